@@ -1,0 +1,10 @@
+package app.listener;
+
+import app.model.Folder;
+
+/**
+ * Callback for the selection of a folder.
+ */
+public interface FolderClickListener {
+    void onFolderClick(Folder mFolder);
+}

@@ -1,0 +1,38 @@
+package app.sticker.home;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import app.model.StatusResponse;
+
+import o.Call;
+import o.Callback;
+import o.Response;
+
+/**
+ * Closes the "Deleting video.." progress dialog once HomeStickerFragment's unpublish request has
+ * finished.
+ */
+class DeleteVideoCallback implements Callback<StatusResponse> {
+    final HomeStickerFragment fragment;
+    final ProgressDialog dialog;
+
+    DeleteVideoCallback(HomeStickerFragment fragment, ProgressDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFailure(Call<StatusResponse> call, Throwable t) {
+
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+        // The success toast is shown for any server reply; the row was already removed before the
+        // request was sent.
+        dialog.dismiss();
+        Toast.makeText(fragment.activity, "Video delete successfully", Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,53 @@
+package app.sticker.home;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dranerel.wastickerapps.stickerforwhatsapp.activity.UserProfileDetailsActivity;
+import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerUtils;
+
+import app.model.StatusResponse;
+
+import o.Call;
+import o.Callback;
+import o.Response;
+
+/**
+ * Handles the reply to a sticker-wall delete from UserProfileStickerFragment. It shows the empty
+ * layout when the count for the host screen has reached zero.
+ */
+class DeleteWallCallback implements Callback<StatusResponse> {
+    final UserProfileStickerFragment fragment;
+    final ProgressDialog dialog;
+
+    DeleteWallCallback(UserProfileStickerFragment fragment, ProgressDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFailure(Call<StatusResponse> call, Throwable t) {
+
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+
+        // Which static sticker count is checked depends on whether the fragment is hosted in the
+        // activity or in the profile fragment.
+        if (fragment.type == StickerUtils.TYPE_ACTIVITY) {
+            if (UserProfileDetailsActivity.totalStickers == 0) {
+                fragment.lout_nostickerpack.setVisibility(View.VISIBLE);
+            }
+        } else {
+            if (UserProfileFragment.totalStickers == 0) {
+                fragment.lout_nostickerpack.setVisibility(View.VISIBLE);
+            }
+        }
+        // Any server reply, whatever its status, counts as success and shows the success toast.
+        dialog.dismiss();
+        Toast.makeText(fragment.activity, "Sticker wall delete successfully", Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,43 @@
+package app.sticker.home;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import app.model.StatusResponse;
+
+import o.d;
+import o.f_2;
+import o.t;
+
+/**
+ * Closes the deleting progress dialog; a success toast shows for any response status, since the
+ * body is not checked.
+ */
+class HomeDeleteCallback implements f_2<StatusResponse> {
+
+    final HomeFragment2 fragment;
+    final ProgressDialog dialog;
+
+    HomeDeleteCallback(HomeFragment2 pHomeFragment2, ProgressDialog pProgressDialog) {
+        fragment = pHomeFragment2;
+        dialog = pProgressDialog;
+
+    }
+
+    @Override
+    public void onResponse(d<StatusResponse> call, t<StatusResponse> response) {
+
+        dialog.dismiss();
+        Toast.makeText(fragment.activity, "Video delete successfully", Toast.LENGTH_LONG).show();
+    }
+
+
+    /**
+     * On failure the dialog closes with no message, and the row already removed from the list is
+     * not restored.
+     */
+    @Override
+    public void onFailure(d<StatusResponse> call, Throwable th) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,50 @@
+package app.sticker.home;
+
+import app.model.StatusResponse;
+
+import o.d;
+import o.f_2;
+import o.t;
+
+/**
+ * Applies the server's answer to the optimistic like at the captured position; statuses other than
+ * 200, 401 and 404 leave the row unchanged.
+ */
+class HomeLikeCallback implements f_2<StatusResponse> {
+
+    final HomeFragment2 fragment;
+    final int position;
+
+    HomeLikeCallback(HomeFragment2 pHomeFragment2, int pPosition) {
+        fragment = pHomeFragment2;
+        position = pPosition;
+
+    }
+
+    @Override
+    public void onResponse(d<StatusResponse> call, t<StatusResponse> response) {
+        if (response.a() != null) {
+            Integer status = response.a().getStatus();
+            // status is a boxed Integer; == against a literal unboxes it, so a null status throws
+            // NullPointerException.
+            if (status == 200) {
+                fragment.dataArrayList.get(position).setIs_like("1");
+            } else if (status == 401) {
+                fragment.dataArrayList.get(position).setIs_like("0");
+            } else if (status == 404) {
+                fragment.dataArrayList.get(position).setIs_like("0");
+            } else {
+                return;
+            }
+            fragment.homeListAdapter.notifyItemChanged(position, fragment.dataArrayList.get(position));
+        }
+    }
+
+
+    @Override
+    public void onFailure(d<StatusResponse> call, Throwable th) {
+        // A network failure rolls the like back to "0".
+        fragment.dataArrayList.get(position).setIs_like("0");
+        fragment.homeListAdapter.notifyItemChanged(position, fragment.dataArrayList.get(position));
+    }
+}

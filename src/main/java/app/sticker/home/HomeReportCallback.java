@@ -1,0 +1,40 @@
+package app.sticker.home;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import app.model.StatusResponse;
+
+import o.d;
+import o.f_2;
+import o.t;
+
+/**
+ * Closes the reporting progress dialog; the success toast shows for any response status, since the
+ * body is not checked.
+ */
+class HomeReportCallback implements f_2<StatusResponse> {
+
+    final HomeFragment2 fragment;
+    final ProgressDialog dialog;
+
+    HomeReportCallback(HomeFragment2 pHomeFragment2, ProgressDialog pProgressDialog) {
+        fragment = pHomeFragment2;
+        dialog = pProgressDialog;
+
+    }
+
+    @Override
+    public void onResponse(d<StatusResponse> call, t<StatusResponse> response) {
+        dialog.dismiss();
+        Toast.makeText(fragment.activity, "Sticker wall report successfully", Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * On failure only the dialog is closed; the user gets no message.
+     */
+    @Override
+    public void onFailure(d<StatusResponse> call, Throwable th) {
+        dialog.dismiss();
+    }
+}

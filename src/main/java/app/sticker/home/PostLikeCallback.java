@@ -1,0 +1,43 @@
+package app.sticker.home;
+
+import app.model.StatusResponse;
+import app.model.PostsResponse;
+
+import o.t;
+
+/**
+ * Updates the like flag of the post at a fixed list position in CategoryVideoFragment once the
+ * like request completes, then refreshes that row with the post passed as the change payload.
+ */
+class PostLikeCallback implements o.f_2<StatusResponse> {
+    final CategoryVideoFragment categoryVideoFragment;
+    final int position;
+
+    PostLikeCallback(CategoryVideoFragment categoryVideoFragment, int i) {
+        this.categoryVideoFragment = categoryVideoFragment;
+        this.position = i;
+    }
+
+    @Override
+    public void onFailure(o.d<StatusResponse> call, Throwable t) {
+        ((PostsResponse.Post) this.categoryVideoFragment.dataArrayList.get(this.position)).setIs_like("0");
+        this.categoryVideoFragment.homeListAdapter.notifyItemChanged(this.position, this.categoryVideoFragment.dataArrayList.get(this.position));
+    }
+
+    @Override
+    public void onResponse(o.d<StatusResponse> call, t<StatusResponse> response) {
+        if (response.a() != null) {
+            Integer resposeStatus = response.a().getStatus();
+            if (resposeStatus == 200) {
+                ((PostsResponse.Post) this.categoryVideoFragment.dataArrayList.get(this.position)).setIs_like("1");
+            } else if (resposeStatus == 401 || resposeStatus == 404) {
+                ((PostsResponse.Post) this.categoryVideoFragment.dataArrayList.get(this.position)).setIs_like("0");
+            } else {
+                // Statuses other than 200, 401 and 404 leave the flag unchanged and skip the row
+                // refresh. A null body also changes nothing.
+                return;
+            }
+            this.categoryVideoFragment.homeListAdapter.notifyItemChanged(this.position, this.categoryVideoFragment.dataArrayList.get(this.position));
+        }
+    }
+}

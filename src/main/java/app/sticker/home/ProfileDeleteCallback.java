@@ -1,0 +1,55 @@
+package app.sticker.home;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dranerel.wastickerapps.stickerforwhatsapp.activity.UserProfileDetailsActivity;
+import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerUtils;
+
+import app.model.StatusResponse;
+
+import o.d;
+import o.f_2;
+import o.t;
+
+/**
+ * Finishes an unpublish request. The row and the counters were already updated before the request,
+ * so this only checks whether the list is now empty.
+ */
+class ProfileDeleteCallback implements f_2<StatusResponse> {
+
+    final UserProfileVideoFragment fragment;
+    final ProgressDialog progressDialog;
+
+    ProfileDeleteCallback(UserProfileVideoFragment fragment, ProgressDialog progressDialog) {
+        this.fragment = fragment;
+        this.progressDialog = progressDialog;
+
+    }
+
+    @Override
+    public void onResponse(d<StatusResponse> call, t<StatusResponse> response) {
+        // The type decides which static counter was decremented when the delete was confirmed, and
+        // that counter is the one checked here.
+        if (fragment.type == StickerUtils.TYPE_ACTIVITY) {
+            // The empty-state view appears only when the shared counter reaches exactly 0. It is
+            // shown on any response, whatever its status.
+            if (UserProfileDetailsActivity.totalVideos==0){
+                fragment.lout_nostickerpack.setVisibility(View.VISIBLE);
+            }
+        }else {
+            if (UserProfileFragment.totalVideos==0){
+                fragment.lout_nostickerpack.setVisibility(View.VISIBLE);
+            }
+        }
+
+        progressDialog.dismiss();
+        Toast.makeText(fragment.activity, "Video delete successfully", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onFailure(d<StatusResponse> call, Throwable t) {
+        progressDialog.dismiss();
+    }
+}

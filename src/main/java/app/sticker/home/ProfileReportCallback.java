@@ -1,0 +1,37 @@
+package app.sticker.home;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import app.model.StatusResponse;
+
+import o.d;
+import o.f_2;
+import o.t;
+
+/**
+ * Closes the progress dialog after a profile video report. Any server response shows the success
+ * toast, and a failure closes the dialog without a message.
+ */
+class ProfileReportCallback implements f_2<StatusResponse> {
+
+    final UserProfileVideoFragment fragment;
+    final ProgressDialog progressDialog;
+
+    ProfileReportCallback(UserProfileVideoFragment fragment, ProgressDialog progressDialog) {
+        this.fragment = fragment;
+        this.progressDialog = progressDialog;
+
+    }
+
+    @Override
+    public void onResponse(d<StatusResponse> call, t<StatusResponse> response) {
+        progressDialog.dismiss();
+        Toast.makeText(fragment.activity, "Video report successfully", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onFailure(d<StatusResponse> call, Throwable t) {
+        progressDialog.dismiss();
+    }
+}

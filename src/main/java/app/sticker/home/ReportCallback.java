@@ -1,0 +1,37 @@
+package app.sticker.home;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import app.model.StatusResponse;
+
+import o.Call;
+import o.Callback;
+import o.Response;
+
+/**
+ * Closes the progress dialog once a sticker-wall report from UserProfileStickerFragment has
+ * finished.
+ */
+class ReportCallback implements Callback<StatusResponse> {
+    final UserProfileStickerFragment fragment;
+    final ProgressDialog dialog;
+
+    ReportCallback(UserProfileStickerFragment fragment, ProgressDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFailure(Call<StatusResponse> call, Throwable t) {
+
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+        // The success toast is shown for any server reply, whatever its status.
+        dialog.dismiss();
+        Toast.makeText(fragment.activity, "Sticker wall report successfully", Toast.LENGTH_LONG).show();
+    }
+}

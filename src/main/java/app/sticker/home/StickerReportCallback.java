@@ -1,0 +1,40 @@
+package app.sticker.home;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import app.model.StatusResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Reports a sticker wall for HomeFragment3 and closes the progress dialog on both outcomes. The
+ * success toast shows for any HTTP reply, whatever its status or body.
+ */
+class StickerReportCallback implements Callback<StatusResponse> {
+    final HomeFragment3 homeFragment;
+    final ProgressDialog dialog;
+
+    StickerReportCallback(HomeFragment3 homeFragment, ProgressDialog progressDialog) {
+        this.homeFragment = homeFragment;
+        this.dialog = progressDialog;
+    }
+
+    @Override
+    public void onResponse(@NonNull Call<StatusResponse> call, @NonNull Response<StatusResponse> response) {
+        this.dialog.dismiss();
+        Toast.makeText(this.homeFragment.activity, "Sticker wall report successfully", Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Failures only close the dialog and give the user no message.
+     */
+    @Override
+    public void onFailure(@NonNull Call<StatusResponse> call, @NonNull Throwable throwable) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,37 @@
+package app.sticker.home;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import app.model.StatusResponse;
+
+import o.d;
+import o.f_2;
+import o.t;
+
+/**
+ * Closes the progress dialog after a video wall report. Any response shows the success toast
+ * regardless of status, and a failure closes it silently.
+ */
+class VideoWallReportCallback implements f_2<StatusResponse> {
+
+    final HashtagVideoFragment fragment;
+    final ProgressDialog progressDialog;
+
+    VideoWallReportCallback(HashtagVideoFragment fragment, ProgressDialog progressDialog) {
+        this.fragment = fragment;
+        this.progressDialog = progressDialog;
+
+    }
+
+    @Override
+    public void onResponse(d<StatusResponse> call, t<StatusResponse> response) {
+        progressDialog.dismiss();
+        Toast.makeText(fragment.activity, "Video wall report successfully", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onFailure(d<StatusResponse> call, Throwable t) {
+        progressDialog.dismiss();
+    }
+}

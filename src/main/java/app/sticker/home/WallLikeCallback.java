@@ -1,0 +1,47 @@
+package app.sticker.home;
+
+import app.model.StatusResponse;
+
+import o.d;
+import o.f_2;
+import o.t;
+
+/**
+ * Confirms or reverts an optimistic like in HashtagVideoFragment. The position is the one captured
+ * when the like was sent, so it can be out of date if rows were added or removed before the reply.
+ */
+class WallLikeCallback implements f_2<StatusResponse> {
+
+    final HashtagVideoFragment fragment;
+    final int position;
+
+    WallLikeCallback(HashtagVideoFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+
+    }
+
+    @Override
+    public void onResponse(d<StatusResponse> call, t<StatusResponse> response) {
+        if (response.a() != null) {
+            Integer status = response.a().getStatus();
+            if (status == 200) {
+                fragment.dataArrayList.get(position).setIs_like("1");
+
+            } else if (status == 401 || status == 404) {
+                fragment.dataArrayList.get(position).setIs_like("0");
+            } else {
+                // Any other status leaves the optimistic value unchanged and does not refresh the
+                // row.
+                return;
+            }
+            fragment.homeListAdapter.notifyItemChanged(position, fragment.dataArrayList.get(position));
+        }
+    }
+
+    @Override
+    public void onFailure(d<StatusResponse> call, Throwable t) {
+        fragment.dataArrayList.get(position).setIs_like("0");
+        fragment.homeListAdapter.notifyItemChanged(position, fragment.dataArrayList.get(position));
+    }
+}

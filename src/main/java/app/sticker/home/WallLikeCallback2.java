@@ -1,0 +1,52 @@
+package app.sticker.home;
+
+import app.model.StatusResponse;
+
+import o.d;
+import o.f_2;
+import o.t;
+
+/**
+ * Same rule as HomeLikeCallback for HomeVideoFragment: 200 sets the like to "1", 401 and 404 set
+ * it back to "0", other statuses leave the row as is.
+ */
+class WallLikeCallback2 implements f_2<StatusResponse> {
+
+    final HomeVideoFragment fragment;
+    final int position;
+
+    WallLikeCallback2(HomeVideoFragment pHomeVideoFragment, int pPosition) {
+        fragment = pHomeVideoFragment;
+        position = pPosition;
+
+    }
+
+    @Override
+    public void onResponse(d<StatusResponse> call, t<StatusResponse> response) {
+
+        if (response.a() != null) {
+
+            // Unboxing status in the comparisons throws NullPointerException when the server sends
+            // no status.
+            Integer status = response.a().getStatus();
+            if (status == 200) {
+                fragment.dataArrayList.get(position).setIs_like("1");
+            } else if (status == 401) {
+                fragment.dataArrayList.get(position).setIs_like("0");
+            } else if (status == 404) {
+                fragment.dataArrayList.get(position).setIs_like("0");
+            } else {
+                return;
+            }
+            fragment.homeListAdapter.notifyItemChanged(position, fragment.dataArrayList.get(position));
+        }
+    }
+
+
+    @Override
+    public void onFailure(d<StatusResponse> call, Throwable th) {
+        // A network failure rolls the like back to "0" and redraws the row.
+        fragment.dataArrayList.get(position).setIs_like("0");
+        fragment.homeListAdapter.notifyItemChanged(position, fragment.dataArrayList.get(position));
+    }
+}

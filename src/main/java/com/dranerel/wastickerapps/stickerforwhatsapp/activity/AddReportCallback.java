@@ -1,0 +1,37 @@
+package com.dranerel.wastickerapps.stickerforwhatsapp.activity;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import app.model.StatusResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback for reporting a post from the details screen; the screen stays open after
+ * reporting.
+ */
+class AddReportCallback implements Callback<StatusResponse> {
+
+    final PostDetailsActivity activity;
+    final ProgressDialog progressDialog;
+
+    AddReportCallback(PostDetailsActivity activity, ProgressDialog progressDialog) {
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void onFailure(Call<StatusResponse> call, Throwable t) {
+        progressDialog.dismiss();
+    }
+
+    @Override
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+        // Every HTTP response, whatever its status, is treated as a successful report.
+        progressDialog.dismiss();
+        Toast.makeText(activity.getApplicationContext(), "Sticker wall report successfully", Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,216 @@
+package com.dranerel.wastickerapps.stickerforwhatsapp.activity;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.n_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.material.tabs.TabLayout;
+import com.dranerel.wastickerapps.stickerforwhatsapp.R;
+import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
+
+import app.sticker.home.SearchStickerpackFragment;
+import app.sticker.home.SearchUserFragment;
+import app.sticker.home.view.fragment.SearchVideoFragment;
+import app.sticker.home.SearchHashtagFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DraneRelSearchActivity extends AppCompatActivity {
+
+
+    private String mQuery;
+    private TabLayout search_tabLayout;
+    private SearchUserFragment searchTabUserFragment;
+    private SearchStickerpackFragment tabStickerpackFragment;
+    private SearchVideoFragment tabVideoFragment;
+    private SearchHashtagFragment tabHashtagFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sticko_store_search);
+
+        search_tabLayout = findViewById(R.id.search_tabLayout);
+        ViewPager search_viewPager = findViewById(R.id.search_viewPager);
+        EditText edtSearch = findViewById(R.id.edittext_toolbar_search);
+
+        ImageView imgBack = findViewById(R.id.search_menu_item);
+
+        imgBack.setOnClickListener(v -> finish());
+
+        searchTabUserFragment = new SearchUserFragment();
+        tabStickerpackFragment = new SearchStickerpackFragment();
+        tabHashtagFragment = new SearchHashtagFragment();
+        tabVideoFragment = new SearchVideoFragment();
+
+
+        SearchPagerAdapter adapter = new SearchPagerAdapter(getSupportFragmentManager());
+        adapter.addFragment(searchTabUserFragment, "USER");
+        adapter.addFragment(tabStickerpackFragment, "STICKER");
+        adapter.addFragment(tabHashtagFragment, "HASHTAG");
+        adapter.addFragment(tabVideoFragment, "VIDEO");
+
+        search_viewPager.setAdapter(adapter);
+        // Limit 3 with four pages keeps every tab alive, so the fragment fields used below always
+        // refer to attached pages.
+        search_viewPager.setOffscreenPageLimit(3);
+        search_tabLayout.setupWithViewPager(search_viewPager);
+
+
+        edtSearch.requestFocus();
+
+        // Re-run the current query on the tab that becomes visible.
+        search_viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+            }
+
+            @Override
+            public void onPageSelected(int i) {
+                // The case numbers must follow the addFragment order in the adapter: user,
+                // sticker, hashtag, video.
+                switch (i) {
+                    case 0:
+                        searchTabUserFragment.onSearchTextUpdate(mQuery);
+                        break;
+
+                    case 1:
+                        tabStickerpackFragment.onSearchTextUpdate(mQuery);
+                        break;
+
+                    case 2:
+                        tabHashtagFragment.onSearchTextUpdate(mQuery);
+                        break;
+
+                    case 3:
+                        tabVideoFragment.onSearchTextUpdate(mQuery);
+                        break;
+
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int i) {
+            }
+        });
+
+
+
+        edtSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                mQuery = s.toString();
+
+                // getSelectedTabPosition returns -1 when no tab is selected, which matches no case
+                // and skips the update.
+                switch (search_tabLayout.getSelectedTabPosition()) {
+                    case 0:
+                        searchTabUserFragment.onSearchTextUpdate(s.toString());
+                        break;
+
+                    case 1:
+                        tabStickerpackFragment.onSearchTextUpdate(s.toString());
+                        break;
+
+                    case 2:
+                        tabHashtagFragment.onSearchTextUpdate(s.toString());
+                        break;
+
+                    case 3:
+                        tabVideoFragment.onSearchTextUpdate(s.toString());
+                        break;
+                }
+            }
+
+
+        });
+
+
+        final TextView txtAdText = findViewById(R.id.txtAdText);
+        final AdView mAdView = findViewById(R.id.adView);
+        final LinearLayout llAd = findViewById(R.id.banner_container);
+
+        // Without a payload a banner is requested and revealed only after loading, replacing the
+        // placeholder text; with a payload the whole banner area is hidden.
+        if (AppPreferences.getPayload(getApplicationContext()) == null) {
+
+            MobileAds.initialize(getApplicationContext(), getString(R.string.app_id_admob));
+
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.test_device_id_admob)).build();
+            mAdView.loadAd(adRequest);
+            mAdView.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    mAdView.setVisibility(View.VISIBLE);
+                    txtAdText.setVisibility(View.GONE);
+                    mAdView.setPadding(3, 3, 3, 3);
+                }
+            });
+        } else {
+            mAdView.setVisibility(View.GONE);
+            llAd.setVisibility(View.GONE);
+        }
+
+    }
+
+
+    /**
+     * Pages and titles are kept in two parallel lists, so addFragment must always add to both to
+     * keep positions aligned.
+     */
+    public class SearchPagerAdapter extends n_2 {
+        private final List<Fragment> mFragmentList = new ArrayList<>();
+        private final List<String> mFragmentTitleList = new ArrayList<>();
+
+        SearchPagerAdapter(FragmentManager fm) {
+            // Mode 1 is passed to the fragment pager adapter base constructor.
+            super(fm, 1);
+        }
+
+        void addFragment(Fragment fragment, String title) {
+            mFragmentList.add(fragment);
+            mFragmentTitleList.add(title);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return mFragmentList.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return mFragmentList.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mFragmentTitleList.get(position);
+        }
+    }
+}

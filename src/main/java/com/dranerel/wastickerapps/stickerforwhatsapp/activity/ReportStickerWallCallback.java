@@ -1,0 +1,38 @@
+package com.dranerel.wastickerapps.stickerforwhatsapp.activity;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import app.model.StatusResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback for reporting a sticker wall from the video screen; the activity stays open
+ * afterwards.
+ */
+class ReportStickerWallCallback implements Callback<StatusResponse> {
+
+    final WatchVideoActivity activity;
+    final ProgressDialog progressDialog;
+
+    ReportStickerWallCallback(WatchVideoActivity activity, ProgressDialog progressDialog) {
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void onFailure(Call<StatusResponse> call, Throwable t) {
+        progressDialog.dismiss();
+    }
+
+    @Override
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+        // Runs for every HTTP response, so the success toast also appears when the body is null or
+        // the status is not a success.
+        progressDialog.dismiss();
+        Toast.makeText(activity.getApplicationContext(), "Sticker wall report successfully", Toast.LENGTH_LONG).show();
+    }
+}
