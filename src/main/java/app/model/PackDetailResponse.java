@@ -1,7 +1,7 @@
 package app.model;
 
-import g.g.c.x.a;
-import g.g.c.x.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,17 +12,17 @@ import java.util.List;
  */
 public class PackDetailResponse implements Serializable {
 
-    @a
-    @c("data")
+    @Expose
+    @SerializedName("data")
     private PackInfo data;
-    @a
-    @c("msg")
+    @Expose
+    @SerializedName("msg")
     private String msg;
     /**
      * Primitive int, so a response without a status reads as 0 instead of null.
      */
-    @a
-    @c("status")
+    @Expose
+    @SerializedName("status")
     private int status;
 
     public PackInfo getData() {
@@ -56,96 +56,96 @@ public class PackDetailResponse implements Serializable {
      */
     public static class PackInfo {
 
-        @a
-        @c("android_playstore_link")
+        @Expose
+        @SerializedName("android_playstore_link")
         private String android_playstore_link;
-        @a
-        @c("ios_appstore_link")
+        @Expose
+        @SerializedName("ios_appstore_link")
         private String ios_appstore_link;
         /**
          * String flag for whether the current user likes the pack; its accepted values are decided
          * by the server.
          */
-        @a
-        @c("is_like")
+        @Expose
+        @SerializedName("is_like")
         private String is_like;
-        @a
-        @c("is_user_verified")
+        @Expose
+        @SerializedName("is_user_verified")
         private String is_user_verified;
-        @a
-        @c("license_agreement_website")
+        @Expose
+        @SerializedName("license_agreement_website")
         private String license_agreement_website;
-        @a
-        @c("post_Id")
+        @Expose
+        @SerializedName("post_Id")
         private String post_Id;
         /**
          * Elements are left untyped, so their structure is whatever the JSON parser produces.
          */
-        @a
-        @c("post_category_Data")
+        @Expose
+        @SerializedName("post_category_Data")
         private List<Object> post_category_Data;
-        @a
-        @c("post_comments")
+        @Expose
+        @SerializedName("post_comments")
         private String post_comments;
-        @a
-        @c("post_description")
+        @Expose
+        @SerializedName("post_description")
         private String post_description;
-        @a
-        @c("post_downloads")
+        @Expose
+        @SerializedName("post_downloads")
         private String post_downloads;
-        @a
-        @c("post_like")
+        @Expose
+        @SerializedName("post_like")
         private String post_like;
         /**
          * Kept as text exactly as the server sends it; no unit is applied here.
          */
-        @a
-        @c("post_size")
+        @Expose
+        @SerializedName("post_size")
         private String post_size;
-        @a
-        @c("post_stickers")
+        @Expose
+        @SerializedName("post_stickers")
         private String post_stickers;
-        @a
-        @c("post_tags")
+        @Expose
+        @SerializedName("post_tags")
         private String post_tags;
-        @a
-        @c("post_title")
+        @Expose
+        @SerializedName("post_title")
         private String post_title;
-        @a
-        @c("post_type_Id")
+        @Expose
+        @SerializedName("post_type_Id")
         private String post_type_Id;
-        @a
-        @c("privacy_policy_website")
+        @Expose
+        @SerializedName("privacy_policy_website")
         private String privacy_policy_website;
-        @a
-        @c("profile_photo")
+        @Expose
+        @SerializedName("profile_photo")
         private String profile_photo;
-        @a
-        @c("publisher_email")
+        @Expose
+        @SerializedName("publisher_email")
         private String publisher_email;
-        @a
-        @c("publisher_website")
+        @Expose
+        @SerializedName("publisher_website")
         private String publisher_website;
-        @a
-        @c("sticker_pack_wall")
+        @Expose
+        @SerializedName("sticker_pack_wall")
         private String sticker_pack_wall;
-        @a
-        @c("sticker_pack_zip")
+        @Expose
+        @SerializedName("sticker_pack_zip")
         private String sticker_pack_zip;
-        @a
-        @c("sticker_publisher")
+        @Expose
+        @SerializedName("sticker_publisher")
         private String sticker_publisher;
         /**
          * Only id and name are given for each sticker; file data is fetched elsewhere.
          */
-        @a
-        @c("stickers")
+        @Expose
+        @SerializedName("stickers")
         private List<StickerSummary> stickers;
-        @a
-        @c("user_Id")
+        @Expose
+        @SerializedName("user_Id")
         private String user_Id;
-        @a
-        @c("user_name")
+        @Expose
+        @SerializedName("user_name")
         private String user_name;
 
         public String getAndroid_playstore_link() {
@@ -363,11 +363,11 @@ public class PackDetailResponse implements Serializable {
      */
     public static class StickerSummary {
 
-        @a
-        @c("sticker_Id")
+        @Expose
+        @SerializedName("sticker_Id")
         private String sticker_Id;
-        @a
-        @c("sticker_name")
+        @Expose
+        @SerializedName("sticker_name")
         private String sticker_name;
 
         public String getSticker_Id() {

@@ -1,7 +1,7 @@
 package app.model;
 
-import g.g.c.x.a;
-import g.g.c.x.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,14 +11,14 @@ import java.util.List;
  */
 public class SearchResponse implements Serializable {
 
-    @a
-    @c("data")
+    @Expose
+    @SerializedName("data")
     private RecordPage data;
-    @a
-    @c("msg")
+    @Expose
+    @SerializedName("msg")
     private String msg;
-    @a
-    @c("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
 
     public RecordPage getData() {
@@ -52,14 +52,14 @@ public class SearchResponse implements Serializable {
      */
     public static class RecordPage implements Serializable {
 
-        @a
-        @c("per_page_records")
+        @Expose
+        @SerializedName("per_page_records")
         private int per_page_records;
-        @a
-        @c("records")
+        @Expose
+        @SerializedName("records")
         private List<SearchRecord> records;
-        @a
-        @c("total_records")
+        @Expose
+        @SerializedName("total_records")
         private String total_records;
 
         public int getPer_page_records() {
@@ -94,17 +94,17 @@ public class SearchResponse implements Serializable {
      */
     public static class SearchRecord implements Serializable {
 
-        @a
-        @c("name")
+        @Expose
+        @SerializedName("name")
         private String name;
-        @a
-        @c("profile_photo")
+        @Expose
+        @SerializedName("profile_photo")
         private String profile_photo;
-        @a
-        @c("user_Id")
+        @Expose
+        @SerializedName("user_Id")
         private String user_Id;
-        @a
-        @c("user_name")
+        @Expose
+        @SerializedName("user_name")
         private String user_name;
         private boolean isAd;
 
