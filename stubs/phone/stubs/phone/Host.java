@@ -1,0 +1,38 @@
+/*
+ * Stand-in of what the phone and the outside world give the app when the start command runs it:
+ * the server stand-in on a free 127.0.0.1 port with the remote config pointed at it, and the Play
+ * Store's billing service. It does none of the app's work.
+ */
+package stubs.phone;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.android.vending.billing.PlayBillingService;
+
+import java.io.File;
+import java.io.IOException;
+
+import stubs.server.StubServer;
+
+public class Host {
+
+    private static StubServer server;
+
+    /** Starts the server stand-in (data in the folder of -Dserver.data) and registers the billing service. */
+    public static void start(Application app) throws IOException {
+        File data = new File(System.getProperty("server.data", "target/server-data"));
+        server = StubServer.start(data);
+        server.writeRemoteConfig(new File(data, "remote_config.properties"));
+        PlayBillingService.register(app);
+        System.out.println("server stand-in: " + server.url() + " (data in " + data + ")");
+    }
+
+    /** A file put into the phone's storage. */
+    public static void mediaAdded(Context context, File file) {
+    }
+
+    public static void stop() {
+        if (server != null) server.stop();
+    }
+}

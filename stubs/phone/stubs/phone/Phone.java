@@ -1,0 +1,455 @@
+/*
+ * Stand-in of a phone's screen and finger, for the start command. It runs the app on Robolectric
+ * (the Android host) from its launcher activity and takes typed commands, one a line, from standard
+ * input (a terminal or a pipe). It only starts, taps, types and shows: the app does its own work.
+ *
+ *   show                 the current screen: activity, each shown view's id, type and text, list
+ *                        rows, open dialogs and popup menus, new toasts
+ *   tap NAME             a view by its id name, else a view, list row, dialog button or menu item
+ *                        by its text
+ *   type NAME TEXT       text into a field by its id name
+ *   back | up            the back key | the action bar's up button
+ *   put FILE             a file of this machine into the phone's storage (Pictures or Movies)
+ *   wait [SECONDS]       let time pass
+ *   quit
+ */
+package stubs.phone;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class Phone {
+
+    private static final PrintStream out = System.out;
+
+    /** An activity on the back stack, with the request code it was started for (-1: none). */
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    private int toastsSeen;
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Phone.class);
+        result.getFailures().forEach(f -> f.getException().printStackTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void session() throws Exception {
+        Host.start(RuntimeEnvironment.getApplication());
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        launch(launch, -1);
+        afterCommand();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        out.print("> ");
+        out.flush();
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.equals("quit")) {
+                break;
+            }
+            if (!line.isEmpty()) {
+                try {
+                    command(line);
+                } catch (Exception e) {
+                    out.println("! " + e);
+                }
+            }
+            out.print("> ");
+            out.flush();
+        }
+        Host.stop();
+    }
+
+    private void command(String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        String verb = words[0];
+        String arg = line.length() > verb.length() ? line.substring(verb.length()).trim() : "";
+        switch (verb) {
+            case "show":
+                show();
+                return;
+            case "tap":
+                tap(arg);
+                break;
+            case "type":
+                if (words.length < 2) throw new IllegalArgumentException("type NAME TEXT");
+                View field = findById(words[1]);
+                if (!(field instanceof TextView)) throw new IllegalArgumentException("no field " + words[1]);
+                ((TextView) field).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "back":
+                Dialog dialog = topDialog();
+                if (dialog != null) dialog.onBackPressed();
+                else stack.peek().activity().onBackPressed();
+                break;
+            case "up":
+                shadowOf(stack.peek().activity()).clickMenuItem(android.R.id.home);
+                break;
+            case "put":
+                put(new File(arg));
+                break;
+            case "wait":
+                settle(arg.isEmpty() ? 1 : Integer.parseInt(arg) * 10);
+                break;
+            default:
+                out.println("commands: show, tap NAME, type NAME TEXT, back, up, put FILE, wait [SECONDS], quit");
+                return;
+        }
+        afterCommand();
+    }
+
+    /** Lets the app settle, follows the activities it starts and finishes, then shows the screen. */
+    private void afterCommand() {
+        for (int round = 0; round < 20; round++) {
+            settle(10);
+            if (!followActivities()) break;
+        }
+        show();
+    }
+
+    /** Runs the main looper in 100 ms steps for at least the given steps, and while the network or
+     * a background task is busy (at most 30 s). */
+    static void settle(int steps) {
+        for (int i = 0; i < 300 && (i < steps || busy()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private static boolean busy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String name = t.getName();
+            if ((name.startsWith("OkHttp http") || name.startsWith("AsyncTask") || name.startsWith("pool-"))
+                    && t.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean followActivities() {
+        boolean changed = false;
+        Screen top = stack.peek();
+        if (top != null) {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(top.activity()).getNextStartedActivityForResult()) != null) {
+                if (launch(next.intent, next.requestCode)) {
+                    changed = true;
+                    top = stack.peek();
+                }
+            }
+        }
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            changed |= launch(started, -1);
+        }
+        while (!stack.isEmpty() && stack.peek().activity().isFinishing()) {
+            Screen done = stack.pop();
+            ShadowActivity shadow = shadowOf(done.activity());
+            done.controller.pause().stop().destroy();
+            Screen back = stack.peek();
+            if (back != null) {
+                if (done.requestCode >= 0) {
+                    shadowOf(back.activity()).callOnActivityResult(done.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+                }
+                back.controller.restart().resume();
+            }
+            changed = true;
+        }
+        // Activities finished below the top (e.g. by finish() before a start) leave the stack too.
+        stack.removeIf(s -> s != stack.peek() && s.activity().isFinishing());
+        return changed;
+    }
+
+    /** Starts an activity of the app; an intent for another app is printed, not failed. */
+    @SuppressWarnings("unchecked")
+    private boolean launch(Intent intent, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        }
+        if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            out.println("[intent for another app] " + intent + (intent.getExtras() != null ? " extras=" + intent.getExtras() : ""));
+            return false;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            out.println("! no activity " + component.getClassName());
+            return false;
+        }
+        Screen previous = stack.peek();
+        if (previous != null && !previous.activity().isFinishing()) {
+            previous.controller.pause().stop();
+        }
+        stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
+        return true;
+    }
+
+    private void put(File file) throws Exception {
+        String name = file.getName().toLowerCase();
+        boolean video = name.endsWith(".mp4") || name.endsWith(".3gp") || name.endsWith(".mkv") || name.endsWith(".webm");
+        File folder = Environment.getExternalStoragePublicDirectory(video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        File target = new File(folder, file.getName());
+        Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Host.mediaAdded(RuntimeEnvironment.getApplication(), target);
+        out.println("put " + target);
+    }
+
+    // ---- finding ----
+
+    private Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
+    }
+
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
+    /** The roots a finger can reach, the top-most first. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = popup();
+        if (popup != null && popup.getContentView() != null) roots.add(popup.getContentView());
+        Dialog dialog = topDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        } else if (!stack.isEmpty()) {
+            roots.add(stack.peek().activity().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private View findById(String name) {
+        for (View root : roots()) {
+            View v = find(root, name, true);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private View find(View v, String key, boolean byId) {
+        if (!v.isShown()) return null;
+        if (byId ? key.equals(idName(v)) : (v instanceof TextView && key.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), key, byId);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void tap(String key) {
+        View v = findById(key);
+        if (v == null) {
+            for (View root : roots()) {
+                if ((v = find(root, key, false)) != null) break;
+            }
+        }
+        if (v != null) {
+            click(v);
+            return;
+        }
+        if (!stack.isEmpty()) {
+            Menu menu = shadowOf(stack.peek().activity()).getOptionsMenu();
+            if (menu != null) {
+                for (int i = 0; i < menu.size(); i++) {
+                    MenuItem item = menu.getItem(i);
+                    if (key.equalsIgnoreCase(String.valueOf(item.getTitle())) || key.equals(idName(item.getItemId()))) {
+                        stack.peek().activity().onOptionsItemSelected(item);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("nothing to tap: " + key);
+    }
+
+    /** Clicks the view, or the nearest clickable view or list row that holds it. */
+    private void click(View v) {
+        View child = v;
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p instanceof AdapterView && child != p) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (p.isClickable() && p.isEnabled()) {
+                p.performClick();
+                return;
+            }
+            child = p;
+        }
+        v.performClick();
+    }
+
+    // ---- showing ----
+
+    private void show() {
+        if (stack.isEmpty()) {
+            out.println("(no screen)");
+            return;
+        }
+        out.println("== " + stack.peek().activity().getClass().getSimpleName());
+        showTree(stack.peek().activity().getWindow().getDecorView(), "  ");
+        Dialog dialog = topDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            out.println("== dialog");
+            showTree(dialog.getWindow().getDecorView(), "  ");
+        }
+        PopupWindow popup = popup();
+        if (popup != null && popup.getContentView() != null) {
+            out.println("== popup");
+            showTree(popup.getContentView(), "  ");
+        }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            out.println("== toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        toastsSeen = toasts.size();
+    }
+
+    private void showTree(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof RecyclerView || v instanceof AdapterView) {
+            ViewGroup list = (ViewGroup) v;
+            out.println(indent + describe(v) + " (" + list.getChildCount() + " rows shown)");
+            for (int i = 0; i < list.getChildCount(); i++) {
+                out.println(indent + "  row " + i + ": " + texts(list.getChildAt(i), new StringBuilder()).toString().trim());
+            }
+            return;
+        }
+        String d = describe(v);
+        if (d != null) out.println(indent + d);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = g.getChildAt(i);
+                if (g instanceof ViewPager && ((ViewPager) g).getAdapter() != null && !isCurrentPage((ViewPager) g, c)) continue;
+                showTree(c, indent);
+            }
+        }
+    }
+
+    private boolean isCurrentPage(ViewPager pager, View child) {
+        return child.getLeft() - pager.getScrollX() == 0 || !(child.getLayoutParams() instanceof ViewPager.LayoutParams)
+                || ((ViewPager.LayoutParams) child.getLayoutParams()).isDecor;
+    }
+
+    private String describe(View v) {
+        String id = idName(v);
+        String text = null;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            text = t != null && t.length() > 0 ? t.toString() : null;
+            if (text == null && ((TextView) v).getHint() != null) text = "hint: " + ((TextView) v).getHint();
+        }
+        if (id == null && text == null) return null;
+        StringBuilder b = new StringBuilder();
+        b.append(id != null ? id : "-").append(" [").append(v.getClass().getSimpleName());
+        if (v instanceof Checkable && ((Checkable) v).isChecked()) b.append(", checked");
+        if (!v.isEnabled()) b.append(", disabled");
+        b.append("]");
+        if (text != null) b.append(" \"").append(text.replace('\n', ' ')).append('"');
+        return b.toString();
+    }
+
+    private StringBuilder texts(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return b;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            b.append(" | ").append(((TextView) v).getText().toString().replace('\n', ' '));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), b);
+        }
+        return b;
+    }
+
+    private static String idName(View v) {
+        return idName(v.getId());
+    }
+
+    private static String idName(int id) {
+        if (id == View.NO_ID || id == 0) return null;
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}
