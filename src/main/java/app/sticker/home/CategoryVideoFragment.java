@@ -21,7 +21,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -40,8 +40,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerDatabaseHelper
 
 import app.ui.adapter.HomeListAdapter2;
 import app.model.PostsResponse;
-import app.sticker.core.main.model.StickerLikeResponse;
-import app.sticker.core.main.model.WrongStickersSubmitResponse;
+import app.model.StatusResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,9 +103,9 @@ public class CategoryVideoFragment extends Fragment {
                     dataArrayList.get(postion).setIs_like("1");
                     obj.setPost_like(String.valueOf(Integer.valueOf(obj.getPost_like()) + 1));
                     homeListAdapter.notifyItemChanged(postion, dataArrayList.get(postion));
-                    apiService.likeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), obj.getPost_Id()).enqueue(new Callback<StickerLikeResponse>() {
+                    apiService.likeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), obj.getPost_Id()).enqueue(new Callback<StatusResponse>() {
                         @Override
-                        public void onFailure(Call<StickerLikeResponse> call, Throwable t) {
+                        public void onFailure(Call<StatusResponse> call, Throwable t) {
                             t.printStackTrace();
                             // A cancelled call leaves the optimistic like in place. Any other
                             // failure turns the flag back to "0" and lowers the count by one.
@@ -118,7 +117,7 @@ public class CategoryVideoFragment extends Fragment {
                         }
 
                         @Override
-                        public void onResponse(Call<StickerLikeResponse> call, Response<StickerLikeResponse> response) {
+                        public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                             if (response.body() != null) {
                                 // Any status other than 200 undoes the optimistic like, just as a
                                 // missing body or a failed call does.
@@ -127,7 +126,7 @@ public class CategoryVideoFragment extends Fragment {
                                     dataArrayList.get(postion).setPost_like(String.valueOf(Integer.valueOf(dataArrayList.get(postion).getPost_like()) - 1));
                                     homeListAdapter.notifyItemChanged(postion, dataArrayList.get(postion));
                                 } else {
-                                    Log.d("likeStickerPack", response.body().getMessage() + "");
+                                    Log.d("likeStickerPack", response.body().getMsg() + "");
                                 }
                             } else {
                                 dataArrayList.get(postion).setIs_like("0");
@@ -209,9 +208,9 @@ public class CategoryVideoFragment extends Fragment {
                                     homeListAdapter.notifyItemRangeChanged(postion, dataArrayList.size());
                                     dialog.dismiss();
                                     ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Deleting video..", true);
-                                    ApiClient.getClient(activity).create(ApiService.class).unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), obj.getPost_Id()).enqueue(new Callback<WrongStickersSubmitResponse>() {
+                                    ApiClient.getClient(activity).create(ApiService.class).unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), obj.getPost_Id()).enqueue(new Callback<StatusResponse>() {
                                         @Override
-                                        public void onFailure(Call<WrongStickersSubmitResponse> call, Throwable t) {
+                                        public void onFailure(Call<StatusResponse> call, Throwable t) {
                                             t.printStackTrace();
                                             if (!call.isCanceled()){
                                                 progressDialog.dismiss();
@@ -220,13 +219,13 @@ public class CategoryVideoFragment extends Fragment {
                                         }
 
                                         @Override
-                                        public void onResponse(Call<WrongStickersSubmitResponse> call, Response<WrongStickersSubmitResponse> response) {
+                                        public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                                             progressDialog.dismiss();
                                             if (response.body() != null) {
                                                 if (response.body().getStatus() == 200) {
                                                     Toast.makeText(activity, "Video is successfully deleted", Toast.LENGTH_SHORT).show();
                                                 } else {
-                                                    Toast.makeText(activity, response.body().getMessage() + "", Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(activity, response.body().getMsg() + "", Toast.LENGTH_SHORT).show();
                                                 }
                                             } else {
                                                 Toast.makeText(activity, "There are some problem when deleting video", Toast.LENGTH_SHORT).show();
@@ -278,9 +277,9 @@ public class CategoryVideoFragment extends Fragment {
                                         // The report carries the chosen spinner entry and the
                                         // typed message. The spinner is filled from the
                                         // report_array resource.
-                                        ApiClient.getClient(activity).create(ApiService.class).addReport(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), obj.getPost_Id(), spinner.getSelectedItem().toString(), msg.getText().toString()).enqueue(new Callback<WrongStickersSubmitResponse>() {
+                                        ApiClient.getClient(activity).create(ApiService.class).addReport(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), obj.getPost_Id(), spinner.getSelectedItem().toString(), msg.getText().toString()).enqueue(new Callback<StatusResponse>() {
                                             @Override
-                                            public void onFailure(Call<WrongStickersSubmitResponse> call, Throwable t) {
+                                            public void onFailure(Call<StatusResponse> call, Throwable t) {
                                                 t.printStackTrace();
                                                 if (!call.isCanceled()){
                                                     progressDialog.dismiss();
@@ -289,13 +288,13 @@ public class CategoryVideoFragment extends Fragment {
                                             }
 
                                             @Override
-                                            public void onResponse(Call<WrongStickersSubmitResponse> call, Response<WrongStickersSubmitResponse> response) {
+                                            public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                                                 progressDialog.dismiss();
                                                 if (response.body() != null) {
                                                     if (response.body().getStatus() == 200) {
                                                         Toast.makeText(activity, "Report for this sticker pack is successfully submited", Toast.LENGTH_SHORT).show();
                                                     } else {
-                                                        Toast.makeText(activity, response.body().getMessage() + "", Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(activity, response.body().getMsg() + "", Toast.LENGTH_SHORT).show();
                                                     }
                                                 } else {
                                                     Toast.makeText(activity, "There are some problem when submiting this sticker pack report", Toast.LENGTH_SHORT).show();
@@ -321,8 +320,8 @@ public class CategoryVideoFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         home_listview.setLayoutManager(linearLayoutManager);
         RecyclerView.ItemAnimator animator = home_listview.getItemAnimator();
-        if (animator instanceof n_2) {
-            ((n_2) animator).Q(false);
+        if (animator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
         home_listview.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
             @Override

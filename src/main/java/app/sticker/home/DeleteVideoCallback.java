@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import app.model.StatusResponse;
 
-import o.Call;
-import o.Callback;
-import o.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Closes the "Deleting video.." progress dialog once HomeStickerFragment's unpublish request has

@@ -9,9 +9,9 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerUtils;
 
 import app.model.StatusResponse;
 
-import o.Call;
-import o.Callback;
-import o.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to a sticker-wall delete from UserProfileStickerFragment. It shows the empty

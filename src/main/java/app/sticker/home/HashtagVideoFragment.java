@@ -19,7 +19,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -409,8 +409,8 @@ public class HashtagVideoFragment extends Fragment {
         RecyclerView.ItemAnimator animator = home_listview.getItemAnimator();
         // The animator setting is changed only when the animator is of that type. Any other
         // animator is left as it is.
-        if (animator instanceof n_2) {
-            ((n_2) animator).Q(false);
+        if (animator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
         home_listview.addOnScrollListener(new EndlessScrollListener(mLayoutManager) {
             @Override

@@ -15,11 +15,11 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.j0;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -43,9 +43,9 @@ import app.model.PostsResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Home feed of sticker posts, paged from the API. dataArrayList is shared with HomeListAdapter and
@@ -73,7 +73,7 @@ public class HomeFragment2 extends Fragment {
     private SwipeRefreshLayout refreshLayout;
 
     private ApiService apiService;
-    private d<app.model.PostsResponse> call;
+    private Call<app.model.PostsResponse> call;
     private StickerDatabaseHelper dbHandler;
     /**
      * Counts posts added since the last ad row. It carries over between pages and is reset only by
@@ -155,7 +155,7 @@ public class HomeFragment2 extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_home_sticker, container, false);
         activity = getActivity();
         dbHandler = new StickerDatabaseHelper(activity);
-        apiService = ApiClient.getClient(activity).b(ApiService.class);
+        apiService = ApiClient.getClient(activity).create(ApiService.class);
 
         home_listview = rootView.findViewById(R.id.home_listview);
         shimmer_view_container = rootView.findViewById(R.id.shimmer_view_container);
@@ -164,9 +164,9 @@ public class HomeFragment2 extends Fragment {
         home_listview.setLayoutManager(linearLayoutManager);
         // Change animations are turned off on the default animator so partial updates such as a
         // like do not flash the row.
-        RecyclerView.l_2 itemAnimator = home_listview.getItemAnimator();
-        if (itemAnimator instanceof n_2) {
-            ((n_2) itemAnimator).Q(false);
+        RecyclerView.ItemAnimator itemAnimator = home_listview.getItemAnimator();
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
         // The listener asks isLoading and isLastPage before calling loadMoreItems, so the page
@@ -205,7 +205,7 @@ public class HomeFragment2 extends Fragment {
                 post.setPost_like(String.valueOf(Integer.valueOf(post.getPost_like()) + 1));
                 homeListAdapter.notifyItemChanged(position, dataArrayList.get(position));
 
-                apiService.likeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), post.getPost_Id()).z(new HomeLikeCallback(this, position));
+                apiService.likeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), post.getPost_Id()).enqueue(new HomeLikeCallback(this, position));
             } else {
                 Toast.makeText(activity, "Already liked post", Toast.LENGTH_SHORT).show();
             }
@@ -239,24 +239,24 @@ public class HomeFragment2 extends Fragment {
         moreItemClickListener = (anchor, position, post) -> {
             // Only the post's owner gets the delete menu; everyone else gets the report menu.
             if (post.getUser_Id().equalsIgnoreCase(AppPreferences.getLoginUserID(activity))) {
-                j0 popupMenu = new j0(activity, anchor);
-                popupMenu.b().inflate(R.menu.profile_sticker_pack_popup_menu, popupMenu.a());
+                PopupMenu popupMenu = new PopupMenu(activity, anchor);
+                popupMenu.getMenuInflater().inflate(R.menu.profile_sticker_pack_popup_menu, popupMenu.getMenu());
 
-                popupMenu.c(item -> {
+                popupMenu.setOnMenuItemClickListener(item -> {
                     if (item.getItemId() == R.id.delete) {
 
-                        g.g.a.c.r.b alert = new g.g.a.c.r.b(activity);
-                        alert.s(false);
-                        alert.m("Are you sure, you want to delete?");
-                        alert.z("Yes", null);
-                        alert.w("No", null);
-                        final androidx.appcompat.app.c alertDialog = alert.a();
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder alert = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                        alert.setCancelable(false);
+                        alert.setTitle("Are you sure, you want to delete?");
+                        alert.setPositiveButton("Yes", null);
+                        alert.setNegativeButton("No", null);
+                        final androidx.appcompat.app.AlertDialog alertDialog = alert.create();
                         // Buttons are wired in the show listener with null builder listeners, so a
                         // tap does not close the dialog by itself; each handler dismisses
                         // explicitly.
                         alertDialog.setOnShowListener(dialog -> {
                             //Catch event on button positive
-                            Button button = alertDialog.e(DialogInterface.BUTTON_POSITIVE);
+                            Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                             button.setOnClickListener(view -> {
                                 // The row is removed from the list before the server confirms;
                                 // nothing puts it back if unPublishPost fails.
@@ -268,11 +268,11 @@ public class HomeFragment2 extends Fragment {
                                 alertDialog.dismiss();
 
                                 final ProgressDialog dialog1 = ProgressDialog.show(activity, "", "Deleting video..", true);
-                                ApiClient.getClient(activity).b(ApiService.class).unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity),
-                                        post.getPost_Id()).z(new HomeDeleteCallback(this, dialog1));
+                                ApiClient.getClient(activity).create(ApiService.class).unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity),
+                                        post.getPost_Id()).enqueue(new HomeDeleteCallback(this, dialog1));
                             });
                             //Catch event on button negative
-                            Button buttonNegative = alertDialog.e(DialogInterface.BUTTON_NEGATIVE);
+                            Button buttonNegative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                             buttonNegative.setOnClickListener(view -> {
                                 alertDialog.dismiss();
                             });
@@ -281,18 +281,18 @@ public class HomeFragment2 extends Fragment {
                     }
                     return true;
                 });
-                popupMenu.d();
+                popupMenu.show();
             } else {
-                j0 popupMenu = new j0(activity, anchor);
-                popupMenu.b().inflate(R.menu.sticker_pack_popup_menu, popupMenu.a());
+                PopupMenu popupMenu = new PopupMenu(activity, anchor);
+                popupMenu.getMenuInflater().inflate(R.menu.sticker_pack_popup_menu, popupMenu.getMenu());
 
-                popupMenu.c(item -> {
+                popupMenu.setOnMenuItemClickListener(item -> {
                     if (item.getItemId() == R.id.report) {
                         View mView1 = LayoutInflater.from(activity).inflate(R.layout.custom_dialog_report, null);
-                        g.g.a.c.r.b dialogBuilder = new g.g.a.c.r.b(activity);
-                        dialogBuilder.C(mView1);
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                        dialogBuilder.setView(mView1);
 
-                        dialogBuilder.s(false);
+                        dialogBuilder.setCancelable(false);
                         final AppCompatEditText editText1 = mView1.findViewById(R.id.txtbx_report_message);
                         final Spinner spinner = mView1.findViewById(R.id.spinner);
                         final TextInputLayout textInputLayout1 = mView1.findViewById(R.id.txt_inputbx_report_message);
@@ -301,11 +301,11 @@ public class HomeFragment2 extends Fragment {
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spinner.setAdapter(dataAdapter);
 
-                        dialogBuilder.z("Report", null);
-                        dialogBuilder.w("Cancel", null);
-                        final androidx.appcompat.app.c alertDialog = dialogBuilder.a();
+                        dialogBuilder.setPositiveButton("Report", null);
+                        dialogBuilder.setNegativeButton("Cancel", null);
+                        final androidx.appcompat.app.AlertDialog alertDialog = dialogBuilder.create();
                         alertDialog.setOnShowListener(dialog -> {
-                            Button button = alertDialog.e(DialogInterface.BUTTON_POSITIVE);
+                            Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                             button.setOnClickListener(view -> {
                                 // An empty message keeps the dialog open with an error; only a
                                 // non-empty message dismisses it and sends the report.
@@ -314,12 +314,12 @@ public class HomeFragment2 extends Fragment {
                                 } else {
                                     alertDialog.dismiss();
                                     final ProgressDialog dialog1 = ProgressDialog.show(activity, "", "Submitting report..", true);
-                                    ApiClient.getClient(activity).b(ApiService.class).addReport(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity),
-                                            post.getPost_Id(), spinner.getSelectedItem().toString(), editText1.getText().toString()).z(new HomeReportCallback(this, dialog1));
+                                    ApiClient.getClient(activity).create(ApiService.class).addReport(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity),
+                                            post.getPost_Id(), spinner.getSelectedItem().toString(), editText1.getText().toString()).enqueue(new HomeReportCallback(this, dialog1));
                                 }
                             });
                             //Catch event on button negative
-                            Button buttonNegative = alertDialog.e(DialogInterface.BUTTON_NEGATIVE);
+                            Button buttonNegative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                             buttonNegative.setOnClickListener(view -> {
                                 alertDialog.dismiss();
                             });
@@ -328,7 +328,7 @@ public class HomeFragment2 extends Fragment {
                     }
                     return true;
                 });
-                popupMenu.d();
+                popupMenu.show();
             }
         };
 
@@ -360,21 +360,21 @@ public class HomeFragment2 extends Fragment {
         home_listview.setVisibility(View.GONE);
         shimmer_view_container.setVisibility(View.VISIBLE);
 
-        shimmer_view_container.c();
+        shimmer_view_container.startShimmer();
         this.isLoading = false;
         this.isLastPage = false;
         this.currentPage = PAGE_START;
         call = apiService.getHomeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), String.valueOf(currentPage));
-        call.z(new f_2<PostsResponse>() {
+        call.enqueue(new Callback<PostsResponse>() {
 
             @Override
-            public void onResponse(d<PostsResponse> call, t<PostsResponse> response) {
+            public void onResponse(Call<PostsResponse> call, Response<PostsResponse> response) {
                 // Stops the pull-to-refresh spinner whatever the outcome.
-                if (refreshLayout.h()) refreshLayout.setRefreshing(false);
-                if (response.a() != null) {
-                    int status = response.a().getStatus();
+                if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
+                if (response.body() != null) {
+                    int status = response.body().getStatus();
                     if (status == 200) {
-                            getData(response.a().getData().getRecords());
+                            getData(response.body().getData().getRecords());
                         // A new adapter is created on every first-page load, replacing any footer
                         // or retry state of the old one.
                         homeListAdapter = new HomeListAdapter(activity, dataArrayList, itemClickListener,
@@ -382,8 +382,8 @@ public class HomeFragment2 extends Fragment {
                                 profileItemClickListener, commentItemClickListener);
                         home_listview.setAdapter(homeListAdapter);
 
-                        int totalRecords = Integer.valueOf(response.a().getData().getTotal_records());
-                        int listPerRecords = response.a().getData().getPer_page_records();
+                        int totalRecords = Integer.valueOf(response.body().getData().getTotal_records());
+                        int listPerRecords = response.body().getData().getPer_page_records();
                         // TOTAL_PAGES is the last zero-based page index: 45 records at 20 per page
                         // gives ceil(2.25) - 1 = 2, so pages 0 to 2. A per-page value of 0 makes
                         // the division infinite and the cast yields Integer.MAX_VALUE.
@@ -395,34 +395,34 @@ public class HomeFragment2 extends Fragment {
                         else isLastPage = true;
 
                         home_listview.setVisibility(View.VISIBLE);
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         lout_noconnection.setVisibility(View.GONE);
                     } else if (status == 401) {
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         lout_noconnection.setVisibility(View.VISIBLE);
                     } else if (status == 404) {
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         lout_no_sticker_pack.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    shimmer_view_container.d();
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     lout_no_sticker_pack.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void onFailure(d<PostsResponse> call, Throwable th) {
-                if (refreshLayout.h()) refreshLayout.setRefreshing(false);
+            public void onFailure(Call<PostsResponse> call, Throwable th) {
+                if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
                 th.printStackTrace();
                 // Failures of a cancelled call are ignored; only real errors show the error toast
                 // and the no-connection layout.
-                if (!call.e()) {
+                if (!call.isCanceled()) {
                     Toast.makeText(activity, "There are some error to load stickers", Toast.LENGTH_SHORT).show();
-                    shimmer_view_container.d();
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     lout_noconnection.setVisibility(View.VISIBLE);
                 }
@@ -436,23 +436,23 @@ public class HomeFragment2 extends Fragment {
      */
     private void loadNextPage() {
         call = apiService.getHomeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), String.valueOf(currentPage));
-        call.z(new f_2<PostsResponse>() {
+        call.enqueue(new Callback<PostsResponse>() {
 
             @Override
-            public void onResponse(d<PostsResponse> call, t<PostsResponse> response) {
-                if (response.a() != null) {
-                    int status = response.a().getStatus();
+            public void onResponse(Call<PostsResponse> call, Response<PostsResponse> response) {
+                if (response.body() != null) {
+                    int status = response.body().getStatus();
                     if (status == 200) {
                         // The footer is removed before new rows are added so it does not sit
                         // between pages.
                         homeListAdapter.removeLoadingFooter();
                         isLoading = false;
-                        getData(response.a().getData().getRecords());
+                        getData(response.body().getData().getRecords());
                         // Only the last position is announced as inserted even though getData may
                         // add several posts and ad rows.
                         homeListAdapter.notifyItemInserted(dataArrayList.size() - 1);
-                        int totalRecords = Integer.valueOf(response.a().getData().getTotal_records());
-                        int listPerRecords = response.a().getData().getPer_page_records();
+                        int totalRecords = Integer.valueOf(response.body().getData().getTotal_records());
+                        int listPerRecords = response.body().getData().getPer_page_records();
                         int TOTAL_PAGES = (int) Math.ceil((double) totalRecords / listPerRecords) - 1;
                         if (currentPage < TOTAL_PAGES)
                             homeListAdapter.addLoadingFooter();
@@ -470,9 +470,9 @@ public class HomeFragment2 extends Fragment {
             }
 
             @Override
-            public void onFailure(d<PostsResponse> call, Throwable th) {
+            public void onFailure(Call<PostsResponse> call, Throwable th) {
                 th.printStackTrace();
-                if (!call.e())
+                if (!call.isCanceled())
                     homeListAdapter.showRetry(true, "Problem to getting data");
             }
         });

@@ -2,15 +2,15 @@ package app.sticker.home;
 
 import app.model.StatusResponse;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Applies the server's answer to the optimistic like at the captured position; statuses other than
  * 200, 401 and 404 leave the row unchanged.
  */
-class HomeLikeCallback implements f_2<StatusResponse> {
+class HomeLikeCallback implements Callback<StatusResponse> {
 
     final HomeFragment2 fragment;
     final int position;
@@ -22,9 +22,9 @@ class HomeLikeCallback implements f_2<StatusResponse> {
     }
 
     @Override
-    public void onResponse(d<StatusResponse> call, t<StatusResponse> response) {
-        if (response.a() != null) {
-            Integer status = response.a().getStatus();
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+        if (response.body() != null) {
+            Integer status = response.body().getStatus();
             // status is a boxed Integer; == against a literal unboxes it, so a null status throws
             // NullPointerException.
             if (status == 200) {
@@ -42,7 +42,7 @@ class HomeLikeCallback implements f_2<StatusResponse> {
 
 
     @Override
-    public void onFailure(d<StatusResponse> call, Throwable th) {
+    public void onFailure(Call<StatusResponse> call, Throwable th) {
         // A network failure rolls the like back to "0".
         fragment.dataArrayList.get(position).setIs_like("0");
         fragment.homeListAdapter.notifyItemChanged(position, fragment.dataArrayList.get(position));

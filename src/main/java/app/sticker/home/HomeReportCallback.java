@@ -5,15 +5,15 @@ import android.widget.Toast;
 
 import app.model.StatusResponse;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Closes the reporting progress dialog; the success toast shows for any response status, since the
  * body is not checked.
  */
-class HomeReportCallback implements f_2<StatusResponse> {
+class HomeReportCallback implements Callback<StatusResponse> {
 
     final HomeFragment2 fragment;
     final ProgressDialog dialog;
@@ -25,7 +25,7 @@ class HomeReportCallback implements f_2<StatusResponse> {
     }
 
     @Override
-    public void onResponse(d<StatusResponse> call, t<StatusResponse> response) {
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
         dialog.dismiss();
         Toast.makeText(fragment.activity, "Sticker wall report successfully", Toast.LENGTH_LONG).show();
     }
@@ -34,7 +34,7 @@ class HomeReportCallback implements f_2<StatusResponse> {
      * On failure only the dialog is closed; the user gets no message.
      */
     @Override
-    public void onFailure(d<StatusResponse> call, Throwable th) {
+    public void onFailure(Call<StatusResponse> call, Throwable th) {
         dialog.dismiss();
     }
 }

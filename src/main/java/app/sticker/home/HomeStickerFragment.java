@@ -44,9 +44,9 @@ import app.ui.adapter.HomeListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.Call;
-import o.Callback;
-import o.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the sticker-pack posts for the hashtag in HashtagStickerPackActivity.mHashtag, one page at
@@ -246,12 +246,12 @@ public class HomeStickerFragment extends Fragment {
                         // The dialog buttons get null listeners here and real click listeners in
                         // onShowListener. This way a click can be handled without closing the
                         // dialog on its own, and each handler chooses when to dismiss.
-                        g.g.a.c.r.b alertDialog = new g.g.a.c.r.b(activity);
-                        alertDialog.s(false);
-                        alertDialog.m("Are you sure, you want to delete?");
-                        alertDialog.z("Yes", null);
-                        alertDialog.w("No", null);
-                        final AlertDialog dialog = alertDialog.a();
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                        alertDialog.setCancelable(false);
+                        alertDialog.setTitle("Are you sure, you want to delete?");
+                        alertDialog.setPositiveButton("Yes", null);
+                        alertDialog.setNegativeButton("No", null);
+                        final AlertDialog dialog = alertDialog.create();
                         dialog.setOnShowListener(dialogInterface -> {
 
                             Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -290,9 +290,9 @@ public class HomeStickerFragment extends Fragment {
 
                         LayoutInflater layoutInflater = LayoutInflater.from(activity);
                         View promptView = layoutInflater.inflate(R.layout.custom_dialog_report, null);
-                        g.g.a.c.r.b alertDialog = new g.g.a.c.r.b(activity);
-                        alertDialog.C(promptView);
-                        alertDialog.s(false);
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                        alertDialog.setView(promptView);
+                        alertDialog.setCancelable(false);
 
                         AppCompatEditText txtbx_report_message = promptView.findViewById(R.id.txtbx_report_message);
                         Spinner spinner = promptView.findViewById(R.id.spinner);
@@ -305,11 +305,11 @@ public class HomeStickerFragment extends Fragment {
 
                         // Apply the adapter to the spinner
                         spinner.setAdapter(adapter);
-                        alertDialog.z("Report", null);
+                        alertDialog.setPositiveButton("Report", null);
 
-                        alertDialog.w("Cancel", null);
+                        alertDialog.setNegativeButton("Cancel", null);
 
-                        final AlertDialog dialog = alertDialog.a();
+                        final AlertDialog dialog = alertDialog.create();
                         dialog.setOnShowListener(dialogInterface -> {
                             Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                             ok.setOnClickListener(view12 -> {
@@ -322,7 +322,7 @@ public class HomeStickerFragment extends Fragment {
                                     ProgressDialog pd = ProgressDialog.show(activity, "", "Submitting report..", true);
                                     ApiService apiService = ApiClient.getClient(activity).create(ApiService.class);
                                     Call<StatusResponse> call = apiService.addReport(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), sticker_pack.getPost_Id(), spinner.getSelectedItem().toString(), txtbx_report_message.getText().toString());
-                                    call.enqueue(new HomeReportCallback(this, pd));
+                                    call.enqueue(new StickerWallReportCallback(this, pd));
                                 }
                             });
 

@@ -45,8 +45,8 @@ import app.ui.adapter.HomeListAdapter2;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Feed of video posts with paged loading, swipe refresh, like, delete, report and an ad
@@ -72,7 +72,7 @@ public class HomeVideoFragment extends Fragment {
     private HomeListAdapter2.ProfileClickListener profileItemClickListener;
     private HomeListAdapter2.CommentClickListener commentItemClickListener;
     private HomeListAdapter2.PaginationCallback paginationAdapterCallback;
-    private d<PostsResponse> call;
+    private Call<PostsResponse> call;
     /**
      * Counts posts added since the last ad placeholder. It carries across pages, so a run of five
      * can span two responses, and it goes back to 0 only on a first-page load or after an ad is
@@ -95,7 +95,7 @@ public class HomeVideoFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_home_video, container, false);
 
         activity = getActivity();
-        apiService = ApiClient.getClient(activity).b(ApiService.class);
+        apiService = ApiClient.getClient(activity).create(ApiService.class);
         dbHandler = new StickerDatabaseHelper(activity);
 
         home_listview = rootView.findViewById(R.id.home_listview);
@@ -111,7 +111,7 @@ public class HomeVideoFragment extends Fragment {
                 // integer, for example an empty string.
                 model.setPost_like(String.valueOf(Integer.valueOf(model.getPost_like()) + 1));
                 homeListAdapter.notifyItemChanged(position, dataArrayList.get(position));
-                apiService.likeStickerPack(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), model.getPost_Id()).z(new WallLikeCallback2(this, position));
+                apiService.likeStickerPack(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), model.getPost_Id()).enqueue(new WallLikeCallback2(this, position));
             } else {
                 Toast.makeText(activity, "Already liked post", Toast.LENGTH_SHORT).show();
             }
@@ -152,12 +152,12 @@ public class HomeVideoFragment extends Fragment {
                 popup.setOnMenuItemClickListener(item -> {
                     int id = item.getItemId();
                     if (id == R.id.delete) {
-                        g.g.a.c.r.b builder = new g.g.a.c.r.b(activity);
-                        builder.s(false);
-                        builder.m("Are you sure, you want to delete?");
-                        builder.z("Yes", null);
-                        builder.w("No", null);
-                        final AlertDialog alertDialog = builder.a();
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                        builder.setCancelable(false);
+                        builder.setTitle("Are you sure, you want to delete?");
+                        builder.setPositiveButton("Yes", null);
+                        builder.setNegativeButton("No", null);
+                        final AlertDialog alertDialog = builder.create();
                         // The button handlers are attached in the show listener because the
                         // dialog's buttons exist only once it is shown. The builder was given null
                         // listeners so that a click does not close the dialog by default.
@@ -175,8 +175,8 @@ public class HomeVideoFragment extends Fragment {
                                 homeListAdapter.notifyItemRangeChanged(position, dataArrayList.size());
                                 alertDialog.dismiss();
                                 final ProgressDialog dialog1 = ProgressDialog.show(activity, "", "Deleting video..", true);
-                                ApiService apiService1 = ApiClient.getClient(activity).b(ApiService.class);
-                                apiService1.unPublishPost(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), model.getPost_Id()).z(new WallDeleteCallback2(this, dialog1));
+                                ApiService apiService1 = ApiClient.getClient(activity).create(ApiService.class);
+                                apiService1.unPublishPost(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), model.getPost_Id()).enqueue(new WallDeleteCallback2(this, dialog1));
                             });
 
                             Button btnNegative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
@@ -194,10 +194,10 @@ public class HomeVideoFragment extends Fragment {
                     int id = item.getItemId();
                     if (id == R.id.report) {
                         View view13 = LayoutInflater.from(activity).inflate(R.layout.custom_dialog_report, null);
-                        g.g.a.c.r.b builder = new g.g.a.c.r.b(activity);
-                        builder.C(view13);
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                        builder.setView(view13);
 
-                        builder.s(false);
+                        builder.setCancelable(false);
                         AppCompatEditText txtbx_report_message = view13.findViewById(R.id.txtbx_report_message);
                         Spinner spinner = view13.findViewById(R.id.spinner);
                         TextInputLayout txt_inputbx_report_message = view13.findViewById(R.id.txt_inputbx_report_message);
@@ -205,9 +205,9 @@ public class HomeVideoFragment extends Fragment {
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spinner.setAdapter(adapter);
 
-                        builder.z("Report", null);
-                        builder.w("Cancel", null);
-                        final AlertDialog alertDialog = builder.a();
+                        builder.setPositiveButton("Report", null);
+                        builder.setNegativeButton("Cancel", null);
+                        final AlertDialog alertDialog = builder.create();
                         alertDialog.setOnShowListener(dialog -> {
                             Button btnPositive = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                             btnPositive.setOnClickListener(view1 -> {
@@ -219,9 +219,9 @@ public class HomeVideoFragment extends Fragment {
                                 } else {
                                     alertDialog.dismiss();
                                     final ProgressDialog dialog1 = ProgressDialog.show(activity, "", "Submitting report..", true);
-                                    ApiService apiService1 = ApiClient.getClient(activity).b(ApiService.class);
+                                    ApiService apiService1 = ApiClient.getClient(activity).create(ApiService.class);
                                     apiService1.addReport(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), model.getPost_Id(), spinner.getSelectedItem().toString(),
-                                            txtbx_report_message.getText().toString()).z(new VideoWallReportCallback2(this, dialog1));
+                                            txtbx_report_message.getText().toString()).enqueue(new VideoWallReportCallback2(this, dialog1));
 
                                 }
                             });
@@ -345,31 +345,31 @@ public class HomeVideoFragment extends Fragment {
         lout_noconnection.setVisibility(View.GONE);
         shimmer_view_container.setVisibility(View.VISIBLE);
         home_listview.setVisibility(View.GONE);
-        shimmer_view_container.c();
+        shimmer_view_container.startShimmer();
 
         isLoading = false;
         isLastPage = false;
         currentPage = PAGE_START;
 
         call = apiService.getHomeVideoPost(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), String.valueOf(currentPage));
-        call.z(new o.f_2<PostsResponse>() {
+        call.enqueue(new retrofit2.Callback<PostsResponse>() {
             @Override
-            public void onResponse(@NonNull d<PostsResponse> call, @NonNull t<PostsResponse> response) {
+            public void onResponse(@NonNull Call<PostsResponse> call, @NonNull Response<PostsResponse> response) {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
-                if (response.a() != null) {
-                    switch (response.a().getStatus()) {
+                if (response.body() != null) {
+                    switch (response.body().getStatus()) {
                         case 200:
-                            getData(response.a().getData().getRecords());
+                            getData(response.body().getData().getRecords());
                             // A new adapter is built on every first-page load, which drops any
                             // loading footer or retry state from the previous feed.
                             homeListAdapter = new HomeListAdapter2(activity, dataArrayList, itemClickListener,
                                     paginationAdapterCallback, moreItemClickListener, likeItemClickListener,
                                     profileItemClickListener, commentItemClickListener);
                             home_listview.setAdapter(homeListAdapter);
-                            int Total_Records = Integer.valueOf(response.a().getData().getTotal_records());
-                            int Per_Page_Records = response.a().getData().getPer_page_records();
+                            int Total_Records = Integer.valueOf(response.body().getData().getTotal_records());
+                            int Per_Page_Records = response.body().getData().getPer_page_records();
                             // TOTAL_PAGES is the index of the last page, counting from zero. For
                             // example, 45 records at 20 per page gives ceil(2.25) − 1 = 2, so
                             // pages 0 to 2 exist. A footer is added only while more pages remain.
@@ -379,7 +379,7 @@ public class HomeVideoFragment extends Fragment {
                             } else {
                                 isLastPage = true;
                             }
-                            shimmer_view_container.d();
+                            shimmer_view_container.stopShimmer();
                             shimmer_view_container.setVisibility(View.GONE);
                             home_listview.setVisibility(View.VISIBLE);
                             lout_noconnection.setVisibility(View.GONE);
@@ -387,30 +387,30 @@ public class HomeVideoFragment extends Fragment {
                         // A 401 shows the no-connection layout, the same as a network failure. A
                         // 404 or an empty body shows the empty state instead.
                         case 401:
-                            shimmer_view_container.d();
+                            shimmer_view_container.stopShimmer();
                             shimmer_view_container.setVisibility(View.GONE);
                             lout_noconnection.setVisibility(View.VISIBLE);
                             break;
                         case 404:
-                            shimmer_view_container.d();
+                            shimmer_view_container.stopShimmer();
                             shimmer_view_container.setVisibility(View.GONE);
                             lout_no_sticker_pack.setVisibility(View.VISIBLE);
                             break;
                     }
                 } else {
-                    shimmer_view_container.d();
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     lout_no_sticker_pack.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void onFailure(@NonNull d<PostsResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<PostsResponse> call, @NonNull Throwable t) {
                 t.printStackTrace();
                 // A cancelled call gets no error UI.
-                if (!call.e()) {
+                if (!call.isCanceled()) {
                     Toast.makeText(activity, "There are some error to load videos", Toast.LENGTH_SHORT).show();
-                    shimmer_view_container.d();
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
@@ -423,20 +423,20 @@ public class HomeVideoFragment extends Fragment {
 
     private void loadNextPage() {
         call = apiService.getHomeVideoPost(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), String.valueOf(currentPage));
-        call.z(new o.f_2<PostsResponse>() {
+        call.enqueue(new retrofit2.Callback<PostsResponse>() {
             @Override
-            public void onResponse(@NonNull d<PostsResponse> call, @NonNull t<PostsResponse> response) {
-                if (response.a() != null) {
-                    switch (response.a().getStatus()) {
+            public void onResponse(@NonNull Call<PostsResponse> call, @NonNull Response<PostsResponse> response) {
+                if (response.body() != null) {
+                    switch (response.body().getStatus()) {
                         case 200:
                             homeListAdapter.removeLoadingFooter();
                             isLoading = false;
-                            getData(response.a().getData().getRecords());
+                            getData(response.body().getData().getRecords());
                             // Only the last position is reported as inserted even though a page
                             // can add several rows plus an ad entry.
                             homeListAdapter.notifyItemInserted(dataArrayList.size() - 1);
-                            int Total_Records = Integer.valueOf(response.a().getData().getTotal_records());
-                            int Per_Page_Records = response.a().getData().getPer_page_records();
+                            int Total_Records = Integer.valueOf(response.body().getData().getTotal_records());
+                            int Per_Page_Records = response.body().getData().getPer_page_records();
                             int TOTAL_PAGES = (int) Math.ceil((double) Total_Records / (double) Per_Page_Records) - 1;
                             if (currentPage < TOTAL_PAGES) {
                                 homeListAdapter.addLoadingFooter();
@@ -457,9 +457,9 @@ public class HomeVideoFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(@NonNull d<PostsResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<PostsResponse> call, @NonNull Throwable t) {
                 t.printStackTrace();
-                if (!call.e()) {
+                if (!call.isCanceled()) {
                     homeListAdapter.showRetry(true, "Problem to getting data");
                 }
             }

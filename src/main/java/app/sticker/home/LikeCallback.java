@@ -2,9 +2,9 @@ package app.sticker.home;
 
 import app.model.StatusResponse;
 
-import o.Call;
-import o.Callback;
-import o.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Confirms or undoes the like that was shown on the screen at the saved position, and refreshes

@@ -138,7 +138,7 @@ public class NotificationFragment extends Fragment {
         };
 
         notification_listview = view.findViewById(R.id.notification_listview);
-        apiService = ApiClient.getClient(activity).b(ApiService.class);
+        apiService = ApiClient.getClient(activity).create(ApiService.class);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         notification_listview.setLayoutManager(mLayoutManager);
@@ -174,7 +174,7 @@ public class NotificationFragment extends Fragment {
         });
 
         shimmer_view_container = view.findViewById(R.id.shimmer_view_container);
-        shimmer_view_container.c();
+        shimmer_view_container.startShimmer();
         lout_noconnection = view.findViewById(R.id.lout_noconnection);
         lout_no_notifiaction_found = view.findViewById(R.id.lout_no_notifiaction_found);
         MaterialButton btn_noconnection_try_again = view.findViewById(R.id.btn_noconnection_try_gain);
@@ -202,7 +202,7 @@ public class NotificationFragment extends Fragment {
         shimmer_view_container.setVisibility(View.VISIBLE);
         notification_listview.setVisibility(View.GONE);
 
-        shimmer_view_container.c();
+        shimmer_view_container.startShimmer();
         isLoading = false;
         isLastPage = false;
         currentPage = PAGE_START;
@@ -211,24 +211,24 @@ public class NotificationFragment extends Fragment {
         call.enqueue(new Callback<NotificationsResponse>() {
             @Override
             public void onResponse(@NonNull Call<NotificationsResponse> call, @NonNull Response<NotificationsResponse> response) {
-                if (refreshLayout.h()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
-                if (response.a() == null) {
-                    shimmer_view_container.d();
+                if (response.body() == null) {
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     lout_noconnection.setVisibility(View.VISIBLE);
                     return;
                 }
-                Integer status = response.a().getStatus();
+                Integer status = response.body().getStatus();
                 if (status == 200) {
-                    getData(response.a().getData().getRecords());
+                    getData(response.body().getData().getRecords());
                     // A new adapter is set on every first-page load, replacing any earlier one and
                     // its footer.
                     notificationListAdapter = new NotificationAdapter(activity, dataArrayList, itemClickListener, paginationAdapterCallback);
                     notification_listview.setAdapter(notificationListAdapter);
-                    int total_count = Integer.valueOf(response.a().getData().getTotalRecords());
-                    int total_page = response.a().getData().getPerPageRecords();
+                    int total_count = Integer.valueOf(response.body().getData().getTotalRecords());
+                    int total_page = response.body().getData().getPerPageRecords();
                     // Turns the record count into the last zero-based page index. Example: 45
                     // records at 20 per page gives ceil(2.25) = 3, minus 1 = 2, so pages 0 to 2.
                     int TOTAL_PAGES = (int) Math.ceil((total_count / (double) total_page)) - 1;
@@ -240,18 +240,18 @@ public class NotificationFragment extends Fragment {
                         isLastPage = true;
                     }
 
-                    shimmer_view_container.d();
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     notification_listview.setVisibility(View.VISIBLE);
                     lout_no_notifiaction_found.setVisibility(View.GONE);
                     lout_noconnection.setVisibility(View.GONE);
 
                 } else if (status == 401) {
-                    shimmer_view_container.d();
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     lout_noconnection.setVisibility(View.VISIBLE);
                 } else if (status == 404) {
-                    shimmer_view_container.d();
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     lout_noconnection.setVisibility(View.GONE);
                     lout_no_notifiaction_found.setVisibility(View.VISIBLE);
@@ -261,12 +261,12 @@ public class NotificationFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<NotificationsResponse> call, @NonNull Throwable throwable) {
                 throwable.printStackTrace();
-                if (!call.e()) {
+                if (!call.isCanceled()) {
 
                     Toast.makeText(activity, "There are some error to load notifications", Toast.LENGTH_SHORT).show();
-                    shimmer_view_container.d();
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
-                    if (refreshLayout.h()) {
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                     lout_noconnection.setVisibility(View.GONE);
@@ -285,22 +285,22 @@ public class NotificationFragment extends Fragment {
         call.enqueue(new Callback<NotificationsResponse>() {
             @Override
             public void onResponse(@NonNull Call<NotificationsResponse> call, @NonNull Response<NotificationsResponse> response) {
-                if (response.a() == null) {
+                if (response.body() == null) {
 
                     notificationListAdapter.showRetry(true, "Problem to getting data");
                     return;
                 }
-                Integer status = response.a().getStatus();
+                Integer status = response.body().getStatus();
                 if (status == 200) {
 
                     // The footer comes off before the new rows are appended so they land above it,
                     // and it is added back if more pages remain.
                     notificationListAdapter.removeLoadingFooter();
                     isLoading = false;
-                    getData(response.a().getData().getRecords());
+                    getData(response.body().getData().getRecords());
                     notificationListAdapter.notifyItemInserted(dataArrayList.size() - 1);
-                    int total_count = Integer.valueOf(response.a().getData().getTotalRecords());
-                    int total_page = response.a().getData().getPerPageRecords();
+                    int total_count = Integer.valueOf(response.body().getData().getTotalRecords());
+                    int total_page = response.body().getData().getPerPageRecords();
                     int TOTAL_PAGES = (int) Math.ceil((total_count / (double) total_page)) - 1;
                     if (currentPage < TOTAL_PAGES) {
                         notificationListAdapter.addLoadingFooter();
@@ -316,7 +316,7 @@ public class NotificationFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<NotificationsResponse> call, @NonNull Throwable throwable) {
                 throwable.printStackTrace();
-                if (!call.e()) {
+                if (!call.isCanceled()) {
                     notificationListAdapter.showRetry(true, "Problem to getting data");
                 }
             }

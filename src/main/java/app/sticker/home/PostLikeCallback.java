@@ -3,13 +3,13 @@ package app.sticker.home;
 import app.model.StatusResponse;
 import app.model.PostsResponse;
 
-import o.t;
+import retrofit2.Response;
 
 /**
  * Updates the like flag of the post at a fixed list position in CategoryVideoFragment once the
  * like request completes, then refreshes that row with the post passed as the change payload.
  */
-class PostLikeCallback implements o.f_2<StatusResponse> {
+class PostLikeCallback implements retrofit2.Callback<StatusResponse> {
     final CategoryVideoFragment categoryVideoFragment;
     final int position;
 
@@ -19,15 +19,15 @@ class PostLikeCallback implements o.f_2<StatusResponse> {
     }
 
     @Override
-    public void onFailure(o.d<StatusResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
         ((PostsResponse.Post) this.categoryVideoFragment.dataArrayList.get(this.position)).setIs_like("0");
         this.categoryVideoFragment.homeListAdapter.notifyItemChanged(this.position, this.categoryVideoFragment.dataArrayList.get(this.position));
     }
 
     @Override
-    public void onResponse(o.d<StatusResponse> call, t<StatusResponse> response) {
-        if (response.a() != null) {
-            Integer resposeStatus = response.a().getStatus();
+    public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
+        if (response.body() != null) {
+            Integer resposeStatus = response.body().getStatus();
             if (resposeStatus == 200) {
                 ((PostsResponse.Post) this.categoryVideoFragment.dataArrayList.get(this.position)).setIs_like("1");
             } else if (resposeStatus == 401 || resposeStatus == 404) {

@@ -9,15 +9,15 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerUtils;
 
 import app.model.StatusResponse;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Finishes an unpublish request. The row and the counters were already updated before the request,
  * so this only checks whether the list is now empty.
  */
-class ProfileDeleteCallback implements f_2<StatusResponse> {
+class ProfileDeleteCallback implements Callback<StatusResponse> {
 
     final UserProfileVideoFragment fragment;
     final ProgressDialog progressDialog;
@@ -29,7 +29,7 @@ class ProfileDeleteCallback implements f_2<StatusResponse> {
     }
 
     @Override
-    public void onResponse(d<StatusResponse> call, t<StatusResponse> response) {
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
         // The type decides which static counter was decremented when the delete was confirmed, and
         // that counter is the one checked here.
         if (fragment.type == StickerUtils.TYPE_ACTIVITY) {
@@ -49,7 +49,7 @@ class ProfileDeleteCallback implements f_2<StatusResponse> {
     }
 
     @Override
-    public void onFailure(d<StatusResponse> call, Throwable t) {
+    public void onFailure(Call<StatusResponse> call, Throwable t) {
         progressDialog.dismiss();
     }
 }

@@ -2,15 +2,15 @@ package app.sticker.home;
 
 import app.model.StatusResponse;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Confirms or reverts the optimistic like for a single row. The position is the one captured when
  * the like was tapped, so it can point to a different row if the list has changed in the meantime.
  */
-class ProfileLikeCallback implements f_2<StatusResponse> {
+class ProfileLikeCallback implements Callback<StatusResponse> {
 
     final UserProfileVideoFragment fragment;
     final int position;
@@ -22,9 +22,9 @@ class ProfileLikeCallback implements f_2<StatusResponse> {
     }
 
     @Override
-    public void onResponse(d<StatusResponse> call, t<StatusResponse> response) {
-        if (response.a() != null) {
-            Integer status = response.a().getStatus();
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+        if (response.body() != null) {
+            Integer status = response.body().getStatus();
             if (status == 200) {
                 fragment.dataArrayList.get(position).setIs_like("1");
 
@@ -40,7 +40,7 @@ class ProfileLikeCallback implements f_2<StatusResponse> {
     }
 
     @Override
-    public void onFailure(d<StatusResponse> call, Throwable t) {
+    public void onFailure(Call<StatusResponse> call, Throwable t) {
         // A network failure always reverts the like to "0". The like count that was incremented
         // earlier is not reduced.
         fragment.dataArrayList.get(position).setIs_like("0");

@@ -41,13 +41,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import o.t;
+import retrofit2.Response;
 
 public class SearchFragment extends Fragment {
 
     private Activity activity;
     private ApiService apiService;
-    private o.d<PostCategoryResponse2> call;
+    private retrofit2.Call<PostCategoryResponse2> call;
     private RecyclerView search_item_recycler_view;
     private List<PostCategoryResponse2.PostCategory> dataArrayList = new ArrayList<>();
     private SearchCategoryListAdapter searchCategoryListAdapter;
@@ -140,41 +140,41 @@ public class SearchFragment extends Fragment {
         lout_noconnection.setVisibility(View.GONE);
         parentShimmerLayoutMain.setVisibility(View.VISIBLE);
         search_item_recycler_view.setVisibility(View.GONE);
-        parentShimmerLayoutMain.c();
+        parentShimmerLayoutMain.startShimmer();
         isLoading = false;
         isLastPage = false;
         currentPage = PAGE_START;
         // The page number is sent as a string; currentPage is 0 here because it was just reset
         // above.
         call = apiService.getSearchCategoryListV1(AppPreferences.getStickerTocken(activity), String.valueOf(currentPage));
-        call.z(new o.f_2<PostCategoryResponse2>() {
+        call.enqueue(new retrofit2.Callback<PostCategoryResponse2>() {
             @Override
-            public void onResponse(o.d<PostCategoryResponse2> call, t<PostCategoryResponse2> response) {
+            public void onResponse(retrofit2.Call<PostCategoryResponse2> call, Response<PostCategoryResponse2> response) {
                 // The same callback serves the initial load and pull-to-refresh, so the spinner is
                 // stopped whenever it happens to be showing.
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
 
-                if (response.a() != null) {
-                    Integer resposeStatus = response.a().getStatus();
+                if (response.body() != null) {
+                    Integer resposeStatus = response.body().getStatus();
 
                     if (resposeStatus == 200) {
 
-                        getData(response.a().getData().getRecords());
+                        getData(response.body().getData().getRecords());
 
                         // A new adapter is built on every first-page load, replacing any adapter
                         // from a previous refresh. loadNextPage works on whichever adapter was set
                         // last.
                         searchCategoryListAdapter = new SearchCategoryListAdapter(activity, dataArrayList, onItemClickListener,onPackItemClickListener, paginationAdapterCallback);
                         search_item_recycler_view.setAdapter(searchCategoryListAdapter);
-                        f.h.l.t.w0(search_item_recycler_view,false);
+                        androidx.core.view.ViewCompat.setNestedScrollingEnabled(search_item_recycler_view,false);
 
                         // Example: 23 total records at 10 per page gives ceil(2.3) = 3 pages,
                         // numbered 0 to 2. A footer is added while currentPage < 2; otherwise this
                         // is the last page.
-                        int totalRecords = Integer.valueOf(response.a().getData().getTotal_records());
-                        int pg_records = response.a().getData().getPer_page_records();
+                        int totalRecords = Integer.valueOf(response.body().getData().getTotal_records());
+                        int pg_records = response.body().getData().getPer_page_records();
                         // Both operands are cast to double first, because integer division would
                         // truncate and the ceil would no longer round a partial page up.
                         int pagedivide = (int) Math.ceil((double) totalRecords / (double) pg_records);
@@ -184,18 +184,18 @@ public class SearchFragment extends Fragment {
                         } else {
                             isLastPage = true;
                         }
-                        parentShimmerLayoutMain.d();
+                        parentShimmerLayoutMain.stopShimmer();
                         parentShimmerLayoutMain.setVisibility(View.GONE);
                         search_item_recycler_view.setVisibility(View.VISIBLE);
                         lout_noconnection.setVisibility(View.GONE);
                     } else if (resposeStatus == 401 || resposeStatus == 404) {
-                        parentShimmerLayoutMain.d();
+                        parentShimmerLayoutMain.stopShimmer();
                         parentShimmerLayoutMain.setVisibility(View.GONE);
                         lout_noconnection.setVisibility(View.VISIBLE);
                     }
                 } else {
                     Toast.makeText(activity, "There are some problem to get top stickers", Toast.LENGTH_SHORT).show();
-                    parentShimmerLayoutMain.d();
+                    parentShimmerLayoutMain.stopShimmer();
                     parentShimmerLayoutMain.setVisibility(View.GONE);
                     lout_noconnection.setVisibility(View.VISIBLE);
 
@@ -203,12 +203,12 @@ public class SearchFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(o.d<PostCategoryResponse2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<PostCategoryResponse2> call, Throwable t) {
                 t.printStackTrace();
                 // A call cancelled on purpose is not reported as an error.
-                if (!call.e()) {
+                if (!call.isCanceled()) {
                     Toast.makeText(activity, "There are some error to load videos", Toast.LENGTH_SHORT).show();
-                    parentShimmerLayoutMain.d();
+                    parentShimmerLayoutMain.stopShimmer();
                     parentShimmerLayoutMain.setVisibility(View.GONE);
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
@@ -226,11 +226,11 @@ public class SearchFragment extends Fragment {
      */
     private void loadNextPage() {
         call = apiService.getSearchCategoryListV1(AppPreferences.getStickerTocken(activity), String.valueOf(currentPage));
-        call.z(new o.f_2<PostCategoryResponse2>() {
+        call.enqueue(new retrofit2.Callback<PostCategoryResponse2>() {
             @Override
-            public void onResponse(o.d<PostCategoryResponse2> call, t<PostCategoryResponse2> response) {
-                if (response.a() != null) {
-                    Integer resposeStatus = response.a().getStatus();
+            public void onResponse(retrofit2.Call<PostCategoryResponse2> call, Response<PostCategoryResponse2> response) {
+                if (response.body() != null) {
+                    Integer resposeStatus = response.body().getStatus();
                     if (resposeStatus == 200) {
                         // The footer is removed before new records are appended so the loading row
                         // does not stay between the old items and the new ones.
@@ -239,14 +239,14 @@ public class SearchFragment extends Fragment {
                         // true, so endless scrolling will not trigger again until a retry
                         // succeeds.
                         isLoading = false;
-                        getData(response.a().getData().getRecords());
+                        getData(response.body().getData().getRecords());
 
                         // Only the last position is reported as inserted, even though several
                         // records and ad slots may have been added.
                         searchCategoryListAdapter.notifyItemInserted(dataArrayList.size() - 1);
 
-                        int totalRecords = Integer.valueOf(response.a().getData().getTotal_records());
-                        int pg_records = response.a().getData().getPer_page_records();
+                        int totalRecords = Integer.valueOf(response.body().getData().getTotal_records());
+                        int pg_records = response.body().getData().getPer_page_records();
                         int pagedivide = (int) Math.ceil((double) totalRecords / (double) pg_records);
 
                         if (currentPage < (pagedivide - 1)) {
@@ -265,9 +265,9 @@ public class SearchFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(o.d<PostCategoryResponse2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<PostCategoryResponse2> call, Throwable t) {
                 t.printStackTrace();
-                if (!call.e()) {
+                if (!call.isCanceled()) {
                     searchCategoryListAdapter.showRetry(true, "Problem to getting data");
                 }
             }
@@ -283,13 +283,13 @@ public class SearchFragment extends Fragment {
      */
     private void loadTrandingHashTag() {
         shimmer_view_container.setVisibility(View.VISIBLE);
-        shimmer_view_container.c();
+        shimmer_view_container.startShimmer();
         reletive_hashtag.setVisibility(View.GONE);
-        apiService.getTredingHashtags(AppPreferences.getStickerTocken(activity)).z(new o.f_2<HashtagResponse>() {
+        apiService.getTredingHashtags(AppPreferences.getStickerTocken(activity)).enqueue(new retrofit2.Callback<HashtagResponse>() {
             @Override
-            public void onResponse(o.d<HashtagResponse> call, t<HashtagResponse> response) {
-                if (response.a() != null) {
-                    Integer resposeStatus = response.a().getStatus();
+            public void onResponse(retrofit2.Call<HashtagResponse> call, Response<HashtagResponse> response) {
+                if (response.body() != null) {
+                    Integer resposeStatus = response.body().getStatus();
                     if (resposeStatus != 200) {
                         return;
                     }
@@ -297,10 +297,10 @@ public class SearchFragment extends Fragment {
                     // Clears chips from any earlier refresh so repeated loads do not stack
                     // duplicates.
                     chip_group_hashtag.removeAllViews();
-                    if (response.a().getData().getTrendingHashtags() != null) {
-                        for (int i = 0; i < response.a().getData().getTrendingHashtags().size(); i++) {
+                    if (response.body().getData().getTrendingHashtags() != null) {
+                        for (int i = 0; i < response.body().getData().getTrendingHashtags().size(); i++) {
                             Chip chip = new Chip(activity);
-                            chip.setText("#" + (String) response.a().getData().getTrendingHashtags().get(i));
+                            chip.setText("#" + (String) response.body().getData().getTrendingHashtags().get(i));
                             chip.setChipIconTint(null);
                             // Each chip gets a random colour from colors, so the colours change on
                             // every refresh and repeats are possible.
@@ -315,7 +315,7 @@ public class SearchFragment extends Fragment {
                             int finalI = i;
                             chip.setOnClickListener(v -> {
                                 Intent intent = new Intent(activity, HashtagStickerPackActivity.class);
-                                intent.putExtra("Hashtag", (String) response.a().getData().getTrendingHashtags().get(finalI));
+                                intent.putExtra("Hashtag", (String) response.body().getData().getTrendingHashtags().get(finalI));
                                 activity.startActivity(intent);
                             });
                             chip_group_hashtag.addView(chip);
@@ -327,7 +327,7 @@ public class SearchFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(o.d<HashtagResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HashtagResponse> call, Throwable t) {
 
             }
         });
@@ -341,7 +341,7 @@ public class SearchFragment extends Fragment {
         toolbar.setOnClickListener(v -> {
             startActivity(new Intent(activity, DraneRelSearchActivity.class));
         });
-        apiService = ApiClient.getClient(activity).b(ApiService.class);
+        apiService = ApiClient.getClient(activity).create(ApiService.class);
         search_item_recycler_view = (RecyclerView) view.findViewById(R.id.search_item_recycler_view);
         parentShimmerLayoutMain = (ShimmerFrameLayout) view.findViewById(R.id.parentShimmerLayoutMain);
         reletive_hashtag = (RelativeLayout) view.findViewById(R.id.reletive_hashtag);

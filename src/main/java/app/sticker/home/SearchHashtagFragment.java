@@ -30,7 +30,7 @@ import app.ui.adapter.SearchHashtagAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.t;
+import retrofit2.Response;
 
 /**
  * Fragment that searches hashtags page by page and lists them, inserting a native-ad placeholder
@@ -65,7 +65,7 @@ public class SearchHashtagFragment extends Fragment {
     /**
      * Holds only the most recent request, so a new search can cancel it before starting over.
      */
-    private o.d<HashtagResponse2> call;
+    private retrofit2.Call<HashtagResponse2> call;
 
     public SearchHashtagFragment() {
     }
@@ -75,7 +75,7 @@ public class SearchHashtagFragment extends Fragment {
         activity = getActivity();
         final View view = inflater.inflate(R.layout.fragment_search_hashtag, container, false);
 
-        apiService = ApiClient.getClient(activity).b(ApiService.class);
+        apiService = ApiClient.getClient(activity).create(ApiService.class);
 
         search_hashtag_listview = (RecyclerView) view.findViewById(R.id.search_hashtag_listview);
         shimmer_view_container = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
@@ -174,26 +174,26 @@ public class SearchHashtagFragment extends Fragment {
         shimmer_view_container.setVisibility(View.VISIBLE);
         search_hashtag_listview.setVisibility(View.GONE);
         // The shimmer placeholder runs until a response or failure stops it.
-        shimmer_view_container.c();
+        shimmer_view_container.startShimmer();
         lout_no_hashtag_found.setVisibility(View.GONE);
 
         call = apiService.getSearchHashtagList(AppPreferences.getStickerTocken(activity), mSearchQuery, "hashtag", String.valueOf(currentPage));
-        call.z(new o.f_2<HashtagResponse2>() {
+        call.enqueue(new retrofit2.Callback<HashtagResponse2>() {
             @Override
-            public void onResponse(o.d<HashtagResponse2> call, t<HashtagResponse2> response) {
-                if (response.a() != null) {
-                    Integer status = response.a().getStatus();
+            public void onResponse(retrofit2.Call<HashtagResponse2> call, Response<HashtagResponse2> response) {
+                if (response.body() != null) {
+                    Integer status = response.body().getStatus();
                     // A new adapter is built for every first page, which drops any footer or retry
                     // state left from the earlier query.
                     if (status == 200) {
-                        getData(response.a().getData().getRecords());
+                        getData(response.body().getData().getRecords());
                         searchHashtagListAdapter = new SearchHashtagAdapter(activity, searchHashtagList, itemClickListener, paginationAdapterCallback);
                         search_hashtag_listview.setAdapter(searchHashtagListAdapter);
 
                         // Total records come as a string and must parse as an integer. Example: 45
                         // records at 20 per page give ceil(2.25) = 3 pages, numbered 0 to 2.
-                        int total_records = Integer.valueOf(response.a().getData().getTotal_records());
-                        int per_page_records = response.a().getData().getPer_page_records();
+                        int total_records = Integer.valueOf(response.body().getData().getTotal_records());
+                        int per_page_records = response.body().getData().getPer_page_records();
                         int TOTAL_PAGES = (int) Math.ceil((double) total_records / (double) per_page_records);
 
                         // A loading footer is added only when a later page exists; otherwise
@@ -204,7 +204,7 @@ public class SearchHashtagFragment extends Fragment {
                             isLastPage = true;
                         }
 
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         search_hashtag_listview.setVisibility(View.VISIBLE);
 
@@ -212,18 +212,18 @@ public class SearchHashtagFragment extends Fragment {
                         lout_noconnection.setVisibility(View.GONE);
                     } else if (status == 401) {
 
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         lout_no_hashtag_found.setVisibility(View.GONE);
                         lout_noconnection.setVisibility(View.VISIBLE);
                     } else if (status == 404) {
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         lout_noconnection.setVisibility(View.GONE);
                         lout_no_hashtag_found.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    shimmer_view_container.d();
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     lout_noconnection.setVisibility(View.GONE);
                     lout_no_hashtag_found.setVisibility(View.VISIBLE);
@@ -231,11 +231,11 @@ public class SearchHashtagFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(o.d<HashtagResponse2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HashtagResponse2> call, Throwable t) {
                 // A cancelled call, such as one replaced by a newer search, leaves the screen
                 // unchanged.
-                if (!call.e()) {
-                    shimmer_view_container.d();
+                if (!call.isCanceled()) {
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     lout_no_hashtag_found.setVisibility(View.GONE);
                     lout_noconnection.setVisibility(View.VISIBLE);
@@ -251,24 +251,24 @@ public class SearchHashtagFragment extends Fragment {
     private void loadNextPage() {
 
         call = apiService.getSearchHashtagList(AppPreferences.getStickerTocken(activity), mSearchQuery, "hashtag", String.valueOf(currentPage));
-        call.z(new o.f_2<HashtagResponse2>() {
+        call.enqueue(new retrofit2.Callback<HashtagResponse2>() {
             @Override
-            public void onResponse(o.d<HashtagResponse2> call, t<HashtagResponse2> response) {
-                if (response.a() != null) {
-                    int status = response.a().getStatus();
+            public void onResponse(retrofit2.Call<HashtagResponse2> call, Response<HashtagResponse2> response) {
+                if (response.body() != null) {
+                    int status = response.body().getStatus();
                     if (status == 200) {
                         // The footer is removed before new rows are appended so that it does not
                         // end up in the middle of the list.
                         searchHashtagListAdapter.removeLoadingFooter();
                         isLoading = false;
 
-                        getData(response.a().getData().getRecords());
+                        getData(response.body().getData().getRecords());
                         // Only the last position is reported as inserted, even when a page adds
                         // several rows.
                         searchHashtagListAdapter.notifyItemInserted(searchHashtagList.size()-1);
 
-                        int total_records = Integer.valueOf(response.a().getData().getTotal_records());
-                        int per_page_records = response.a().getData().getPer_page_records();
+                        int total_records = Integer.valueOf(response.body().getData().getTotal_records());
+                        int per_page_records = response.body().getData().getPer_page_records();
                         int TOTAL_PAGES = (int) Math.ceil((double) total_records / (double) per_page_records);
 
                         if (currentPage < TOTAL_PAGES - 1) {
@@ -288,9 +288,9 @@ public class SearchHashtagFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(o.d<HashtagResponse2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HashtagResponse2> call, Throwable t) {
                 t.printStackTrace();
-                if (!call.e()) {
+                if (!call.isCanceled()) {
                     searchHashtagListAdapter.showRetry(true, "Problem to getting data");
                 }
             }

@@ -29,9 +29,9 @@ import app.ui.adapter.StickerPackSearchAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Paged search of sticker packs; currentPage starts at zero and goes up by one for each page the
@@ -51,7 +51,7 @@ public class SearchStickerpackFragment extends Fragment {
     private StickerPackSearchAdapter searchStickerpackListAdapter;
     private String mSearchQuery = "";
     private Integer AdCnt = 0;
-    private d<VideoPostResponse> call;
+    private Call<VideoPostResponse> call;
     private boolean isLoading = false;
     private boolean isLastPage = false;
     private int currentPage = 0;
@@ -99,16 +99,16 @@ public class SearchStickerpackFragment extends Fragment {
         lout_noconnection.setVisibility(View.GONE);
         shimmer_view_container.setVisibility(View.VISIBLE);
         search_stickerpack_listview.setVisibility(View.GONE);
-        shimmer_view_container.c();
+        shimmer_view_container.startShimmer();
         lout_no_sticker_pack.setVisibility(View.GONE);
         call = apiService.getSearchPost(AppPreferences.getStickerTocken(activity), mSearchQuery, "stickerpack", String.valueOf(currentPage));
-        call.z(new f_2<VideoPostResponse>() {
+        call.enqueue(new Callback<VideoPostResponse>() {
             @Override
-            public void onFailure(d<VideoPostResponse> apiCall, Throwable throwable) {
+            public void onFailure(Call<VideoPostResponse> apiCall, Throwable throwable) {
                 // A cancelled call, such as one replaced by a newer search, leaves the screen as
                 // it is instead of showing the offline view.
-                if (!apiCall.e()) {
-                    shimmer_view_container.d();
+                if (!apiCall.isCanceled()) {
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     lout_no_sticker_pack.setVisibility(View.GONE);
                     lout_noconnection.setVisibility(View.VISIBLE);
@@ -116,30 +116,30 @@ public class SearchStickerpackFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(d<VideoPostResponse> apiCall, t<VideoPostResponse> response) {
+            public void onResponse(Call<VideoPostResponse> apiCall, Response<VideoPostResponse> response) {
                 RelativeLayout relativeLayout;
-                if (response.a() != null) {
-                    int status = response.a().getStatus();
+                if (response.body() != null) {
+                    int status = response.body().getStatus();
                     if (status == 200) {
-                        getData(response.a().getData().getRecords());
+                        getData(response.body().getData().getRecords());
                         // A new adapter is built for every first page, so the adapter from an
                         // earlier query is dropped.
                         searchStickerpackListAdapter = new StickerPackSearchAdapter(1, activity, searchStickerpackList, itemClickListener, paginationAdapterCallback);
                         search_stickerpack_listview.setAdapter(searchStickerpackListAdapter);
                         // Last page index is the page count minus one
-                        if (currentPage < ((int) Math.ceil((((double) Integer.valueOf(response.a().getData().getTotal_records())) * 1.0d) / ((double) response.a().getData().getPer_page_records()))) - 1) {
+                        if (currentPage < ((int) Math.ceil((((double) Integer.valueOf(response.body().getData().getTotal_records())) * 1.0d) / ((double) response.body().getData().getPer_page_records()))) - 1) {
                             searchStickerpackListAdapter.addLoadingFooter();
                         } else {
                             isLastPage = true;
                         }
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         search_stickerpack_listview.setVisibility(View.VISIBLE);
                         lout_no_sticker_pack.setVisibility(View.GONE);
                         lout_noconnection.setVisibility(View.GONE);
                         return;
                     } else if (status == 401) {
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         lout_no_sticker_pack.setVisibility(View.GONE);
                         relativeLayout = lout_noconnection;
@@ -152,7 +152,7 @@ public class SearchStickerpackFragment extends Fragment {
                     }
                 }
                 // Reached for an empty body or status 404, and shows the empty-results view.
-                shimmer_view_container.d();
+                shimmer_view_container.stopShimmer();
                 shimmer_view_container.setVisibility(View.GONE);
                 lout_noconnection.setVisibility(View.GONE);
                 relativeLayout = lout_no_sticker_pack;
@@ -163,11 +163,11 @@ public class SearchStickerpackFragment extends Fragment {
 
     private void loadNextPage() {
         call = apiService.getSearchPost(AppPreferences.getStickerTocken(activity), mSearchQuery, "stickerpack", String.valueOf(currentPage));
-        call.z(new f_2<VideoPostResponse>() {
+        call.enqueue(new Callback<VideoPostResponse>() {
             @Override
-            public void onFailure(d<VideoPostResponse> apiCall, Throwable throwable) {
+            public void onFailure(Call<VideoPostResponse> apiCall, Throwable throwable) {
                 throwable.printStackTrace();
-                if (!apiCall.e()) {
+                if (!apiCall.isCanceled()) {
                     // isLoading stays true after a failure, so scrolling loads no more until
                     // loadFirstPage resets it.
                     searchStickerpackListAdapter.showRetry(true, "Problem to getting data");
@@ -175,23 +175,23 @@ public class SearchStickerpackFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(d<VideoPostResponse> apiCall, t<VideoPostResponse> response) {
-                if (response.a() == null) {
+            public void onResponse(Call<VideoPostResponse> apiCall, Response<VideoPostResponse> response) {
+                if (response.body() == null) {
                     searchStickerpackListAdapter.showRetry(true, "Problem to getting data");
                     return;
                 }
-                int status = response.a().getStatus();
+                int status = response.body().getStatus();
                 if (status == 200) {
                     // The footer is removed before new items are added so it can go back at the
                     // end of the list.
                     searchStickerpackListAdapter.removeLoadingFooter();
                     isLoading = false;
-                    getData(response.a().getData().getRecords());
+                    getData(response.body().getData().getRecords());
                     // Only the last position is marked as inserted even when several rows were
                     // added.
                     searchStickerpackListAdapter.notifyItemInserted(searchStickerpackList.size() - 1);
                     // Last page index is the page count minus one
-                    if (currentPage < ((int) Math.ceil((((double) Integer.valueOf(response.a().getData().getTotal_records())) * 1.0d) / ((double) response.a().getData().getPer_page_records()))) - 1) {
+                    if (currentPage < ((int) Math.ceil((((double) Integer.valueOf(response.body().getData().getTotal_records())) * 1.0d) / ((double) response.body().getData().getPer_page_records()))) - 1) {
                         searchStickerpackListAdapter.addLoadingFooter();
                     } else {
                         isLastPage = true;
@@ -206,7 +206,7 @@ public class SearchStickerpackFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         activity = getActivity();
         View inflate = layoutInflater.inflate(R.layout.fragment_search_stickerpack, viewGroup, false);
-        apiService = ApiClient.getClient(activity).b(ApiService.class);
+        apiService = ApiClient.getClient(activity).create(ApiService.class);
         search_stickerpack_listview = (RecyclerView) inflate.findViewById(R.id.search_stickerpack_listview);
         shimmer_view_container = (ShimmerFrameLayout) inflate.findViewById(R.id.shimmer_view_container);
         lout_noconnection = (RelativeLayout) inflate.findViewById(R.id.lout_noconnection);

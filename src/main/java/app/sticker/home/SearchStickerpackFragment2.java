@@ -29,9 +29,9 @@ import app.model.VideoPostResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Search results list of video packs for the current query, loaded page by page as the list
@@ -49,7 +49,7 @@ public class SearchStickerpackFragment2 extends Fragment {
     private Activity activity;
     private StickerPackSearchAdapter.ItemClickListener itemClickListener;
     private StickerPackSearchAdapter.PaginationAdapterCallback paginationAdapterCallback;
-    private d<VideoPostResponse> call;
+    private Call<VideoPostResponse> call;
 
     private boolean isLoading = false;
     private boolean isLastPage = false;
@@ -107,7 +107,7 @@ public class SearchStickerpackFragment2 extends Fragment {
         lout_no_sticker_pack.setVisibility(View.GONE);
         search_stickerpack_listview.setVisibility(View.GONE);
         shimmer_view_container.setVisibility(View.VISIBLE);
-        shimmer_view_container.c();
+        shimmer_view_container.startShimmer();
 
         // Resets paging state so the scroll listener does not treat a new query as finished or
         // still loading from the previous one.
@@ -117,13 +117,13 @@ public class SearchStickerpackFragment2 extends Fragment {
 
         // The call is kept in a field so onSearchTextUpdate can cancel it when the query changes.
         call = apiService.getSearchPost(AppPreferences.getStickerTocken(activity), mSearchQuery, "videopack", String.valueOf(currentPage));
-        call.z(new f_2<VideoPostResponse>() {
+        call.enqueue(new Callback<VideoPostResponse>() {
             @Override
-            public void onResponse(d<VideoPostResponse> call, t<VideoPostResponse> response) {
-                if (response.a() != null) {
-                    if (response.a().getStatus() == 200) {
+            public void onResponse(Call<VideoPostResponse> call, Response<VideoPostResponse> response) {
+                if (response.body() != null) {
+                    if (response.body().getStatus() == 200) {
 
-                        getData(response.a().getData().getRecords());
+                        getData(response.body().getData().getRecords());
                         // A fresh adapter is built on every first page, so rows from an earlier
                         // query never remain.
                         searchStickerpackListAdapter = new StickerPackSearchAdapter(2, activity,
@@ -132,41 +132,41 @@ public class SearchStickerpackFragment2 extends Fragment {
                                 paginationAdapterCallback);
                         search_stickerpack_listview.setAdapter(searchStickerpackListAdapter);
 
-                        int total_records = Integer.valueOf(response.a().getData().getTotal_records());
-                        int per_page_records = response.a().getData().getPer_page_records();
+                        int total_records = Integer.valueOf(response.body().getData().getTotal_records());
+                        int per_page_records = response.body().getData().getPer_page_records();
                         // Pages are zero-based
                         int TOTAL_PAGES = (int) Math.ceil((double) total_records / (double) per_page_records) - 1;
                         if (currentPage < TOTAL_PAGES) searchStickerpackListAdapter.addLoadingFooter();
                         else isLastPage = true;
 
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         search_stickerpack_listview.setVisibility(View.VISIBLE);
                         lout_no_sticker_pack.setVisibility(View.GONE);
                         lout_noconnection.setVisibility(View.GONE);
                         return;
-                    } else if (response.a().getStatus() == 401) {
-                        shimmer_view_container.d();
+                    } else if (response.body().getStatus() == 401) {
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         lout_no_sticker_pack.setVisibility(View.GONE);
                         lout_noconnection.setVisibility(View.VISIBLE);
                         return;
-                    } else if (response.a().getStatus() != 404) {
+                    } else if (response.body().getStatus() != 404) {
                         return;
                     }
                 }
-                shimmer_view_container.d();
+                shimmer_view_container.stopShimmer();
                 shimmer_view_container.setVisibility(View.GONE);
                 lout_noconnection.setVisibility(View.GONE);
                 lout_no_sticker_pack.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onFailure(d<VideoPostResponse> call, Throwable t) {
+            public void onFailure(Call<VideoPostResponse> call, Throwable t) {
                 // A cancelled call also ends in onFailure. It is skipped so that cancelling for a
                 // new query does not show the no-connection layout over the new load.
-                if (!call.e()) {
-                    shimmer_view_container.d();
+                if (!call.isCanceled()) {
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     lout_no_sticker_pack.setVisibility(View.GONE);
                     lout_noconnection.setVisibility(View.VISIBLE);
@@ -181,29 +181,29 @@ public class SearchStickerpackFragment2 extends Fragment {
      */
     private void loadNextPage() {
         call = apiService.getSearchPost(AppPreferences.getStickerTocken(activity), mSearchQuery, "videopack", String.valueOf(currentPage));
-        call.z(new f_2<VideoPostResponse>() {
+        call.enqueue(new Callback<VideoPostResponse>() {
             @Override
-            public void onResponse(d<VideoPostResponse> call, t<VideoPostResponse> response) {
-                if (response.a() != null) {
-                    if (response.a().getStatus() == 200) {
+            public void onResponse(Call<VideoPostResponse> call, Response<VideoPostResponse> response) {
+                if (response.body() != null) {
+                    if (response.body().getStatus() == 200) {
                         // The footer is removed before the new rows are added so it stays the last
                         // item.
                         searchStickerpackListAdapter.removeLoadingFooter();
                         isLoading = false;
 
-                        getData(response.a().getData().getRecords());
+                        getData(response.body().getData().getRecords());
                         // Only the last position is reported as inserted, even when a page adds
                         // several posts and an ad.
                         searchStickerpackListAdapter.notifyItemInserted(searchStickerpackList.size() - 1);
 
-                        int total_records = Integer.valueOf(response.a().getData().getTotal_records());
-                        int per_page_records = response.a().getData().getPer_page_records();
+                        int total_records = Integer.valueOf(response.body().getData().getTotal_records());
+                        int per_page_records = response.body().getData().getPer_page_records();
 
                         int TOTAL_PAGES = (int) Math.ceil((double) total_records / (double) per_page_records) - 1;
                         if (currentPage < TOTAL_PAGES) searchStickerpackListAdapter.addLoadingFooter();
                         else isLastPage = true;
                         return;
-                    } else if (response.a().getStatus() != 401 && response.a().getStatus() != 404) {
+                    } else if (response.body().getStatus() != 401 && response.body().getStatus() != 404) {
                         return;
                     }
                 }
@@ -213,9 +213,9 @@ public class SearchStickerpackFragment2 extends Fragment {
             }
 
             @Override
-            public void onFailure(d<VideoPostResponse> call, Throwable t) {
+            public void onFailure(Call<VideoPostResponse> call, Throwable t) {
                 t.printStackTrace();
-                if (!call.e()) searchStickerpackListAdapter.showRetry(true, "Problem to getting data");
+                if (!call.isCanceled()) searchStickerpackListAdapter.showRetry(true, "Problem to getting data");
             }
         });
     }
@@ -225,7 +225,7 @@ public class SearchStickerpackFragment2 extends Fragment {
         activity = getActivity();
         View view = inflater.inflate(R.layout.fragment_search_stickerpack, container, false);
 
-        apiService = ApiClient.getClient(activity).b(ApiService.class);
+        apiService = ApiClient.getClient(activity).create(ApiService.class);
         search_stickerpack_listview = (RecyclerView) view.findViewById(R.id.search_stickerpack_listview);
         shimmer_view_container = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
         lout_noconnection = (RelativeLayout) view.findViewById(R.id.lout_noconnection);

@@ -5,15 +5,15 @@ import android.widget.Toast;
 
 import app.model.StatusResponse;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Closes the progress dialog when a sticker wall report finishes. A toast appears on any response,
  * even a non-200 status, and nothing is shown on failure.
  */
-class StickerWallReportCallback implements f_2<StatusResponse> {
+class StickerWallReportCallback implements Callback<StatusResponse> {
 
     final HomeStickerFragment fragment;
     final ProgressDialog progressDialog;
@@ -25,13 +25,13 @@ class StickerWallReportCallback implements f_2<StatusResponse> {
     }
 
     @Override
-    public void onResponse(d<StatusResponse> call, t<StatusResponse> response) {
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
         progressDialog.dismiss();
         Toast.makeText(fragment.activity, "Sticker wall report successfully", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onFailure(d<StatusResponse> call, Throwable t) {
+    public void onFailure(Call<StatusResponse> call, Throwable t) {
         progressDialog.dismiss();
     }
 }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -44,9 +44,9 @@ import app.model.UserProfileResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Profile of the logged-in user: header details, follower and following counts, and a tab pager
@@ -83,16 +83,16 @@ public class UserProfileFragment extends Fragment {
         lout_noconnection.setVisibility(View.GONE);
         shimmer_view_container.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.GONE);
-        shimmer_view_container.c();
+        shimmer_view_container.startShimmer();
 
         apiService.getUserDetails(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity),
-                "", AppPreferences.getLoginUserID(activity)).z(new f_2<UserProfileResponse>() {
+                "", AppPreferences.getLoginUserID(activity)).enqueue(new Callback<UserProfileResponse>() {
             @Override
-            public void onResponse(d<UserProfileResponse> call, t<UserProfileResponse> response) {
+            public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response) {
                 // The refresh spinner is stopped in both callbacks, so a pull to refresh always
                 // ends whatever the result.
-                if (refreshLayout.h()) refreshLayout.setRefreshing(false);
-                UserProfileResponse status = response.a();
+                if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
+                UserProfileResponse status = response.body();
                 RelativeLayout relativeLayout;
                 if (status != null) {
                     if (status.getStatus() == 200) {
@@ -101,27 +101,27 @@ public class UserProfileFragment extends Fragment {
                         // Glide is given the activity only while it is neither finishing nor
                         // destroyed, because the reply may arrive after the screen closes.
                         if (isValidContextForGlide(activity))
-                            Glide.with(activity).load(response.a().getData().getProfile_photo()).apply(new com.bumptech.glide.q.f_2().f().Y(R.drawable.ic_image_dp_placeholder)
-                                    .l(R.drawable.ic_image_dp_placeholder)).into(user_profile_photo);
-                        userFullName = response.a().getData().getFirst_name() + " " + response.a().getData().getLast_name();
+                            Glide.with(activity).load(response.body().getData().getProfile_photo()).apply(new com.bumptech.glide.request.RequestOptions().circleCrop().placeholder(R.drawable.ic_image_dp_placeholder)
+                                    .error(R.drawable.ic_image_dp_placeholder)).into(user_profile_photo);
+                        userFullName = response.body().getData().getFirst_name() + " " + response.body().getData().getLast_name();
                         user_profile_name.setText(userFullName);
-                        user_profile_username.setText(response.a().getData().getUser_name());
-                        user_profile_user_bio.setText(response.a().getData().getUser_bio());
-                        totalStickers = Integer.valueOf(response.a().getData().getTotalStickerPost());
-                        totalVideos = Integer.valueOf(response.a().getData().getTotalVideoPost());
+                        user_profile_username.setText(response.body().getData().getUser_name());
+                        user_profile_user_bio.setText(response.body().getData().getUser_bio());
+                        totalStickers = Integer.valueOf(response.body().getData().getTotalStickerPost());
+                        totalVideos = Integer.valueOf(response.body().getData().getTotalVideoPost());
                         // The count is parsed into an int and turned back into a string to get a
                         // Long, so a count above the int range fails in the parse above.
                         user_profile_sticker_pack.setText(StickerUtils.format(Long.valueOf("" + totalStickers)));
                         user_profile_video_post.setText(StickerUtils.format(Long.valueOf("" + totalVideos)));
-                        user_profile_follower.setText(StickerUtils.format(Long.valueOf(response.a().getData().getFollowers())));
-                        user_profile_following.setText(StickerUtils.format(Long.valueOf(response.a().getData().getFollowing())));
+                        user_profile_follower.setText(StickerUtils.format(Long.valueOf(response.body().getData().getFollowers())));
+                        user_profile_following.setText(StickerUtils.format(Long.valueOf(response.body().getData().getFollowing())));
                         user_profile_verified.setVisibility(View.GONE);
                         // Hidden first so a refresh clears an earlier verified state. Only the
                         // value "1" shows the badge.
-                        if (Integer.parseInt(response.a().getData().getIs_user_verified()) == 1)
+                        if (Integer.parseInt(response.body().getData().getIs_user_verified()) == 1)
                             user_profile_verified.setVisibility(View.VISIBLE);
                         lout_noconnection.setVisibility(View.GONE);
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         mainLayout.setVisibility(View.VISIBLE);
                         ProfilePagerAdapter adapter = null;
@@ -130,15 +130,15 @@ public class UserProfileFragment extends Fragment {
                         // old one.
                         if (getFragmentManager() != null) {
                             adapter = new ProfilePagerAdapter(getFragmentManager());
-                            adapter.addFragment(new UserProfileStickerFragment(StickerUtils.TYPE_FRAGMENT, response.a().getData().getUser_Id()), "Stickers");
-                            adapter.addFragment(new UserProfileVideoFragment(StickerUtils.TYPE_FRAGMENT, response.a().getData().getUser_Id()), "Videos");
+                            adapter.addFragment(new UserProfileStickerFragment(StickerUtils.TYPE_FRAGMENT, response.body().getData().getUser_Id()), "Stickers");
+                            adapter.addFragment(new UserProfileVideoFragment(StickerUtils.TYPE_FRAGMENT, response.body().getData().getUser_Id()), "Videos");
                         }
                         viewPager.setAdapter(adapter);
                         return;
                     } else if (status.getStatus() == 401) {
                         tabs.setVisibility(View.VISIBLE);
                         viewPager.setVisibility(View.VISIBLE);
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         relativeLayout = lout_noconnection;
                         relativeLayout.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class UserProfileFragment extends Fragment {
                     } else if (status.getStatus() == 404) {
                         tabs.setVisibility(View.VISIBLE);
                         viewPager.setVisibility(View.VISIBLE);
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         relativeLayout = lout_nouserfound;
                         relativeLayout.setVisibility(View.VISIBLE);
@@ -159,19 +159,19 @@ public class UserProfileFragment extends Fragment {
                 tabs.setVisibility(View.VISIBLE);
                 viewPager.setVisibility(View.VISIBLE);
                 Toast.makeText(activity, "There are some problem to get user profile", Toast.LENGTH_SHORT).show();
-                shimmer_view_container.d();
+                shimmer_view_container.stopShimmer();
                 shimmer_view_container.setVisibility(View.GONE);
                 relativeLayout = lout_noconnection;
                 relativeLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onFailure(d<UserProfileResponse> call, Throwable t) {
+            public void onFailure(Call<UserProfileResponse> call, Throwable t) {
                 tabs.setVisibility(View.VISIBLE);
                 viewPager.setVisibility(View.VISIBLE);
-                if (refreshLayout.h()) refreshLayout.setRefreshing(false);
+                if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
                 Toast.makeText(activity, "There are some problem  to get user profile", Toast.LENGTH_SHORT).show();
-                shimmer_view_container.d();
+                shimmer_view_container.stopShimmer();
                 shimmer_view_container.setVisibility(View.GONE);
                 lout_noconnection.setVisibility(View.VISIBLE);
             }
@@ -205,8 +205,8 @@ public class UserProfileFragment extends Fragment {
         shimmer_view_container = view.findViewById(R.id.shimmer_view_container);
         mainLayout = view.findViewById(R.id.mainLayout);
 
-        shimmer_view_container.c();
-        apiService = ApiClient.getClient(activity).b(ApiService.class);
+        shimmer_view_container.startShimmer();
+        apiService = ApiClient.getClient(activity).create(ApiService.class);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshLayout.setOnRefreshListener(this::getProfileDetails);
@@ -232,7 +232,7 @@ public class UserProfileFragment extends Fragment {
         // The expanded header already shows the name, so the title reads "Profile" and pull to
         // refresh is allowed. When collapsed the name moves to the toolbar and refresh is turned
         // off, so a scroll gesture does not also start a refresh.
-        appBarLayout.b(new AppBarStateListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {
@@ -280,7 +280,7 @@ public class UserProfileFragment extends Fragment {
      * Holds the profile tabs in the order they were added. Titles are kept in a second list at the
      * same index.
      */
-    public class ProfilePagerAdapter extends n_2 {
+    public class ProfilePagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 

@@ -42,9 +42,9 @@ import app.ui.adapter.HomeListAdapter2;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists one user's video posts in pages. The type field decides whether the profile counters
@@ -168,7 +168,7 @@ public class UserProfileVideoFragment extends Fragment {
         shimmer_view_container_pack.setVisibility(View.VISIBLE);
         // The shimmer runs while the request is in flight. It is stopped with d() on each outcome
         // that hides it.
-        shimmer_view_container_pack.c();
+        shimmer_view_container_pack.startShimmer();
         isLoading = false;
         isLastPage = false;
         currentPage = PAGE_START;
@@ -176,14 +176,14 @@ public class UserProfileVideoFragment extends Fragment {
           // request.
           call = apiService.getUserVideoPost(AppPreferences.getStickerTocken(activity),userID, AppPreferences.getLoginUserID(activity), String.valueOf(currentPage));
 
-        call.z(new f_2<PostsResponse>() {
+        call.enqueue(new Callback<PostsResponse>() {
             @Override
-            public void onResponse(d<PostsResponse> call, t<PostsResponse> response) {
-                if (response.a() != null) {
-                    int status = response.a().getStatus();
+            public void onResponse(Call<PostsResponse> call, Response<PostsResponse> response) {
+                if (response.body() != null) {
+                    int status = response.body().getStatus();
                     if (status == 200) {
 
-                        getData(response.a().getData().getRecords());
+                        getData(response.body().getData().getRecords());
                         // The adapter is created only after the first successful page. Until then
                         // homeListAdapter is null, so paths that touch it depend on this response
                         // having arrived.
@@ -191,8 +191,8 @@ public class UserProfileVideoFragment extends Fragment {
                         user_profile_listview.setAdapter(homeListAdapter);
 
 
-                        int total = Integer.valueOf(response.a().getData().getTotal_records());
-                        int per_page = response.a().getData().getPer_page_records();
+                        int total = Integer.valueOf(response.body().getData().getTotal_records());
+                        int per_page = response.body().getData().getPer_page_records();
                         // This gives the last zero-based page index. For example, 25 records at 10
                         // per page gives ceil(2.5) - 1 = 2, so pages 0, 1 and 2 exist. The Double
                         // division avoids integer truncation before ceil.
@@ -205,7 +205,7 @@ public class UserProfileVideoFragment extends Fragment {
                         } else isLastPage = true;
 
                         lout_nostickerpack.setVisibility(View.GONE);
-                        shimmer_view_container_pack.d();
+                        shimmer_view_container_pack.stopShimmer();
                         shimmer_view_container_pack.setVisibility(View.GONE);
                         user_profile_listview.setVisibility(View.VISIBLE);
                         return;
@@ -215,19 +215,19 @@ public class UserProfileVideoFragment extends Fragment {
                 } else {
                     Toast.makeText(activity, "There are some problem to get stickers", Toast.LENGTH_SHORT).show();
                 }
-                shimmer_view_container_pack.d();
+                shimmer_view_container_pack.stopShimmer();
                 shimmer_view_container_pack.setVisibility(View.GONE);
                 lout_nostickerpack.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onFailure(d<PostsResponse> call, Throwable t) {
+            public void onFailure(Call<PostsResponse> call, Throwable t) {
                 t.printStackTrace();
                 // A failure on a call that reports e() true gets no toast or view change. Only the
                 // other failures show the error state.
-                if (!call.e()) {
+                if (!call.isCanceled()) {
                     Toast.makeText(activity, "There are some error to load stickers", Toast.LENGTH_SHORT).show();
-                    shimmer_view_container_pack.d();
+                    shimmer_view_container_pack.stopShimmer();
                     shimmer_view_container_pack.setVisibility(View.GONE);
                     lout_nostickerpack.setVisibility(View.VISIBLE);
                 }
@@ -241,11 +241,11 @@ public class UserProfileVideoFragment extends Fragment {
      */
     private void loadNextPage() {
         call = apiService.getUserVideoPost(AppPreferences.getStickerTocken(activity),userID, AppPreferences.getLoginUserID(activity), String.valueOf(currentPage));
-        call.z(new f_2<PostsResponse>() {
+        call.enqueue(new Callback<PostsResponse>() {
             @Override
-            public void onResponse(d<PostsResponse> call, t<PostsResponse> response) {
-                if (response.a() != null) {
-                    int status = response.a().getStatus();
+            public void onResponse(Call<PostsResponse> call, Response<PostsResponse> response) {
+                if (response.body() != null) {
+                    int status = response.body().getStatus();
                     if (status == 200) {
                         // The footer is removed before the new rows are appended, so it does not
                         // end up in the middle of the list.
@@ -255,13 +255,13 @@ public class UserProfileVideoFragment extends Fragment {
                         // the retry path can.
                         isLoading = false;
 
-                        getData(response.a().getData().getRecords());
+                        getData(response.body().getData().getRecords());
                         // Only the last position is reported as inserted, although getData may
                         // append several posts and ad placeholders.
                         homeListAdapter.notifyItemInserted(dataArrayList.size() - 1);
 
-                        int total = Integer.valueOf(response.a().getData().getTotal_records());
-                        int per_page = response.a().getData().getPer_page_records();
+                        int total = Integer.valueOf(response.body().getData().getTotal_records());
+                        int per_page = response.body().getData().getPer_page_records();
                         int TOTAL_PAGES = (int) Math.ceil(total / Double.valueOf(per_page)) - 1;
 
                         if (currentPage < TOTAL_PAGES) {
@@ -276,15 +276,15 @@ public class UserProfileVideoFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(d<PostsResponse> call, Throwable t) {
+            public void onFailure(Call<PostsResponse> call, Throwable t) {
                 t.printStackTrace();
-                if (!call.e()) {
+                if (!call.isCanceled()) {
                     homeListAdapter.showRetry(true, "Problem to getting data");
                 }
             }
         });
     }
-    private d<PostsResponse> call;
+    private Call<PostsResponse> call;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -294,8 +294,8 @@ public class UserProfileVideoFragment extends Fragment {
 
         user_profile_listview = (RecyclerView) rootView.findViewById(R.id.user_profile_listview);
         shimmer_view_container_pack = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_view_container_pack);
-        shimmer_view_container_pack.c();
-        apiService = ApiClient.getClient(activity).b(ApiService.class);
+        shimmer_view_container_pack.startShimmer();
+        apiService = ApiClient.getClient(activity).create(ApiService.class);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         user_profile_listview.setLayoutManager(linearLayoutManager);
         // Turning off change animations keeps like-count updates through notifyItemChanged from
@@ -336,7 +336,7 @@ public class UserProfileVideoFragment extends Fragment {
                int userLike = Integer.valueOf(model.getPost_like())+1;
                 model.setPost_like(String.valueOf(userLike));
                 homeListAdapter.notifyItemChanged(position, dataArrayList.get(position));
-                apiService.likeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), model.getPost_Id()).z(new ProfileLikeCallback(this, position));
+                apiService.likeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), model.getPost_Id()).enqueue(new ProfileLikeCallback(this, position));
             }else  Toast.makeText(activity, "Already liked post", Toast.LENGTH_SHORT).show();
 
         };
@@ -378,15 +378,15 @@ public class UserProfileVideoFragment extends Fragment {
                 inflater1.inflate(R.menu.profile_sticker_pack_popup_menu, popup.getMenu());
                 popup.setOnMenuItemClickListener(menuItem -> {
                     if (menuItem.getItemId() == R.id.delete) {
-                        g.g.a.c.r.b builder = new g.g.a.c.r.b(activity);
-                        builder.s(false);
-                        builder.m("Are you sure, you want to delete?");
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                        builder.setCancelable(false);
+                        builder.setTitle("Are you sure, you want to delete?");
                         // The listeners are left null and replaced in OnShowListener, because a
                         // button listener set through the builder always dismisses the dialog. The
                         // report dialog depends on staying open when validation fails.
-                        builder.z("Yes", null);
-                        builder.w("No", null);
-                        final androidx.appcompat.app.AlertDialog alertDialog = builder.a();
+                        builder.setPositiveButton("Yes", null);
+                        builder.setNegativeButton("No", null);
+                        final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
                         alertDialog.setOnShowListener(dialog -> {
 
                             Button btnposi = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -412,8 +412,8 @@ public class UserProfileVideoFragment extends Fragment {
                                 alertDialog.dismiss();
                                 ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Deleting video..", true);
 
-                                ApiService apiServicenew = ApiClient.getClient(activity).b(ApiService.class);
-                                apiServicenew.unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), model.getPost_Id()).z(new ProfileDeleteCallback(this, progressDialog));
+                                ApiService apiServicenew = ApiClient.getClient(activity).create(ApiService.class);
+                                apiServicenew.unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), model.getPost_Id()).enqueue(new ProfileDeleteCallback(this, progressDialog));
 
                             });
 
@@ -434,9 +434,9 @@ public class UserProfileVideoFragment extends Fragment {
                     if (menuItem.getItemId() == R.id.report) {
                         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(activity);
                         View mView = layoutInflaterAndroid.inflate(R.layout.custom_dialog_report, null);
-                        g.g.a.c.r.b alertDialogBuilderUserInput = new g.g.a.c.r.b(activity);
-                        alertDialogBuilderUserInput.C(mView);
-                        alertDialogBuilderUserInput.s(false);
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilderUserInput = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                        alertDialogBuilderUserInput.setView(mView);
+                        alertDialogBuilderUserInput.setCancelable(false);
                         AppCompatEditText userInputDialogEditText = (AppCompatEditText) mView.findViewById(R.id.txtbx_report_message);
                         Spinner spinner = (Spinner) mView.findViewById(R.id.spinner);
 
@@ -447,10 +447,10 @@ public class UserProfileVideoFragment extends Fragment {
                                 R.array.report_array, android.R.layout.simple_spinner_item);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spinner.setAdapter(adapter);
-                        alertDialogBuilderUserInput.z("Report", null);
-                        alertDialogBuilderUserInput.w("Cancel", null);
+                        alertDialogBuilderUserInput.setPositiveButton("Report", null);
+                        alertDialogBuilderUserInput.setNegativeButton("Cancel", null);
 
-                        final androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilderUserInput.a();
+                        final androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilderUserInput.create();
                         alertDialog.setOnShowListener(dialog -> {
 
                             Button btnposi = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -464,8 +464,8 @@ public class UserProfileVideoFragment extends Fragment {
                                     alertDialog.dismiss();
                                     ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Submitting report..", true);
 
-                                    ApiService apiServicenew = ApiClient.getClient(activity).b(ApiService.class);
-                                    apiServicenew.addReport(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), model.getPost_Id(), spinner.getSelectedItem().toString(), userInputDialogEditText.getText().toString()).z(new ProfileReportCallback(this, progressDialog));
+                                    ApiService apiServicenew = ApiClient.getClient(activity).create(ApiService.class);
+                                    apiServicenew.addReport(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), model.getPost_Id(), spinner.getSelectedItem().toString(), userInputDialogEditText.getText().toString()).enqueue(new ProfileReportCallback(this, progressDialog));
                                 }
                             });
 

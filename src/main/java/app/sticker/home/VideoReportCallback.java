@@ -5,15 +5,15 @@ import android.widget.Toast;
 
 import app.model.StatusResponse;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Dismisses the progress dialog once the report request ends; only a response, of any status,
  * shows the toast.
  */
-class VideoReportCallback implements f_2<StatusResponse> {
+class VideoReportCallback implements Callback<StatusResponse> {
     final CategoryVideoFragment categoryVideoFragment;
     final ProgressDialog dialog;
 
@@ -22,13 +22,13 @@ class VideoReportCallback implements f_2<StatusResponse> {
         this.dialog = progressDialog;
     }
 
-    @Override // o.f_2
-    public void onFailure(d<StatusResponse> apiCall, Throwable throwable) {
+    @Override // retrofit2.Callback
+    public void onFailure(Call<StatusResponse> apiCall, Throwable throwable) {
         this.dialog.dismiss();
     }
 
-    @Override // o.f_2
-    public void onResponse(d<StatusResponse> apiCall, t<StatusResponse> response) {
+    @Override // retrofit2.Callback
+    public void onResponse(Call<StatusResponse> apiCall, Response<StatusResponse> response) {
         this.dialog.dismiss();
         // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(this.categoryVideoFragment.activity, "Video wall report successfully", 1).show();

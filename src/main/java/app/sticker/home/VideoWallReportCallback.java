@@ -5,15 +5,15 @@ import android.widget.Toast;
 
 import app.model.StatusResponse;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Closes the progress dialog after a video wall report. Any response shows the success toast
  * regardless of status, and a failure closes it silently.
  */
-class VideoWallReportCallback implements f_2<StatusResponse> {
+class VideoWallReportCallback implements Callback<StatusResponse> {
 
     final HashtagVideoFragment fragment;
     final ProgressDialog progressDialog;
@@ -25,13 +25,13 @@ class VideoWallReportCallback implements f_2<StatusResponse> {
     }
 
     @Override
-    public void onResponse(d<StatusResponse> call, t<StatusResponse> response) {
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
         progressDialog.dismiss();
         Toast.makeText(fragment.activity, "Video wall report successfully", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onFailure(d<StatusResponse> call, Throwable t) {
+    public void onFailure(Call<StatusResponse> call, Throwable t) {
         progressDialog.dismiss();
     }
 }

@@ -5,15 +5,15 @@ import android.widget.Toast;
 
 import app.model.StatusResponse;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Closes the deleting progress dialog for HomeVideoFragment; the success toast shows for any
  * response status.
  */
-class WallDeleteCallback2 implements f_2<StatusResponse> {
+class WallDeleteCallback2 implements Callback<StatusResponse> {
 
     final HomeVideoFragment fragment;
     final ProgressDialog dialog;
@@ -25,7 +25,7 @@ class WallDeleteCallback2 implements f_2<StatusResponse> {
     }
 
     @Override
-    public void onResponse(d<StatusResponse> call, t<StatusResponse> response) {
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
         dialog.dismiss();
         Toast.makeText(fragment.activity, "Video delete successfully", Toast.LENGTH_LONG).show();
@@ -35,7 +35,7 @@ class WallDeleteCallback2 implements f_2<StatusResponse> {
      * On failure the dialog closes silently; nothing restores the removed item.
      */
     @Override
-    public void onFailure(d<StatusResponse> call, Throwable th) {
+    public void onFailure(Call<StatusResponse> call, Throwable th) {
         dialog.dismiss();
 
     }

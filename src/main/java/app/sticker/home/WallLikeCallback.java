@@ -2,15 +2,15 @@ package app.sticker.home;
 
 import app.model.StatusResponse;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Confirms or reverts an optimistic like in HashtagVideoFragment. The position is the one captured
  * when the like was sent, so it can be out of date if rows were added or removed before the reply.
  */
-class WallLikeCallback implements f_2<StatusResponse> {
+class WallLikeCallback implements Callback<StatusResponse> {
 
     final HashtagVideoFragment fragment;
     final int position;
@@ -22,9 +22,9 @@ class WallLikeCallback implements f_2<StatusResponse> {
     }
 
     @Override
-    public void onResponse(d<StatusResponse> call, t<StatusResponse> response) {
-        if (response.a() != null) {
-            Integer status = response.a().getStatus();
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+        if (response.body() != null) {
+            Integer status = response.body().getStatus();
             if (status == 200) {
                 fragment.dataArrayList.get(position).setIs_like("1");
 
@@ -40,7 +40,7 @@ class WallLikeCallback implements f_2<StatusResponse> {
     }
 
     @Override
-    public void onFailure(d<StatusResponse> call, Throwable t) {
+    public void onFailure(Call<StatusResponse> call, Throwable t) {
         fragment.dataArrayList.get(position).setIs_like("0");
         fragment.homeListAdapter.notifyItemChanged(position, fragment.dataArrayList.get(position));
     }

@@ -2,15 +2,15 @@ package app.sticker.home;
 
 import app.model.StatusResponse;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Same rule as HomeLikeCallback for HomeVideoFragment: 200 sets the like to "1", 401 and 404 set
  * it back to "0", other statuses leave the row as is.
  */
-class WallLikeCallback2 implements f_2<StatusResponse> {
+class WallLikeCallback2 implements Callback<StatusResponse> {
 
     final HomeVideoFragment fragment;
     final int position;
@@ -22,13 +22,13 @@ class WallLikeCallback2 implements f_2<StatusResponse> {
     }
 
     @Override
-    public void onResponse(d<StatusResponse> call, t<StatusResponse> response) {
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
-        if (response.a() != null) {
+        if (response.body() != null) {
 
             // Unboxing status in the comparisons throws NullPointerException when the server sends
             // no status.
-            Integer status = response.a().getStatus();
+            Integer status = response.body().getStatus();
             if (status == 200) {
                 fragment.dataArrayList.get(position).setIs_like("1");
             } else if (status == 401) {
@@ -44,7 +44,7 @@ class WallLikeCallback2 implements f_2<StatusResponse> {
 
 
     @Override
-    public void onFailure(d<StatusResponse> call, Throwable th) {
+    public void onFailure(Call<StatusResponse> call, Throwable th) {
         // A network failure rolls the like back to "0" and redraws the row.
         fragment.dataArrayList.get(position).setIs_like("0");
         fragment.homeListAdapter.notifyItemChanged(position, fragment.dataArrayList.get(position));

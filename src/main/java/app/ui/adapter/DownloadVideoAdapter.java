@@ -102,10 +102,10 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
                 // same URL.
                 holder.itemView.setOnClickListener(view -> onItemClickListener.onItemClick(downloadVideoModels.get(position)));
                 Glide.with(mcontext).load(downloadVideoModels.get(position)).apply(new RequestOptions()
-                        .Y(R.drawable.ic_sticker_wall_placeholder)
-                        .l(R.drawable.ic_sticker_wall_placeholder)
-                        .diskCacheStrategy(DiskCacheStrategy.a_4)
-                        .g0(false)).transition(DrawableTransitionOptions.withCrossFade()).into(holder.imageview_download_video);
+                        .placeholder(R.drawable.ic_sticker_wall_placeholder)
+                        .error(R.drawable.ic_sticker_wall_placeholder)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(false)).transition(DrawableTransitionOptions.withCrossFade()).into(holder.imageview_download_video);
 
             } else {
 
@@ -146,10 +146,10 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
             holder.bind(downloadVideoModels.get(position), onItemClickListener);
             holder.itemView.setOnClickListener(view -> onItemClickListener.onItemClick(downloadVideoModels.get(position)));
             Glide.with(mcontext).load(downloadVideoModels.get(position)).apply(new RequestOptions()
-                    .Y(R.drawable.ic_sticker_wall_placeholder)
-                    .l(R.drawable.ic_sticker_wall_placeholder)
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
-                    .g0(false)).transition(DrawableTransitionOptions.withCrossFade()).into(holder.imageview_download_video);
+                    .placeholder(R.drawable.ic_sticker_wall_placeholder)
+                    .error(R.drawable.ic_sticker_wall_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(false)).transition(DrawableTransitionOptions.withCrossFade()).into(holder.imageview_download_video);
 
         }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 
 import app.listener.FolderClickListener;
@@ -46,10 +46,10 @@ public class FolderAdapter2 extends RecyclerView.Adapter<FolderAdapter2.FolderVi
 
         // Uses the first image as the cover, so every folder passed in must hold at least one
         // image.
-        Glide.u(context)
-                .l(folder.getImages().get(0).getPath())
-                .a(new f_2().Y(R.drawable.folder_placeholder).l(R.drawable.folder_placeholder))
-                .x0(holder.image);
+        Glide.with(context)
+                .load(folder.getImages().get(0).getPath())
+                .apply(new RequestOptions().placeholder(R.drawable.folder_placeholder).error(R.drawable.folder_placeholder))
+                .into(holder.image);
 
 
         holder.name.setText(folders.get(position).getFolderName());

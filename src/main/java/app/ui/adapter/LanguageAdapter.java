@@ -92,9 +92,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
             catagoryName.setText(mData.get(pos).getLanguage_name());
 
-            Glide.u(mContext)
-                    .l(mData.get(pos).getLanguage_icon_path())
-                    .x0(catagoryImage);
+            Glide.with(mContext)
+                    .load(mData.get(pos).getLanguage_icon_path())
+                    .into(catagoryImage);
 
 
             // The click toggles selection at the position captured at bind time, then redraws all

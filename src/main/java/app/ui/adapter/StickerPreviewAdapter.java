@@ -50,8 +50,8 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<StickerPreviewAd
                     // files/42/raw/a.webp.
                     Glide.with(mContext).load(mContext.getFilesDir() + File.separator + stickers.get(position).getIdentifier() + File.separator + "raw" + File.separator + stickers.get(position).getFileName())
                             .apply(new RequestOptions()
-                                    .g0(true)
-                                    .diskCacheStrategy(DiskCacheStrategy.a_4)
+                                    .skipMemoryCache(true)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .override(100, 100))
                             .into(stickerPreviewViewHolder.stickerPreviewView);
                     break;
@@ -60,8 +60,8 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<StickerPreviewAd
                     sticker_remove.setVisibility(View.GONE);
                     Glide.with(mContext).load(R.drawable.ic_add_sticker)
                             .apply(new RequestOptions()
-                                    .g0(true)
-                                    .diskCacheStrategy(DiskCacheStrategy.a_4)
+                                    .skipMemoryCache(true)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .override(100, 100))
                             .into(stickerPreviewViewHolder.stickerPreviewView);
                     break;
@@ -69,8 +69,8 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter<StickerPreviewAd
                     sticker_remove.setVisibility(View.GONE);
                     Glide.with(mContext).load(R.drawable.ic_add_sticker_empty)
                             .apply(new RequestOptions()
-                                    .g0(true)
-                                    .diskCacheStrategy(DiskCacheStrategy.a_4)
+                                    .skipMemoryCache(true)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .override(100, 100))
                             .into(stickerPreviewViewHolder.stickerPreviewView);
                     break;

@@ -39,8 +39,8 @@ import app.model.CountryResponse;
 
 import java.util.ArrayList;
 
-import o.f_2;
-import o.t;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for picking a country; it returns "countryID" and "countryName" to the caller, and on
@@ -58,7 +58,7 @@ public class ChooseCountryActivity extends AppCompatActivity {
 
         // searchView is only assigned in onCreateOptionsMenu, so back pressed before the menu is
         // built would dereference null here.
-        if (!searchView.I()) {
+        if (!searchView.isIconified()) {
             // While the search field is expanded, back collapses it first instead of leaving the
             // screen.
             searchView.setIconified(true);
@@ -88,8 +88,8 @@ public class ChooseCountryActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             // Shows the toolbar's up arrow; a tap on it arrives as android.R.id.home in
             // onOptionsItemSelected.
-            getSupportActionBar().v(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         }
 
@@ -107,9 +107,9 @@ public class ChooseCountryActivity extends AppCompatActivity {
 
         // The adapter holds countryData itself, so filling that list later and calling
         // notifyDataSetChanged updates the rows without a new adapter.
-        countryListAdepter = new CountryListAdapter(countryData, new CountryListAdapter.OnItemClickListener() {
+        countryListAdepter = new CountryListAdapter(countryData, new CountryListAdapter.CountryClickListener() {
             @Override
-            public void onCountryItemClick(CountryResponse.Country object) {
+            public void onItemClick(CountryResponse.Country object) {
 
                 Intent intent = new Intent();
                 // Selecting a row ends the screen at once with RESULT_OK and that country's id and
@@ -127,51 +127,51 @@ public class ChooseCountryActivity extends AppCompatActivity {
         // every response branch below stops the shimmer.
         shimmer_view_container.setVisibility(View.VISIBLE);
         countryListView.setVisibility(View.GONE);
-        shimmer_view_container.c();
+        shimmer_view_container.startShimmer();
 
 
         countryListView.setAdapter(countryListAdepter);
 
-        ApiClient.getClient(getApplicationContext()).b(ApiService.class).getCountryList(AppPreferences.getStickerTocken(getApplicationContext())).z((new f_2<CountryResponse>() {
+        ApiClient.getClient(getApplicationContext()).create(ApiService.class).getCountryList(AppPreferences.getStickerTocken(getApplicationContext())).enqueue((new Callback<CountryResponse>() {
 
 
             @Override
-            public void onResponse(o.d<CountryResponse> call, t<CountryResponse> response) {
+            public void onResponse(retrofit2.Call<CountryResponse> call, Response<CountryResponse> response) {
                 // A missing body is handled like a failed call, with a toast.
-                if (response.a() != null) {
+                if (response.body() != null) {
 
 
                     // The status comes from the response body, not the HTTP code, so a 200 here
                     // depends on the server's JSON.
-                    Integer loginStatus = response.a().getStatus();
+                    Integer loginStatus = response.body().getStatus();
                     // Unboxing loginStatus throws if the body has no status value.
                     if (loginStatus == 200) {
 
-                        if (response.a().getData() != null) {
+                        if (response.body().getData() != null) {
 
                             // addAll appends, so a second successful load would show duplicate
                             // countries.
-                            countryData.addAll(response.a().getData());
+                            countryData.addAll(response.body().getData());
                             countryListAdepter.notifyDataSetChanged();
 
-                            shimmer_view_container.d();
+                            shimmer_view_container.stopShimmer();
                             shimmer_view_container.setVisibility(View.GONE);
                             countryListView.setVisibility(View.VISIBLE);
 
                         } else {
-                            shimmer_view_container.d();
+                            shimmer_view_container.stopShimmer();
                             shimmer_view_container.setVisibility(View.GONE);
                         }
                     } else if (loginStatus == 401) {
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
 
                     } else if (loginStatus == 404) {
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                     }
                 } else {
-                    shimmer_view_container.d();
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
 
                     Toast.makeText(getApplicationContext(), "Something went wrong! Please try again ", Toast.LENGTH_LONG).show();
@@ -181,10 +181,10 @@ public class ChooseCountryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(o.d<CountryResponse> call, Throwable
+            public void onFailure(retrofit2.Call<CountryResponse> call, Throwable
                     t) {
 
-                shimmer_view_container.d();
+                shimmer_view_container.stopShimmer();
                 shimmer_view_container.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "Something went wrong! Please try again ", Toast.LENGTH_LONG).show();
 

@@ -91,8 +91,8 @@ public class CreateStickerActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         final TextView txtAdText = findViewById(R.id.txtAdText);
 

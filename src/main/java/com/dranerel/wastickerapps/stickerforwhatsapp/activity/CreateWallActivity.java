@@ -197,7 +197,7 @@ public class CreateWallActivity extends AppCompatActivity {
         // Skips the relayout and adapter refresh when the count is unchanged. This matters because
         // the global layout listener calls this repeatedly.
         if (this.numColumns != numColumns) {
-            layoutManager.r(numColumns);
+            layoutManager.setSpanCount(numColumns);
             this.numColumns = numColumns;
             if (chooseStickerPreviewAdapter != null) {
                 chooseStickerPreviewAdapter.notifyDataSetChanged();
@@ -229,7 +229,7 @@ public class CreateWallActivity extends AppCompatActivity {
                         Glide.with(getApplicationContext())
                                 .load(resID)
                                 .apply(new RequestOptions().override(StickerUtils.POST_OVERRIDE_WITDH, StickerUtils.POST_OVERRIDE_HEIGHT))
-                                .transition(new DrawableTransitionOptions().g())
+                                .transition(new DrawableTransitionOptions().crossFade())
                                 .into(imgBackground);
 
                         break;
@@ -239,7 +239,7 @@ public class CreateWallActivity extends AppCompatActivity {
                         Glide.with(getApplicationContext())
                                 .load(filePath)
                                 .apply(new RequestOptions().override(StickerUtils.POST_OVERRIDE_WITDH, StickerUtils.POST_OVERRIDE_HEIGHT))
-                                .transition(new DrawableTransitionOptions().g())
+                                .transition(new DrawableTransitionOptions().crossFade())
                                 .into(imgBackground);
                         break;
 
@@ -316,8 +316,8 @@ public class CreateWallActivity extends AppCompatActivity {
         toolbar.setTitle(packname);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         loutWall = findViewById(R.id.loutWall);
@@ -431,7 +431,7 @@ public class CreateWallActivity extends AppCompatActivity {
                 Glide.with(getApplicationContext())
                         .load(resID)
                         .apply(new RequestOptions().override(StickerUtils.POST_OVERRIDE_WITDH, StickerUtils.POST_OVERRIDE_HEIGHT))
-                        .transition(new DrawableTransitionOptions().g())
+                        .transition(new DrawableTransitionOptions().crossFade())
                         .into(imgBackground);
 
                 break;
@@ -441,7 +441,7 @@ public class CreateWallActivity extends AppCompatActivity {
                 Glide.with(getApplicationContext())
                         .load(filePath)
                         .apply(new RequestOptions().override(StickerUtils.POST_OVERRIDE_WITDH, StickerUtils.POST_OVERRIDE_HEIGHT))
-                        .transition(new DrawableTransitionOptions().g())
+                        .transition(new DrawableTransitionOptions().crossFade())
                         .into(imgBackground);
                 break;
 

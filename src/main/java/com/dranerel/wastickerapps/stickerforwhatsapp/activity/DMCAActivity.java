@@ -40,7 +40,7 @@ public class DMCAActivity extends AppCompatActivity {
             toolbar.setTitle("DMCA Notice");
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().r(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
 

@@ -55,8 +55,8 @@ public class DownloadActivity extends AppCompatActivity {
         toolbar.setTitle("Downloaded videos");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
 
         }
         AdView mAdView = findViewById(R.id.adView);

@@ -112,25 +112,25 @@ public class DraneRelActivity extends AppCompatActivity {
         // The four fragments are added once into the same container, with tags "4" down to "1";
         // all but home are hidden right away so that tab switches only hide and show and never
         // recreate them.
-        FragmentTransaction ft = fragmentManager.a();
-        ft.c(R.id.main_content, searchFragment, "4");
-        ft.l(searchFragment);
-        ft.f();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(R.id.main_content, searchFragment, "4");
+        ft.hide(searchFragment);
+        ft.commit();
 
-        FragmentTransaction ft2 = fragmentManager.a();
-        ft2.c(R.id.main_content, notificationFragment, "3");
-        ft2.l(notificationFragment);
-        ft2.f();
+        FragmentTransaction ft2 = fragmentManager.beginTransaction();
+        ft2.add(R.id.main_content, notificationFragment, "3");
+        ft2.hide(notificationFragment);
+        ft2.commit();
 
-        FragmentTransaction ft3 = fragmentManager.a();
-        ft3.c(R.id.main_content, userProfileFragment, "2");
-        ft3.l(userProfileFragment);
-        ft3.f();
+        FragmentTransaction ft3 = fragmentManager.beginTransaction();
+        ft3.add(R.id.main_content, userProfileFragment, "2");
+        ft3.hide(userProfileFragment);
+        ft3.commit();
 
         // Home is added last and left visible, matching the initial value of active.
-        FragmentTransaction ft4 = fragmentManager.a();
-        ft4.c(R.id.main_content, homeFragment, "1");
-        ft4.f();
+        FragmentTransaction ft4 = fragmentManager.beginTransaction();
+        ft4.add(R.id.main_content, homeFragment, "1");
+        ft4.commit();
 
         BottomNavigationViewEx bnve = findViewById(R.id.bnve);
         FloatingActionButton btnCreateSticker = findViewById(R.id.btn_create_sticker);
@@ -153,33 +153,33 @@ public class DraneRelActivity extends AppCompatActivity {
         bnve.setOnNavigationItemSelectedListener(item -> {
             switch (item.getItemId()) {
                 case R.id.i_search:
-                    FragmentTransaction ft12 = fragmentManager.a();
-                    ft12.l(active);
-                    ft12.o(searchFragment);
-                    ft12.f();
+                    FragmentTransaction ft12 = fragmentManager.beginTransaction();
+                    ft12.hide(active);
+                    ft12.show(searchFragment);
+                    ft12.commit();
                     active = searchFragment;
                     return true;
                 case R.id.i_home:
-                    FragmentTransaction ft1 = fragmentManager.a();
-                    ft1.l(active);
-                    ft1.o(homeFragment);
-                    ft1.f();
+                    FragmentTransaction ft1 = fragmentManager.beginTransaction();
+                    ft1.hide(active);
+                    ft1.show(homeFragment);
+                    ft1.commit();
                     active = homeFragment;
                     return true;
 
                 case R.id.i_notification:
-                    FragmentTransaction ft21 = fragmentManager.a();
-                    ft21.l(active);
-                    ft21.o(notificationFragment);
-                    ft21.f();
+                    FragmentTransaction ft21 = fragmentManager.beginTransaction();
+                    ft21.hide(active);
+                    ft21.show(notificationFragment);
+                    ft21.commit();
                     active = notificationFragment;
                     return true;
 
                 case R.id.i_profile:
-                    FragmentTransaction ft22 = fragmentManager.a();
-                    ft22.l(active);
-                    ft22.o(userProfileFragment);
-                    ft22.f();
+                    FragmentTransaction ft22 = fragmentManager.beginTransaction();
+                    ft22.hide(active);
+                    ft22.show(userProfileFragment);
+                    ft22.commit();
                     active = userProfileFragment;
                     return true;
 
@@ -284,7 +284,7 @@ public class DraneRelActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the image loader's memory cache when this activity is destroyed.
-        com.bumptech.glide.b.u(getApplicationContext()).o();
+        com.bumptech.glide.Glide.with(getApplicationContext()).onDestroy();
     }
 
     // Shows the interstitial once every interstitialShowRate calls, then loads the next one.

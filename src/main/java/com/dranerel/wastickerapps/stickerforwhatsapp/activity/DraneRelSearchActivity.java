@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdListener;
@@ -25,7 +25,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
 
 import app.sticker.home.SearchStickerpackFragment;
 import app.sticker.home.SearchUserFragment;
-import app.sticker.home.view.fragment.SearchVideoFragment;
+import app.sticker.home.SearchStickerpackFragment2;
 import app.sticker.home.SearchHashtagFragment;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class DraneRelSearchActivity extends AppCompatActivity {
     private TabLayout search_tabLayout;
     private SearchUserFragment searchTabUserFragment;
     private SearchStickerpackFragment tabStickerpackFragment;
-    private SearchVideoFragment tabVideoFragment;
+    private SearchStickerpackFragment2 tabVideoFragment;
     private SearchHashtagFragment tabHashtagFragment;
 
     @Override
@@ -57,7 +57,7 @@ public class DraneRelSearchActivity extends AppCompatActivity {
         searchTabUserFragment = new SearchUserFragment();
         tabStickerpackFragment = new SearchStickerpackFragment();
         tabHashtagFragment = new SearchHashtagFragment();
-        tabVideoFragment = new SearchVideoFragment();
+        tabVideoFragment = new SearchStickerpackFragment2();
 
 
         SearchPagerAdapter adapter = new SearchPagerAdapter(getSupportFragmentManager());
@@ -76,7 +76,7 @@ public class DraneRelSearchActivity extends AppCompatActivity {
         edtSearch.requestFocus();
 
         // Re-run the current query on the tab that becomes visible.
-        search_viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        search_viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -184,7 +184,7 @@ public class DraneRelSearchActivity extends AppCompatActivity {
      * Pages and titles are kept in two parallel lists, so addFragment must always add to both to
      * keep positions aligned.
      */
-    public class SearchPagerAdapter extends n_2 {
+    public class SearchPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 

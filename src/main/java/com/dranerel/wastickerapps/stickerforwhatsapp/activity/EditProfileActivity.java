@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdListener;
@@ -103,7 +103,7 @@ public class EditProfileActivity extends AppCompatActivity {
             pbLoadImage.setVisibility(View.VISIBLE);
             if (result != null) {
                 final File finalFile = new File(result);
-                RequestBody requestFile = RequestBody.create(MediaType.d("image/*"), finalFile);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), finalFile);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("profile_photo", finalFile.getName(), requestFile);
 
                 apiService.updateuserprofilephoto(StickerUtils.toRequestBody(AppPreferences.getStickerTocken(getApplicationContext())), StickerUtils.toRequestBody(AppPreferences.getLoginUserID(getApplicationContext())), body)
@@ -120,7 +120,7 @@ public class EditProfileActivity extends AppCompatActivity {
                                             img_profile.setImageDrawable(null);
                                             Glide.with(getApplicationContext())
                                                     .load(finalFile)
-                                                    .apply(new RequestOptions().f().g0(true).i(j_2.a_4))
+                                                    .apply(new RequestOptions().circleCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                                                     .into(img_profile);
                                             return;
                                         }
@@ -149,12 +149,12 @@ public class EditProfileActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             // These calls use the action bar's own methods; the title is set to "Edit Profile".
-            getSupportActionBar().v(true);
-            getSupportActionBar().x("Edit Profile");
-            getSupportActionBar().v(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Edit Profile");
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        apiService = ApiClient.getClient(getApplicationContext()).b(ApiService.class);
+        apiService = ApiClient.getClient(getApplicationContext()).create(ApiService.class);
         img_profile = findViewById(R.id.img_profile);
         txt_input_fname = findViewById(R.id.txt_input_fname);
         txt_input_lname = findViewById(R.id.txt_input_lname);
@@ -170,7 +170,7 @@ public class EditProfileActivity extends AppCompatActivity {
         // Form starts hidden behind the shimmer; the profile callback reveals it.
         shimmer_view_container.setVisibility(View.VISIBLE);
         loutEditProfile.setVisibility(View.GONE);
-        shimmer_view_container.c();
+        shimmer_view_container.startShimmer();
         btn_menu_save.setOnClickListener(view -> {
             // Old errors are cleared first so only the current validation results show.
             txt_input_fname.setError(null);
@@ -212,9 +212,9 @@ public class EditProfileActivity extends AppCompatActivity {
                                     Glide.with(getApplicationContext())
                                             .load(response.body().getData().getProfile_photo())
                                             .apply(new RequestOptions()
-                                                    .f()
-                                                    .Y(R.drawable.ic_image_dp_placeholder)
-                                                    .l(R.drawable.ic_image_dp_placeholder))
+                                                    .circleCrop()
+                                                    .placeholder(R.drawable.ic_image_dp_placeholder)
+                                                    .error(R.drawable.ic_image_dp_placeholder))
                                             .into(img_profile);
                                 }
                             } else if (status != 401 && status != 404) {
@@ -226,7 +226,7 @@ public class EditProfileActivity extends AppCompatActivity {
                         // Reached on success, 401, 404 or a null body, so the form shows even when
                         // it could not be filled.
                         loutEditProfile.setVisibility(View.VISIBLE);
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                     }
 
@@ -234,7 +234,7 @@ public class EditProfileActivity extends AppCompatActivity {
                     public void onFailure(Call<UserProfileResponse> call, Throwable t) {
                         Toast.makeText(getApplicationContext(), "There is some problem to fatching profile data", Toast.LENGTH_SHORT).show();
                         loutEditProfile.setVisibility(View.VISIBLE);
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                     }
                 });

@@ -91,7 +91,7 @@ public class EmailVerificationActivity extends AppCompatActivity {
                 pbVerifyEmail.setVisibility(View.VISIBLE);
                 btn_verify.setVisibility(View.GONE);
                 txt_place_holder_email_verification3.setVisibility(View.GONE);
-                ApiClient.getClient(getApplicationContext()).b(ApiService.class).resendOTP(AppPreferences.getStickerTocken(getApplicationContext()), userid).z(new ResendOtpCallback(EmailVerificationActivity.this));
+                ApiClient.getClient(getApplicationContext()).create(ApiService.class).resendOTP(AppPreferences.getStickerTocken(getApplicationContext()), userid).enqueue(new ResendOtpCallback(EmailVerificationActivity.this));
             }
         });
         txt_edit_email.setOnClickListener(new View.OnClickListener() {
@@ -99,15 +99,15 @@ public class EmailVerificationActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Dialog buttons get null listeners here so the default auto-dismiss can be
                 // replaced in onShow; otherwise an invalid address would close the dialog.
-                g.g.a.c.r.b builder = new g.g.a.c.r.b(EmailVerificationActivity.this);
-                builder.s(false);
-                builder.g("Update Email");
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(EmailVerificationActivity.this);
+                builder.setCancelable(false);
+                builder.setMessage("Update Email");
 
-                builder.z("Update", null);
-                builder.w("cancel", null);
+                builder.setPositiveButton("Update", null);
+                builder.setNegativeButton("cancel", null);
                 View dialog_edit_email = View.inflate(EmailVerificationActivity.this, R.layout.layout_edit_email_dialog, null);
-                builder.C(dialog_edit_email);
-                final AlertDialog alertDialog = builder.a();
+                builder.setView(dialog_edit_email);
+                final AlertDialog alertDialog = builder.create();
                 final AppCompatEditText txtbx_login_email = dialog_edit_email.findViewById(R.id.txtbx_login_email);
                 final TextInputLayout txt_login_email_layout = dialog_edit_email.findViewById(R.id.txt_login_email_layout);
                 alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -130,7 +130,7 @@ public class EmailVerificationActivity extends AppCompatActivity {
                                     final ProgressDialog progressDialog = ProgressDialog.show(EmailVerificationActivity.this, "Updating Email", "Updating email and sending new OTP on new email", true);
                                     // The update uses the stored login user id, not the userid
                                     // extra used for verify and resend.
-                                    ApiClient.getClient(getApplicationContext()).b(ApiService.class).updateEmail(AppPreferences.getStickerTocken(getApplicationContext()), AppPreferences.getLoginUserID(getApplicationContext()), txtbx_login_email.getText().toString()).z(new UpdateEmailCallback(EmailVerificationActivity.this, dialog, progressDialog, txtbx_login_email, txt_place_holder_email_verification1, txt_login_email_layout));
+                                    ApiClient.getClient(getApplicationContext()).create(ApiService.class).updateEmail(AppPreferences.getStickerTocken(getApplicationContext()), AppPreferences.getLoginUserID(getApplicationContext()), txtbx_login_email.getText().toString()).enqueue(new UpdateEmailCallback(EmailVerificationActivity.this, dialog, progressDialog, txtbx_login_email, txt_place_holder_email_verification1, txt_login_email_layout));
                                 }
                             }
                         });
@@ -180,7 +180,7 @@ public class EmailVerificationActivity extends AppCompatActivity {
                     // "123456".
                     String str_otp = ed_otp_1.getText().toString() + ed_otp_2.getText().toString() + ed_otp_3.getText().toString() + ed_otp_4.getText().toString() + ed_otp_5.getText().toString() + ed_otp_6.getText().toString();
 
-                    ApiClient.getClient(getApplicationContext()).b(ApiService.class).verifyOTP(AppPreferences.getStickerTocken(getApplicationContext()), userid, str_otp).z(new VerifyOtpCallback(EmailVerificationActivity.this));
+                    ApiClient.getClient(getApplicationContext()).create(ApiService.class).verifyOTP(AppPreferences.getStickerTocken(getApplicationContext()), userid, str_otp).enqueue(new VerifyOtpCallback(EmailVerificationActivity.this));
                 }
             }
         });

@@ -95,8 +95,8 @@ public class FAQActivity extends AppCompatActivity {
         toolbar.setTitle("FAQs");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         ExpandableListView lvExp = findViewById(R.id.lvExp);
 

@@ -95,14 +95,14 @@ public class FeatherActivity extends AppCompatActivity {
     public void leave_page_alert() {
         // The dialog is built non-cancelable, so leaving the screen only happens through the Yes
         // button.
-        g.g.a.c.r.b builder = new g.g.a.c.r.b(this);
-        builder.s(false);
-        builder.g(getResources().getString(R.string.leave_page_msg));
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+        builder.setCancelable(false);
+        builder.setMessage(getResources().getString(R.string.leave_page_msg));
         // The buttons get null listeners here. The real click handlers are set in onShow, because
         // getButton returns the buttons only once the dialog is shown.
-        builder.z("Yes", null);
-        builder.w("No", null);
-        AlertDialog alert = builder.a();
+        builder.setPositiveButton("Yes", null);
+        builder.setNegativeButton("No", null);
+        AlertDialog alert = builder.create();
         alert.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface dialogInterface) {
@@ -148,7 +148,7 @@ public class FeatherActivity extends AppCompatActivity {
         toolbar.setTitle(getResources().getString(R.string.auto));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         dbHandler = new StickerDatabaseHelper(getApplicationContext());
         Intent intent = getIntent();

@@ -33,8 +33,8 @@ import app.model.StatusResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.f_2;
-import o.t;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class FollowerListActivity extends AppCompatActivity {
 
@@ -55,7 +55,7 @@ public class FollowerListActivity extends AppCompatActivity {
     private FollowerListAdapter.FollowButtonClickListener followButtonClickListener;
     private FollowerListAdapter.UnfollowButtonClickListener unfollowButtonClickListener;
     private FollowerListAdapter.ItemClickListener itemClickListener;
-    private o.d<UserListResponse> call;
+    private retrofit2.Call<UserListResponse> call;
     /**
      * AdCnt counts real rows since the last ad row, and it carries across pages.
      */
@@ -72,10 +72,10 @@ public class FollowerListActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().x("Follower");
-            getSupportActionBar().v(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Follower");
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // userId can be null if the starting intent has no "userId" extra, and it is passed as-is
@@ -83,10 +83,10 @@ public class FollowerListActivity extends AppCompatActivity {
         userId = getIntent().getStringExtra("userId");
 
 
-        apiService = ApiClient.getClient(getApplicationContext()).b(ApiService.class);
+        apiService = ApiClient.getClient(getApplicationContext()).create(ApiService.class);
         lout_noconnection = (RelativeLayout) findViewById(R.id.lout_noconnection);
         shimmer_view_container = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
-        shimmer_view_container.c();
+        shimmer_view_container.startShimmer();
         lout_no_follow = (RelativeLayout) findViewById(R.id.lout_no_follow);
         MaterialButton btnNoConnToTry = (MaterialButton) findViewById(R.id.btn_noconnection_try_gain);
 
@@ -110,8 +110,8 @@ public class FollowerListActivity extends AppCompatActivity {
         follower_listview.setLayoutManager(linearLayoutManager);
         /*--ANIMATION--*/
         RecyclerView.ItemAnimator followerItem = follower_listview.getItemAnimator();
-        if (followerItem instanceof androidx.recyclerview.widget.n_2) {
-            ((androidx.recyclerview.widget.n_2) followerItem).Q(false);
+        if (followerItem instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+            ((androidx.recyclerview.widget.SimpleItemAnimator) followerItem).setSupportsChangeAnimations(false);
         }
         follower_listview.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
             @Override
@@ -192,11 +192,11 @@ public class FollowerListActivity extends AppCompatActivity {
         apiService.followUser(AppPreferences.getStickerTocken(getApplicationContext()),
                 AppPreferences.getLoginUserID(getApplicationContext()),
                 dataArrayList.get(position).getUser_Id())
-                .z(new f_2<StatusResponse>() {
+                .enqueue(new Callback<StatusResponse>() {
                     @Override
-                    public void onResponse(o.d<StatusResponse> call, t<StatusResponse> response) {
-                        if (response.a() != null) {
-                            if (response.a().getStatus() == 200) {
+                    public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
+                        if (response.body() != null) {
+                            if (response.body().getStatus() == 200) {
                                 // The stored follow count changes only on a 200 status. A 401 or
                                 // 404 status, or a failure, resets the row to not followed without
                                 // touching the count.
@@ -207,13 +207,13 @@ public class FollowerListActivity extends AppCompatActivity {
                                 follower_listview.post(() -> {
                                     followerListAdapter.notifyItemChanged(position);
                                 });
-                            } else if (response.a().getStatus() == 401) {
+                            } else if (response.body().getStatus() == 401) {
                                 dataArrayList.get(position).setFollowLoading(false);
                                 dataArrayList.get(position).setIs_follow("0");
                                 follower_listview.post(() -> {
                                     followerListAdapter.notifyItemChanged(position);
                                 });
-                            } else if (response.a().getStatus() == 404) {
+                            } else if (response.body().getStatus() == 404) {
                                 dataArrayList.get(position).setFollowLoading(false);
                                 dataArrayList.get(position).setIs_follow("0");
                                 follower_listview.post(() -> {
@@ -224,7 +224,7 @@ public class FollowerListActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(o.d<StatusResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
                         dataArrayList.get(position).setFollowLoading(false);
                         dataArrayList.get(position).setIs_follow("0");
                         follower_listview.post(() -> {
@@ -242,11 +242,11 @@ public class FollowerListActivity extends AppCompatActivity {
         apiService.unfollowUser(AppPreferences.getStickerTocken(getApplicationContext()),
                 AppPreferences.getLoginUserID(getApplicationContext()),
                 dataArrayList.get(position).getUser_Id())
-                .z(new f_2<StatusResponse>() {
+                .enqueue(new Callback<StatusResponse>() {
                     @Override
-                    public void onResponse(o.d<StatusResponse> call, t<StatusResponse> response) {
-                        if (response.a() != null) {
-                            if (response.a().getStatus() == 200) {
+                    public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
+                        if (response.body() != null) {
+                            if (response.body().getStatus() == 200) {
                                 // The mirror of followUser: a 200 status decrements the stored
                                 // count, and any other handled status or failure puts the row back
                                 // to followed.
@@ -257,13 +257,13 @@ public class FollowerListActivity extends AppCompatActivity {
                                 follower_listview.post(() -> {
                                     followerListAdapter.notifyItemChanged(position);
                                 });
-                            } else if (response.a().getStatus() == 401) {
+                            } else if (response.body().getStatus() == 401) {
                                 dataArrayList.get(position).setFollowLoading(false);
                                 dataArrayList.get(position).setIs_follow("1");
                                 follower_listview.post(() -> {
                                     followerListAdapter.notifyItemChanged(position);
                                 });
-                            } else if (response.a().getStatus() == 404) {
+                            } else if (response.body().getStatus() == 404) {
                                 dataArrayList.get(position).setFollowLoading(false);
                                 dataArrayList.get(position).setIs_follow("1");
                                 follower_listview.post(() -> {
@@ -274,7 +274,7 @@ public class FollowerListActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(o.d<StatusResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
                         dataArrayList.get(position).setFollowLoading(false);
                         dataArrayList.get(position).setIs_follow("1");
                         follower_listview.post(() -> {
@@ -292,17 +292,17 @@ public class FollowerListActivity extends AppCompatActivity {
                 AppPreferences.getLoginUserID(getApplicationContext()),
                 String.valueOf(currentPage));
 
-        call.z(new f_2<UserListResponse>() {
+        call.enqueue(new Callback<UserListResponse>() {
             @Override
-            public void onResponse(o.d<UserListResponse> call, t<UserListResponse> response) {
-                if (response.a() != null) {
-                    int statuscode = response.a().getStatus();
+            public void onResponse(retrofit2.Call<UserListResponse> call, Response<UserListResponse> response) {
+                if (response.body() != null) {
+                    int statuscode = response.body().getStatus();
                     if (statuscode == 200) {
                         // The footer is removed before new rows are appended so that the loading
                         // row does not stay in the middle of the list.
                         followerListAdapter.removeLoadingFooter();
                         isLoading = false;
-                        getData(response.a().getData().getRecords());
+                        getData(response.body().getData().getRecords());
                         // Only the last position is announced as inserted even when several rows,
                         // and possibly an ad row, were appended.
                         followerListAdapter.notifyItemInserted(dataArrayList.size() - 1);
@@ -312,7 +312,7 @@ public class FollowerListActivity extends AppCompatActivity {
                         // becomes true. Integer.valueOf throws if the total is not a numeric
                         // string, and a per-page value of zero makes the division infinite.
                         int TotalPage = (int) Math.ceil((double) Integer.valueOf(
-                                response.a().getData().getTotalRecords()) / (double) response.a().getData().getPerPageRecords()) - 1;
+                                response.body().getData().getTotalRecords()) / (double) response.body().getData().getPerPageRecords()) - 1;
                         if (currentPage < TotalPage) {
                             followerListAdapter.addLoadingFooter();
                         } else {
@@ -329,11 +329,11 @@ public class FollowerListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(o.d<UserListResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<UserListResponse> call, Throwable t) {
                 t.printStackTrace();
                 // A cancelled call leaves the current list and views unchanged and does not show
                 // the retry footer.
-                if (call.e()) {
+                if (call.isCanceled()) {
                     return;
                 }
                 followerListAdapter.showRetry(true, "Problem to getting data");
@@ -350,7 +350,7 @@ public class FollowerListActivity extends AppCompatActivity {
         lout_noconnection.setVisibility(View.GONE);
         shimmer_view_container.setVisibility(View.VISIBLE);
         follower_listview.setVisibility(View.GONE);
-        shimmer_view_container.c();
+        shimmer_view_container.startShimmer();
 
         // Paging state is reset before the request so the scroll listener cannot continue from a
         // previous list.
@@ -362,14 +362,14 @@ public class FollowerListActivity extends AppCompatActivity {
                 AppPreferences.getLoginUserID(getApplicationContext()),
                 String.valueOf(currentPage));
 
-        call.z(new f_2<UserListResponse>() {
+        call.enqueue(new Callback<UserListResponse>() {
             @Override
-            public void onResponse(o.d<UserListResponse> call, t<UserListResponse> response) {
-                if (response.a() != null) {
-                    int statuscode = response.a().getStatus();
+            public void onResponse(retrofit2.Call<UserListResponse> call, Response<UserListResponse> response) {
+                if (response.body() != null) {
+                    int statuscode = response.body().getStatus();
                     if (statuscode == 200) {
 
-                        getData(response.a().getData().getRecords());
+                        getData(response.body().getData().getRecords());
 
                         // The adapter is rebuilt on every successful first load and shares
                         // dataArrayList with this activity, so later additions by getData are seen
@@ -380,7 +380,7 @@ public class FollowerListActivity extends AppCompatActivity {
                         // Same zero-based last-page index as in loadNextPage; with a single page
                         // (for example 4 records, 10 per page) TotalPage is 0, so no footer is
                         // added and scrolling never asks for page 1.
-                        int TotalPage = (int) Math.ceil((double) Integer.valueOf(response.a().getData().getTotalRecords()) / (double) response.a().getData().getPerPageRecords()) - 1;
+                        int TotalPage = (int) Math.ceil((double) Integer.valueOf(response.body().getData().getTotalRecords()) / (double) response.body().getData().getPerPageRecords()) - 1;
                         if (currentPage < TotalPage) {
                             followerListAdapter.addLoadingFooter();
                         } else {
@@ -388,19 +388,19 @@ public class FollowerListActivity extends AppCompatActivity {
                         }
 
                         lout_noconnection.setVisibility(View.GONE);
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         follower_listview.setVisibility(View.VISIBLE);
 
                     } else if (statuscode == 401) {
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         // A 401 on the first page shows the no-connection layout, whose retry
                         // button calls loadFirstPage.
                         lout_noconnection.setVisibility(View.VISIBLE);
 
                     } else if (statuscode == 404) {
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         // A 404 on the first page is treated as "no followers". The list stays
                         // hidden, and lout_no_follow is not hidden again by loadFirstPage.
@@ -408,21 +408,21 @@ public class FollowerListActivity extends AppCompatActivity {
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "There is problem to get following list", Toast.LENGTH_SHORT).show();
-                    shimmer_view_container.d();
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     lout_noconnection.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void onFailure(o.d<UserListResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<UserListResponse> call, Throwable t) {
                 t.printStackTrace();
                 // A cancelled first-page call leaves the shimmer running and shows no error.
-                if (call.e()) {
+                if (call.isCanceled()) {
                     return;
                 }
                 Toast.makeText(getApplicationContext(), "There is problem to get following list", Toast.LENGTH_SHORT).show();
-                shimmer_view_container.d();
+                shimmer_view_container.stopShimmer();
                 shimmer_view_container.setVisibility(View.GONE);
                 lout_noconnection.setVisibility(View.VISIBLE);
             }

@@ -113,15 +113,15 @@ public class PostCommentActivity extends AppCompatActivity
 
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().r(true);
-            getSupportActionBar().x("Comments");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Comments");
         }
 
         // Read from the "postId" extra; every comment load and post is sent for this id.
         stickerPackID = getIntent().getStringExtra("postId");
 
         //--get api service
-        apiService = ApiClient.getClient(getApplicationContext()).b(ApiService.class);
+        apiService = ApiClient.getClient(getApplicationContext()).create(ApiService.class);
 
         shimmer_view_container = findViewById(R.id.shimmer_view_container);
         mainLayout = findViewById(R.id.mainLayout);
@@ -153,7 +153,7 @@ public class PostCommentActivity extends AppCompatActivity
         comment_listview.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL));
 
         // start shimmer
-        shimmer_view_container.c();
+        shimmer_view_container.startShimmer();
 
         lout_noconnection = findViewById(R.id.lout_noconnection);
         Button btn_noconnection_try_gain = (MaterialButton) findViewById(R.id.btn_noconnection_try_gain);
@@ -275,7 +275,7 @@ public class PostCommentActivity extends AppCompatActivity
         // Clears the list before the reply arrives, so the adapter shows an empty list for a
         // moment if it is still attached.
         commentList.clear();
-        if (refreshLayout.h())
+        if (refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
 
         // Resetting the counter here makes the first ad row come after the fifth comment of a
@@ -285,7 +285,7 @@ public class PostCommentActivity extends AppCompatActivity
         lout_noconnection.setVisibility(View.GONE);
         shimmer_view_container.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.GONE);
-        shimmer_view_container.c();
+        shimmer_view_container.startShimmer();
         isLoading = false;
         isLastPage = false;
         //--current page to 0
@@ -303,15 +303,15 @@ public class PostCommentActivity extends AppCompatActivity
             @Override
             public void onFailure(Call<CommentResponse> call, Throwable t)
             {
-                if (refreshLayout.h()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 t.printStackTrace();
                 // A cancelled call is not treated as an error, so no message or no-connection view
                 // is shown for it.
-                if (!call.e()) {
+                if (!call.isCanceled()) {
                     Toast.makeText(getApplicationContext(), "There are some error to load comments", Toast.LENGTH_SHORT).show();
-                    shimmer_view_container.d();
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     lout_noconnection.setVisibility(View.VISIBLE);
 
@@ -322,18 +322,18 @@ public class PostCommentActivity extends AppCompatActivity
             public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response)
             {
                 //--hide refresh layout if its visible
-                if (refreshLayout.h())
+                if (refreshLayout.isRefreshing())
                     refreshLayout.setRefreshing(false);
 
                 //--response is not null
-                if (response.a() != null)
+                if (response.body() != null)
                 {
-                    int status = response.a().getStatus();
+                    int status = response.body().getStatus();
                     switch (status)
                     {
                         case 200:
                             //--add comments to list
-                            getData(response.a().getData().getRecords());
+                            getData(response.body().getData().getRecords());
 
                             //--create and set adapter to list
                             commentListAdapter = new CommentListAdapter(PostCommentActivity.this, commentList, paginationAdapterCallback);
@@ -341,8 +341,8 @@ public class PostCommentActivity extends AppCompatActivity
 
                             // getTotalRecords returns text; Integer.valueOf throws on anything
                             // that is not a whole number.
-                            int totalAllRecords = Integer.valueOf(response.a().getData().getTotalRecords());
-                            int recordPerPage = response.a().getData().getPerPageRecords();
+                            int totalAllRecords = Integer.valueOf(response.body().getData().getTotalRecords());
+                            int recordPerPage = response.body().getData().getPerPageRecords();
 
                             //--calculate total page
                             double total = (double) totalAllRecords / (double) recordPerPage;
@@ -371,7 +371,7 @@ public class PostCommentActivity extends AppCompatActivity
                             }
 
                             //--stop shimmer view
-                            shimmer_view_container.d();
+                            shimmer_view_container.stopShimmer();
                             shimmer_view_container.setVisibility(View.GONE);
                             mainLayout.setVisibility(View.VISIBLE);
                             lout_noconnection.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class PostCommentActivity extends AppCompatActivity
                         // again.
                         case 401:
                             //--stop shimmer view
-                            shimmer_view_container.d();
+                            shimmer_view_container.stopShimmer();
                             shimmer_view_container.setVisibility(View.GONE);
                             lout_noconnection.setVisibility(View.VISIBLE);
                             break;
@@ -393,7 +393,7 @@ public class PostCommentActivity extends AppCompatActivity
                             lout_noconnection.setVisibility(View.GONE);
                             lout_first_comment.setVisibility(View.VISIBLE);
                             //--stop shimmer view
-                            shimmer_view_container.d();
+                            shimmer_view_container.stopShimmer();
                             shimmer_view_container.setVisibility(View.GONE);
                             break;
 
@@ -405,7 +405,7 @@ public class PostCommentActivity extends AppCompatActivity
                 else //--response data is null
                 {
                     //--stop shimmer view
-                    shimmer_view_container.d();
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     lout_noconnection.setVisibility(View.VISIBLE);
                 }
@@ -431,7 +431,7 @@ public class PostCommentActivity extends AppCompatActivity
             {
                 t.printStackTrace();
                 //--check if failure is not cancelled
-                if (!call.e())
+                if (!call.isCanceled())
                 {
                     // isLoading stays true, so scrolling fetches nothing more until the adapter's
                     // retry calls this method again.
@@ -443,9 +443,9 @@ public class PostCommentActivity extends AppCompatActivity
             public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response)
             {
                 //--response is not null
-                if (response.a() != null)
+                if (response.body() != null)
                 {
-                    int status = response.a().getStatus();
+                    int status = response.body().getStatus();
                     switch (status)
                     {
                         case 200:
@@ -454,12 +454,12 @@ public class PostCommentActivity extends AppCompatActivity
                             //--change state of loading
                             isLoading = false;
                             //--add comments to list
-                            getData(response.a().getData().getRecords());
+                            getData(response.body().getData().getRecords());
                             //--notify adapter of data set changed
                             commentListAdapter.notifyItemInserted(commentList.size() - 1);
 
-                            int totalAllRecords = Integer.valueOf(response.a().getData().getTotalRecords());
-                            int recordPerPage = response.a().getData().getPerPageRecords();
+                            int totalAllRecords = Integer.valueOf(response.body().getData().getTotalRecords());
+                            int recordPerPage = response.body().getData().getPerPageRecords();
 
                             //--calculate total page
                             double total = (double) totalAllRecords / (double) recordPerPage;
@@ -553,16 +553,16 @@ public class PostCommentActivity extends AppCompatActivity
 
                 Log.e("AAA-body", response.toString() + "");
 
-                if (response.a() != null) {
-                    int status = response.a().getStatus();
+                if (response.body() != null) {
+                    int status = response.body().getStatus();
                     switch (status) {
                         case 200:
-                            if(response.a().getData() != null) {
+                            if(response.body().getData() != null) {
                                 CommentResponse.Comment t = new CommentResponse.Comment();
-                                t.setUser_name(response.a().getData().getUser_name());
-                                t.setComment_text(response.a().getData().getComment_text());
-                                t.setProfile_photo(response.a().getData().getProfile_photo());
-                                t.setComment_date(response.a().getData().getDate());
+                                t.setUser_name(response.body().getData().getUser_name());
+                                t.setComment_text(response.body().getData().getComment_text());
+                                t.setProfile_photo(response.body().getData().getProfile_photo());
+                                t.setComment_date(response.body().getData().getDate());
 
                                 edittext_comment.setText("");
                                 // The new comment goes at the end of the list, after any footer or
@@ -631,22 +631,22 @@ public class PostCommentActivity extends AppCompatActivity
             public void onResponse(Call<UserListResponse2> call, Response<UserListResponse2> response)
             {
                 //--response is not null
-                if (response.a() != null)
+                if (response.body() != null)
                 {
-                    int status = response.a().getStatus();
+                    int status = response.body().getStatus();
                     switch (status)
                     {
                         case 200:
                             //--check data is null or not
-                            if (response.a().getData() != null)
+                            if (response.body().getData() != null)
                             {
                                 defaultMentionAdapter.clear();
-                                for (int j = 0; j < response.a().getData().size(); j++)
+                                for (int j = 0; j < response.body().getData().size(); j++)
                                 {
                                     defaultMentionAdapter.add(new MentionSuggestion(
-                                            response.a().getData().get(j).getUser_name(),
-                                            response.a().getData().get(j).getFirst_name()+" "+response.a().getData().get(j).getLast_name(),
-                                            response.a().getData().get(j).getProfile_photo()
+                                            response.body().getData().get(j).getUser_name(),
+                                            response.body().getData().get(j).getFirst_name()+" "+response.body().getData().get(j).getLast_name(),
+                                            response.body().getData().get(j).getProfile_photo()
                                     ));
                                 }
                                 defaultMentionAdapter.notifyDataSetChanged();
@@ -703,20 +703,20 @@ public class PostCommentActivity extends AppCompatActivity
             public void onResponse(Call<BucketResponse> call, Response<BucketResponse> response)
             {
                 //--response is not null
-                if (response.a() != null)
+                if (response.body() != null)
                 {
-                    int status = response.a().getStatus();
+                    int status = response.body().getStatus();
                     switch (status)
                     {
                         case 200:
                             //--check data is null or not
-                            if (response.a().getData() != null)
+                            if (response.body().getData() != null)
                             {
                                 defaultHashtagAdapter.clear();
-                                for (int j = 0; j < response.a().getData().size(); j++)
+                                for (int j = 0; j < response.body().getData().size(); j++)
                                 {
-                                    defaultHashtagAdapter.add(new HashtagSuggestion(response.a().getData().get(j).getKey(),
-                                            response.a().getData().get(j).getDoc_count()));
+                                    defaultHashtagAdapter.add(new HashtagSuggestion(response.body().getData().get(j).getKey(),
+                                            response.body().getData().get(j).getDoc_count()));
                                 }
                                 defaultHashtagAdapter.notifyDataSetChanged();
                             }

@@ -43,7 +43,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null)
             {
-                getSupportActionBar().r(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
 

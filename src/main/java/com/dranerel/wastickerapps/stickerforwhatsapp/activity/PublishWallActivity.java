@@ -24,10 +24,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.q.f_2;
-import com.bumptech.glide.q.j.c;
-import com.bumptech.glide.q.k.d;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
@@ -52,9 +52,9 @@ import app.model.UserListResponse2;
 import java.io.File;
 import java.util.ArrayList;
 
-import m.b0;
-import m.c0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Screen for publishing a sticker pack as a wall post. It zips the pack's raw folder, then uploads
@@ -76,7 +76,7 @@ public class PublishWallActivity extends AppCompatActivity {
      * Assigned only in PublishStickerTask.onPostExecute. The leave-page dialogs cancel it only
      * while the uploading layout is visible.
      */
-    private o.d<StatusResponse> publishStickerCall;
+    private retrofit2.Call<StatusResponse> publishStickerCall;
 
     private ChipGroup chipGroup;
     private ArrayList<PostCategoryResponse.PostCategory> selectedCategoryData = new ArrayList<>();
@@ -97,27 +97,27 @@ public class PublishWallActivity extends AppCompatActivity {
      * other status leaves the current list untouched.
      */
     private void getHashtagSearch(String search) {
-        apiService.getHashtagList(AppPreferences.getStickerTocken(getApplicationContext()), search).z(new o.f_2<BucketResponse>() {
+        apiService.getHashtagList(AppPreferences.getStickerTocken(getApplicationContext()), search).enqueue(new retrofit2.Callback<BucketResponse>() {
             @Override
-            public void onFailure(o.d<BucketResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<BucketResponse> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "Something went wrong! Please try again " + t.getMessage(), Toast.LENGTH_LONG).show();
                 defaultHashtagAdapter.clear();
             }
 
             @Override
-            public void onResponse(o.d<BucketResponse> call, o.t<BucketResponse> response) {
-                if (response.a() != null) {
-                    if (response.a().getStatus() == 200) {
+            public void onResponse(retrofit2.Call<BucketResponse> call, retrofit2.Response<BucketResponse> response) {
+                if (response.body() != null) {
+                    if (response.body().getStatus() == 200) {
                         // The list is cleared before the loop, so each reply replaces the
                         // suggestions instead of adding to them.
                         defaultHashtagAdapter.clear();
-                        for (int i = 0; i < response.a().getData().size(); i++) {
+                        for (int i = 0; i < response.body().getData().size(); i++) {
                             // Each suggestion pairs the hashtag key with its document count, in
                             // the order the server sent them.
-                            defaultHashtagAdapter.add(new HashtagSuggestion(response.a().getData().get(i).getKey(), response.a().getData().get(i).getDoc_count()));
+                            defaultHashtagAdapter.add(new HashtagSuggestion(response.body().getData().get(i).getKey(), response.body().getData().get(i).getDoc_count()));
                         }
                         defaultHashtagAdapter.notifyDataSetChanged();
-                    } else if (response.a().getStatus() == 401 || response.a().getStatus() == 404) {
+                    } else if (response.body().getStatus() == 401 || response.body().getStatus() == 404) {
                         defaultHashtagAdapter.clear();
                     }
                 } else {
@@ -132,23 +132,23 @@ public class PublishWallActivity extends AppCompatActivity {
      * display name "first last" joined by one space, and the profile photo.
      */
     private void getMentionSearch(String search) {
-        apiService.getMentionList(AppPreferences.getStickerTocken(getApplicationContext()), search).z(new o.f_2<UserListResponse2>() {
+        apiService.getMentionList(AppPreferences.getStickerTocken(getApplicationContext()), search).enqueue(new retrofit2.Callback<UserListResponse2>() {
             @Override
-            public void onFailure(o.d<UserListResponse2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<UserListResponse2> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "Something went wrong! Please try again " + t.getMessage(), Toast.LENGTH_LONG).show();
                 defaultMentionAdapter.clear();
             }
 
             @Override
-            public void onResponse(o.d<UserListResponse2> call, o.t<UserListResponse2> response) {
-                if (response.a() != null) {
-                    if (response.a().getStatus() == 200) {
+            public void onResponse(retrofit2.Call<UserListResponse2> call, retrofit2.Response<UserListResponse2> response) {
+                if (response.body() != null) {
+                    if (response.body().getStatus() == 200) {
                         defaultMentionAdapter.clear();
-                        for (int i = 0; i < response.a().getData().size(); i++) {
-                            defaultMentionAdapter.add(new MentionSuggestion(response.a().getData().get(i).getUser_name(), response.a().getData().get(i).getFirst_name() + " " + response.a().getData().get(i).getLast_name(), response.a().getData().get(i).getProfile_photo()));
+                        for (int i = 0; i < response.body().getData().size(); i++) {
+                            defaultMentionAdapter.add(new MentionSuggestion(response.body().getData().get(i).getUser_name(), response.body().getData().get(i).getFirst_name() + " " + response.body().getData().get(i).getLast_name(), response.body().getData().get(i).getProfile_photo()));
                         }
                         defaultMentionAdapter.notifyDataSetChanged();
-                    } else if (response.a().getStatus() == 401 || response.a().getStatus() == 404) {
+                    } else if (response.body().getStatus() == 401 || response.body().getStatus() == 404) {
                         defaultMentionAdapter.clear();
                     }
                 } else {
@@ -195,15 +195,15 @@ public class PublishWallActivity extends AppCompatActivity {
 
                     // Each chip gets its icon later, when its bitmap finishes loading. The chip is
                     // added to the group right away without an icon.
-                    com.bumptech.glide.i_2<Bitmap> requestBuilder = com.bumptech.glide.b.v(PublishWallActivity.this).b();
-                    requestBuilder.E0(selectedCategoryData.get(index).getPost_category_image());
-                    requestBuilder.u0(new c<Bitmap>() {
+                    com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(PublishWallActivity.this).asBitmap();
+                    requestBuilder.load(selectedCategoryData.get(index).getPost_category_image());
+                    requestBuilder.into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
                         }
 
                         @Override
-                        public void onResourceReady(Bitmap resource, d<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                             BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
 
@@ -227,18 +227,18 @@ public class PublishWallActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (roulUploading.getVisibility() == View.VISIBLE) {
-            g.g.a.c.r.b dialog = new g.g.a.c.r.b(this);
+            com.google.android.material.dialog.MaterialAlertDialogBuilder dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
             // The confirmation dialog is made non-cancelable so that only its two buttons can
             // close it.
-            dialog.s(false);
-            dialog.g(getResources().getString(R.string.leave_page_upload_msg));
+            dialog.setCancelable(false);
+            dialog.setMessage(getResources().getString(R.string.leave_page_upload_msg));
             // The buttons are created with null listeners and wired in onShow. The dialog's
             // buttons can only be fetched after it is shown, and custom listeners let each button
             // choose whether to close the dialog.
-            dialog.z("Yes", null);
-            dialog.w("No", null);
+            dialog.setPositiveButton("Yes", null);
+            dialog.setNegativeButton("No", null);
 
-            final AlertDialog alertDialog = dialog.a();
+            final AlertDialog alertDialog = dialog.create();
             alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(final DialogInterface dialog) {
@@ -283,10 +283,10 @@ public class PublishWallActivity extends AppCompatActivity {
         toolbar.setTitle("Publish Wall");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        apiService = ApiClient.getClient(getApplicationContext()).b(ApiService.class);
+        apiService = ApiClient.getClient(getApplicationContext()).create(ApiService.class);
 
         identifier = getIntent().getStringExtra("identifier");
         packname = getIntent().getStringExtra("packname");
@@ -330,7 +330,7 @@ public class PublishWallActivity extends AppCompatActivity {
                     roulUploading.setVisibility(View.VISIBLE);
                     // The wall image is loaded with memory caching skipped and a fixed disk
                     // strategy, so an image rewritten at the same path is read fresh.
-                    com.bumptech.glide.b.u(getApplicationContext()).l(getFilesDir() + File.separator + identifier + File.separator + "Wall" + ".WEBP").a(new f_2().g0(true).i(j_2.a_4)).x0(imgWallUpload);
+                    com.bumptech.glide.Glide.with(getApplicationContext()).load(getFilesDir() + File.separator + identifier + File.separator + "Wall" + ".WEBP").apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(imgWallUpload);
                     textUploading.setText("Uploading " + packname + " pack");
                     new PublishStickerTask().execute();
                 } else {
@@ -343,8 +343,8 @@ public class PublishWallActivity extends AppCompatActivity {
 
         // Preview of the same Wall.WEBP file that is later uploaded, loaded with the same cache
         // options.
-        com.bumptech.glide.b.u(getApplicationContext()).l(getFilesDir() + File.separator + identifier +
-                File.separator + "Wall" + ".WEBP").a(new f_2().g0(true).i(j_2.a_4)).x0(imgWall);
+        com.bumptech.glide.Glide.with(getApplicationContext()).load(getFilesDir() + File.separator + identifier +
+                File.separator + "Wall" + ".WEBP").apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(imgWall);
 
 
         card_select_category.setOnClickListener(new View.OnClickListener() {
@@ -380,13 +380,13 @@ public class PublishWallActivity extends AppCompatActivity {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             if (roulUploading.getVisibility() == View.VISIBLE) {
-                g.g.a.c.r.b dialog = new g.g.a.c.r.b(this);
-                dialog.s(false);
-                dialog.g(getResources().getString(R.string.leave_page_upload_msg));
-                dialog.z("Yes", null);
-                dialog.w("No", null);
+                com.google.android.material.dialog.MaterialAlertDialogBuilder dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+                dialog.setCancelable(false);
+                dialog.setMessage(getResources().getString(R.string.leave_page_upload_msg));
+                dialog.setPositiveButton("Yes", null);
+                dialog.setNegativeButton("No", null);
 
-                final AlertDialog alertDialog = dialog.a();
+                final AlertDialog alertDialog = dialog.create();
                 alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(final DialogInterface dialog) {
@@ -464,9 +464,9 @@ public class PublishWallActivity extends AppCompatActivity {
             ProgressRequestBody progressRequestBody = new ProgressRequestBody(rawZip, "application/zip",
                     percentage -> publishProgress(percentage + ""));
 
-            h0 imageRequestBody = h0.create(b0.d("image/*"), Wall);
-            c0.b body = c0.b.b("sticker_zip", rawZip.getName(), progressRequestBody);
-            c0.b imageBody = c0.b.b("sticker_wall", Wall.getName(), imageRequestBody);
+            RequestBody imageRequestBody = RequestBody.create(MediaType.parse("image/*"), Wall);
+            MultipartBody.Part body = MultipartBody.Part.createFormData("sticker_zip", rawZip.getName(), progressRequestBody);
+            MultipartBody.Part imageBody = MultipartBody.Part.createFormData("sticker_wall", Wall.getName(), imageRequestBody);
 
 
             // The ids array follows the order of the selected categories, one id per chip.
@@ -480,12 +480,12 @@ public class PublishWallActivity extends AppCompatActivity {
                     body, StickerUtils.toRequestBodyArray(ids), StickerUtils.toRequestBody(packname),
                     StickerUtils.toRequestBody(edittext_description.getText().toString()));
 
-            publishStickerCall.z(new o.f_2<StatusResponse>() {
+            publishStickerCall.enqueue(new retrofit2.Callback<StatusResponse>() {
                 @Override
-                public void onFailure(o.d<StatusResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
                     // This branch does nothing and leaves the uploading layout as it is, because
                     // finish() has already been called from the leave dialog.
-                    if (call.e()) {
+                    if (call.isCanceled()) {
 
                     } else {
                         // Any other failure resets the bar and text to 0 and shows the form again,
@@ -499,20 +499,20 @@ public class PublishWallActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResponse(o.d<StatusResponse> call, o.t<StatusResponse> response) {
-                    if (response.a() != null) {
+                public void onResponse(retrofit2.Call<StatusResponse> call, retrofit2.Response<StatusResponse> response) {
+                    if (response.body() != null) {
                         // Only status 200 closes the screen. For 401 and 404 the form is restored,
                         // but a message is shown only for 401. Any other status leaves the
                         // uploading layout on screen.
-                        if (response.a().getStatus() == 200) {
+                        if (response.body().getStatus() == 200) {
                             Toast.makeText(getApplicationContext(), "Publish sticker wall successfully ", Toast.LENGTH_LONG).show();
                             pbUpload.setProgress(0);
                             roulBeforeUpload.setVisibility(View.VISIBLE);
                             roulUploading.setVisibility(View.GONE);
                             textPercentage.setText("0%");
                             finish();
-                        } else if (response.a().getStatus() == 401 || response.a().getStatus() == 404) {
-                            if (response.a().getStatus() == 401) {
+                        } else if (response.body().getStatus() == 401 || response.body().getStatus() == 404) {
+                            if (response.body().getStatus() == 401) {
                                 Toast.makeText(getApplicationContext(), "There are some issue to upload sticker pack", Toast.LENGTH_LONG).show();
                             }
                             pbUpload.setProgress(0);

@@ -14,9 +14,9 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerUtils;
 import com.dranerel.wastickerapps.stickerforwhatsapp.view.EnchantedViewPager;
 
-import g.b.a.a.a.c;
-import g.b.a.a.a.h_2;
-import g.b.a.a.a.i_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.SkuDetails;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import app.ui.adapter.DonationPagerAdapter;
 import app.model.ProductItem;
 
@@ -24,7 +24,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Random;
 
-public class RemoveAdsActivity extends AppCompatActivity implements c.c_2 {
+public class RemoveAdsActivity extends AppCompatActivity implements BillingProcessor.IBillingHandler {
 
     /**
      * Gradients, Icons, Products, Text and Price are all indexed by the same position 0 to 3, so
@@ -35,7 +35,7 @@ public class RemoveAdsActivity extends AppCompatActivity implements c.c_2 {
 
     private static final char[] symbols;
 
-    private c mBillingProcessor;
+    private BillingProcessor mBillingProcessor;
     private boolean readyToPurchase = false;
     private ArrayList<ProductItem> mItems = new ArrayList<ProductItem>();
 
@@ -73,9 +73,9 @@ public class RemoveAdsActivity extends AppCompatActivity implements c.c_2 {
 
     void alert(String message) {
         AlertDialog.Builder bld = new AlertDialog.Builder(this);
-        bld.g(message);
-        bld.i("OK", null);
-        bld.a().show();
+        bld.setMessage(message);
+        bld.setPositiveButton("OK", null);
+        bld.create().show();
     }
 
 
@@ -88,7 +88,7 @@ public class RemoveAdsActivity extends AppCompatActivity implements c.c_2 {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The billing processor gets first look at the result and, when it handles it, the default
         // handling is skipped.
-        if (!mBillingProcessor.w(requestCode, resultCode, data)) {
+        if (!mBillingProcessor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -102,30 +102,30 @@ public class RemoveAdsActivity extends AppCompatActivity implements c.c_2 {
     public void onBillingInitialized() {
         // Purchases are refused in startPurchaseDialog until this flag is set here.
         readyToPurchase = true;
-        h_2 coffee  = mBillingProcessor.p(SKU_COFFEE);
-        h_2 beer  = mBillingProcessor.p(SKU_BEER);
-        h_2 dinner  = mBillingProcessor.p(SKU_DINNER);
-        h_2 tour  = mBillingProcessor.p(SKU_TOUR);
+        SkuDetails coffee  = mBillingProcessor.getPurchaseListingDetails(SKU_COFFEE);
+        SkuDetails beer  = mBillingProcessor.getPurchaseListingDetails(SKU_BEER);
+        SkuDetails dinner  = mBillingProcessor.getPurchaseListingDetails(SKU_DINNER);
+        SkuDetails tour  = mBillingProcessor.getPurchaseListingDetails(SKU_TOUR);
         // A product the store does not return keeps a null price and text, but its item is still
         // added so pager positions stay aligned with Products.
         if(coffee!=null) {
-            Price[0] = coffee.p;
-            Text[0] = coffee.d;
+            Price[0] = coffee.priceText;
+            Text[0] = coffee.description;
         }
 
         if(beer!=null) {
-            Price[1] = beer.p;
-            Text[1] = beer.d;
+            Price[1] = beer.priceText;
+            Text[1] = beer.description;
         }
 
         if(dinner!=null) {
-            Price[2] = dinner.p;
-            Text[2] = dinner.d;
+            Price[2] = dinner.priceText;
+            Text[2] = dinner.description;
         }
 
         if(tour!=null) {
-            Price[3] = tour.p;
-            Text[3] = tour.d;
+            Price[3] = tour.priceText;
+            Text[3] = tour.description;
         }
         // Runs on every initialization callback and appends without clearing, so a second callback
         // would add the four items again.
@@ -145,13 +145,13 @@ public class RemoveAdsActivity extends AppCompatActivity implements c.c_2 {
 
 
     @Override
-    public void onProductPurchased(String productId, i_2 details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
 
         if(details != null) {
             // The payload is stored only when this check on the purchase details passes; other
             // screens hide ads once it is non-null.
-            if (mBillingProcessor.D(details)) {
-                AppPreferences.setPayload(getApplicationContext(),details.f.d.g_3);
+            if (mBillingProcessor.isValidTransactionDetails(details)) {
+                AppPreferences.setPayload(getApplicationContext(),details.purchaseInfo.purchaseData.developerPayload);
             }
         }
 
@@ -168,7 +168,7 @@ public class RemoveAdsActivity extends AppCompatActivity implements c.c_2 {
 
         // Checked before the readiness flag, so an unsupported device sees this message even while
         // billing is still initializing.
-        if (!c.y(getApplicationContext())) {
+        if (!BillingProcessor.isIabServiceAvailable(getApplicationContext())) {
             complain("Subscriptions not supported on your device yet. Sorry!");
             return;
         }
@@ -184,7 +184,7 @@ public class RemoveAdsActivity extends AppCompatActivity implements c.c_2 {
         // 0-9 and a-z.
         String payload = rsg.nextString();
 
-        mBillingProcessor.N(this, sku, payload);
+        mBillingProcessor.purchase(this, sku, payload);
 
     }
 
@@ -198,12 +198,12 @@ public class RemoveAdsActivity extends AppCompatActivity implements c.c_2 {
         Price = new String[4];
         LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.animation_view);
         animationView.setAnimation("removeads.json");
-        animationView.n(true);
-        animationView.p();
+        animationView.loop(true);
+        animationView.playAnimation();
 
         String base64EncodedPublicKey = StickerUtils.getInAppKey();
-        mBillingProcessor = new c(this.getApplicationContext(), base64EncodedPublicKey, this);
-        mBillingProcessor.x();
+        mBillingProcessor = new BillingProcessor(this.getApplicationContext(), base64EncodedPublicKey, this);
+        mBillingProcessor.initialize();
 
         mViewPager = (EnchantedViewPager) findViewById(R.id.viewPager);
         mViewPager.useScale();
@@ -221,7 +221,7 @@ public class RemoveAdsActivity extends AppCompatActivity implements c.c_2 {
         if (mBillingProcessor != null) {
             // Releases the billing processor with the activity; the null check covers an onCreate
             // that failed before it was built.
-            mBillingProcessor.J();
+            mBillingProcessor.release();
         }
         super.onDestroy();
     }

@@ -39,8 +39,8 @@ import app.model.ArtistResponse;
 
 import java.util.ArrayList;
 
-import o.f_2;
-import o.t;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SelectPostArtistActivity extends AppCompatActivity {
 
@@ -71,15 +71,15 @@ public class SelectPostArtistActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         shimmer_view_container = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
         MaterialButton btn_done = findViewById(R.id.btn_done);
         mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
         shimmer_view_container.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.GONE);
-        shimmer_view_container.c();
+        shimmer_view_container.startShimmer();
         // Replaces the empty list above with the caller's list; a null extra here would fail later
         // in the response loop and on back navigation.
         selectedData = (ArrayList<ArtistResponse.Artist>) getIntent().getSerializableExtra("selectedarray");
@@ -104,27 +104,27 @@ public class SelectPostArtistActivity extends AppCompatActivity {
         artistListView.setAdapter(artistListAdapter);
 
         ApiClient.getClient(getApplicationContext())
-                .b(ApiService.class)
-                .getArtistList(AppPreferences.getStickerTocken(getApplicationContext())).z(new f_2<ArtistResponse>() {
+                .create(ApiService.class)
+                .getArtistList(AppPreferences.getStickerTocken(getApplicationContext())).enqueue(new Callback<ArtistResponse>() {
             @Override
-            public void onResponse(o.d<ArtistResponse> call, t<ArtistResponse> response) {
+            public void onResponse(retrofit2.Call<ArtistResponse> call, Response<ArtistResponse> response) {
                 // A null body is treated as a failure and shown to the user; a body with any
                 // status is handled by the switch below.
-                if (response.a() != null) {
-                    int responseCode = response.a().getStatus();
+                if (response.body() != null) {
+                    int responseCode = response.body().getStatus();
                     switch (responseCode) {
                         case 200:
-                            if (response.a().getData() != null) {
-                                for (int j = 0; j < response.a().getData().getRecords().size(); j++) {
+                            if (response.body().getData() != null) {
+                                for (int j = 0; j < response.body().getData().getRecords().size(); j++) {
                                     ArtistResponse.Artist artist = new ArtistResponse.Artist();
-                                    artist.setArtistID(response.a().getData().getRecords().get(j).getArtistID());
-                                    artist.setArtist_Name(response.a().getData().getRecords().get(j).getArtist_Name());
-                                    artist.setArtistIconPath(response.a().getData().getRecords().get(j).getArtistIconPath());
+                                    artist.setArtistID(response.body().getData().getRecords().get(j).getArtistID());
+                                    artist.setArtist_Name(response.body().getData().getRecords().get(j).getArtist_Name());
+                                    artist.setArtistIconPath(response.body().getData().getRecords().get(j).getArtistIconPath());
                                     // Marks an artist as selected when its ID matches an entry in
                                     // the incoming list, copying that entry's selected flag;
                                     // artists not in the list stay at the default.
                                     for (int i = 0; i < selectedData.size(); i++) {
-                                        if (selectedData.get(i).getArtistID().equals(response.a().getData().getRecords().get(j).getArtistID())) {
+                                        if (selectedData.get(i).getArtistID().equals(response.body().getData().getRecords().get(j).getArtistID())) {
                                             if (selectedData.get(i).isSelected()) {
                                                 artist.setSelected(true);
                                             } else {
@@ -135,7 +135,7 @@ public class SelectPostArtistActivity extends AppCompatActivity {
                                     artistData.add(artist);
                                 }
                                 artistListAdapter.notifyDataSetChanged();
-                                shimmer_view_container.d();
+                                shimmer_view_container.stopShimmer();
                                 shimmer_view_container.setVisibility(View.GONE);
                                 mainLayout.setVisibility(View.VISIBLE);
                                 break;
@@ -143,22 +143,22 @@ public class SelectPostArtistActivity extends AppCompatActivity {
                             // no data: hide the shimmer like for an error status
                         case 401:
                         case 404:
-                            shimmer_view_container.d();
+                            shimmer_view_container.stopShimmer();
                             shimmer_view_container.setVisibility(View.GONE);
                             break;
                         default:
                             break;
                     }
                 } else {
-                    shimmer_view_container.d();
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), "Something went wrong! Please try again", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
-            public void onFailure(o.d<ArtistResponse> call, Throwable t) {
-                shimmer_view_container.d();
+            public void onFailure(retrofit2.Call<ArtistResponse> call, Throwable t) {
+                shimmer_view_container.stopShimmer();
                 shimmer_view_container.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "Something went wrong! Please try again", Toast.LENGTH_LONG).show();
             }

@@ -30,11 +30,11 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiService;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerUtils;
 
-import g.b.a.a.a.c;
-import g.b.a.a.a.i_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import app.model.StatusResponse;
 
-import o.t;
+import retrofit2.Response;
 
 /**
  * Splash screen that fetches remote config, checks for an update, restores purchase state and then
@@ -48,17 +48,17 @@ public class SplashActivity extends AppCompatActivity
     private TextView txtSplashProgress;
     private MaterialButton btnRetry;
     private Integer appVersion;
-    private c mBillingProcessor;
+    private BillingProcessor mBillingProcessor;
     private Boolean isPurchsed = false;
     private String latestVersion = "1";
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
 
     private void CheckPurchase()
     {
-        mBillingProcessor = new c(getApplicationContext(), StickerUtils.getInAppKey(), new c.c_2()
+        mBillingProcessor = new BillingProcessor(getApplicationContext(), StickerUtils.getInAppKey(), new BillingProcessor.IBillingHandler()
         {
             @Override
-            public void onProductPurchased(String productId, i_2 details)
+            public void onProductPurchased(String productId, TransactionDetails details)
             {
             }
 
@@ -74,20 +74,20 @@ public class SplashActivity extends AppCompatActivity
             {
                 // Navigation happens only when this check passes. If it fails and no billing error
                 // follows, the splash stays on screen.
-                if (mBillingProcessor.E())
+                if (mBillingProcessor.loadOwnedPurchasesFromGoogle())
                 {
                     for (String products : RemoveAdsActivity.Products)
                     {
-                        if (mBillingProcessor.B(products))
+                        if (mBillingProcessor.isPurchased(products))
                         {
                             isPurchsed = true;
-                            i_2 transation = mBillingProcessor.r(products);
+                            TransactionDetails transation = mBillingProcessor.getPurchaseTransactionDetails(products);
                             if (transation != null)
                             {
                                 // The payload of the last owned product in the loop wins. Any
                                 // non-null payload marks the user as ad-free elsewhere, for
                                 // example in StickerCategoryActivity.
-                                AppPreferences.setPayload(getApplicationContext(), transation.f.d.g_3);
+                                AppPreferences.setPayload(getApplicationContext(), transation.purchaseInfo.purchaseData.developerPayload);
                             }
                         }
                     }
@@ -120,8 +120,8 @@ public class SplashActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         appVersion = 19;
-        g.g.b.c.m(getApplicationContext());
-        FirebaseMessaging.getInstance().f("DraneRel");
+        com.google.firebase.FirebaseApp.initializeApp(getApplicationContext());
+        FirebaseMessaging.getInstance().subscribeToTopic("DraneRel");
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>()
         {
             @Override
@@ -133,7 +133,7 @@ public class SplashActivity extends AppCompatActivity
                 }
 
                 // Get new Instance ID token
-                String token = task.getResult().a();
+                String token = task.getResult().getToken();
                 AppPreferences.setPushNotificationToken(getApplicationContext(), token);
             }
         });
@@ -217,10 +217,10 @@ public class SplashActivity extends AppCompatActivity
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
         // With a 3600-second minimum fetch interval, a cached config younger than an hour is
         // reused instead of being fetched again.
-        configSettings.e(3600L);
+        configSettings.setMinimumFetchIntervalInSeconds(3600L);
         FirebaseRemoteConfigSettings s = configSettings.build();
-        mFirebaseRemoteConfig.n(s);
-        mFirebaseRemoteConfig.d()
+        mFirebaseRemoteConfig.setConfigSettingsAsync(s);
+        mFirebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener(SplashActivity.this, new OnCompleteListener<Boolean>()
                 {
                     @Override
@@ -417,17 +417,17 @@ public class SplashActivity extends AppCompatActivity
 
     private void updateNotificationKey()
     {
-        ApiService service = ApiClient.getClient(getApplicationContext()).b(ApiService.class);
+        ApiService service = ApiClient.getClient(getApplicationContext()).create(ApiService.class);
         service
-                .updatePushNotificationKey(AppPreferences.getStickerTocken(getApplicationContext()), "1", AppPreferences.getPushNotificationToken(getApplicationContext()), AppPreferences.getLoginUserID(getApplicationContext())).z(new o.f_2<StatusResponse>()
+                .updatePushNotificationKey(AppPreferences.getStickerTocken(getApplicationContext()), "1", AppPreferences.getPushNotificationToken(getApplicationContext()), AppPreferences.getLoginUserID(getApplicationContext())).enqueue(new retrofit2.Callback<StatusResponse>()
         {
             @Override
-            public void onResponse(o.d<StatusResponse> call, t<StatusResponse> response)
+            public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response)
             {
             }
 
             @Override
-            public void onFailure(o.d<StatusResponse> call, Throwable t)
+            public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t)
             {
 
             }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdRequest;
@@ -64,8 +64,8 @@ public class StickerCategoryActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().r(true);
-            getSupportActionBar().x(catName);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(catName);
         }
 
         // Find the tab layout that shows the tabs
@@ -102,7 +102,7 @@ public class StickerCategoryActivity extends AppCompatActivity
      * Pager adapter that returns a fragment corresponding to
      * one of the sections/tabs/pages.
      */
-    public class CategoryPagerAdapter extends n_2
+    public class CategoryPagerAdapter extends FragmentPagerAdapter
     {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();

@@ -121,13 +121,13 @@ public class UploadVideoActivity extends AppCompatActivity{
         toolbar.setTitle("Upload Video");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         }
 
-        apiService = ApiClient.getClient(getApplicationContext()).b(ApiService.class);
-        apiServiceVideo = ApiClient.getClient(getApplicationContext()).b(ApiService.class);
+        apiService = ApiClient.getClient(getApplicationContext()).create(ApiService.class);
+        apiServiceVideo = ApiClient.getClient(getApplicationContext()).create(ApiService.class);
 
         select_video = findViewById(R.id.select_video);
         txt_input_video_name = findViewById(R.id.txt_input_video_name);
@@ -332,13 +332,13 @@ public class UploadVideoActivity extends AppCompatActivity{
             // Skipping the memory cache and using this disk strategy keeps Glide from showing an
             // earlier temp.jpg. The path is reused on every upload.
             Glide.with(getApplicationContext()).load(Tempwrapper)
-                    .apply(new RequestOptions().g0(true).diskCacheStrategy(DiskCacheStrategy.a_4))
+                    .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(imgWallUpload);
 
             // The progress callback goes through publishProgress, so onProgressUpdate applies each
             // percentage on the main thread.
             ProgressRequestBody requestFile = new ProgressRequestBody(file, "video/mp4", percentage -> publishProgress(String.valueOf(percentage)));
-            RequestBody Tempwrappper = RequestBody.create(MediaType.d("image/*"), Tempwrapper);
+            RequestBody Tempwrappper = RequestBody.create(MediaType.parse("image/*"), Tempwrapper);
 
             // The form field names "video" and "video_thumb" are the part names the server reads,
             // so they must match the API.
@@ -377,8 +377,8 @@ public class UploadVideoActivity extends AppCompatActivity{
             publishVideoCall.enqueue(new Callback<StatusResponse>() {
                 @Override
                 public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-                    if (response.a() != null) {
-                        Integer status = response.a().getStatus();
+                    if (response.body() != null) {
+                        Integer status = response.body().getStatus();
                         // Only 200 clears the progress state and closes the screen. 401 shows a
                         // message and returns to the form. 404 returns to the form without a
                         // message. Any other status leaves the progress overlay showing.
@@ -408,7 +408,7 @@ public class UploadVideoActivity extends AppCompatActivity{
 
                 @Override
                 public void onFailure(Call<StatusResponse> call, Throwable t) {
-                    if (!call.e()){
+                    if (!call.isCanceled()){
                         Toast.makeText(getApplicationContext(), "There are some issue to upload video", Toast.LENGTH_LONG).show();
                         pbUpload.setProgress(0);
                         roulBeforeUpload.setVisibility(View.VISIBLE);
@@ -437,12 +437,12 @@ public class UploadVideoActivity extends AppCompatActivity{
         apiService.getHashtagList(AppPreferences.getStickerTocken(getApplicationContext()),search).enqueue(new Callback<BucketResponse>() {
             @Override
             public void onResponse(Call<BucketResponse> call, Response<BucketResponse> response) {
-                if (response.a() != null) {
-                    Integer status = response.a().getStatus();
+                if (response.body() != null) {
+                    Integer status = response.body().getStatus();
                     if (status == 200) {
                         defaultHashtagAdapter.clear();
-                        for(int i = 0;i < response.a().getData().size();i++){
-                            defaultHashtagAdapter.add(new HashtagSuggestion(response.a().getData().get(i).getKey(),response.a().getData().get(i).getDoc_count()));
+                        for(int i = 0;i < response.body().getData().size();i++){
+                            defaultHashtagAdapter.add(new HashtagSuggestion(response.body().getData().get(i).getKey(),response.body().getData().get(i).getDoc_count()));
                         }
                         defaultHashtagAdapter.notifyDataSetChanged();
                     } else if (status == 401) {
@@ -471,15 +471,15 @@ public class UploadVideoActivity extends AppCompatActivity{
         apiService.getMentionList(AppPreferences.getStickerTocken(getApplicationContext()),Search).enqueue(new Callback<UserListResponse2>() {
             @Override
             public void onResponse(Call<UserListResponse2> call, Response<UserListResponse2> response) {
-                if (response.a() != null) {
-                    Integer status = response.a().getStatus();
+                if (response.body() != null) {
+                    Integer status = response.body().getStatus();
                     if (status == 200) {
                         defaultMentionAdapter.clear();
-                        for(int i = 0;i < response.a().getData().size();i++){
+                        for(int i = 0;i < response.body().getData().size();i++){
                             defaultMentionAdapter.add(new MentionSuggestion(
-                                    response.a().getData().get(i).getUser_name(),
-                                    response.a().getData().get(i).getFirst_name()+" "+response.a().getData().get(i).getLast_name(),
-                                    response.a().getData().get(i).getProfile_photo()));
+                                    response.body().getData().get(i).getUser_name(),
+                                    response.body().getData().get(i).getFirst_name()+" "+response.body().getData().get(i).getLast_name(),
+                                    response.body().getData().get(i).getProfile_photo()));
                         }
                         defaultMentionAdapter.notifyDataSetChanged();
                     } else if (status == 401) {
@@ -561,7 +561,7 @@ public class UploadVideoActivity extends AppCompatActivity{
 
                         // Each chip gets its own target, so each icon lands on the chip created in
                         // that loop pass. Icons arrive after the chip is already on screen.
-                        RequestBuilder<Bitmap> requestBuilder = Glide.with(this).b();
+                        RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
                         requestBuilder.load(selectedArtistData.get(i).getArtistIconPath());
                         requestBuilder.into(new CustomTarget<Bitmap>(){
                             @Override
@@ -598,7 +598,7 @@ public class UploadVideoActivity extends AppCompatActivity{
                         chip.setElevation(10.0f);
                     }
 
-                    RequestBuilder<Bitmap> requestBuilder = Glide.with(this).b();
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
                     requestBuilder.load(selectedCategoryData.get(i).getPost_category_image());
                     requestBuilder.into(new CustomTarget<Bitmap>(){
                         @Override
@@ -636,7 +636,7 @@ public class UploadVideoActivity extends AppCompatActivity{
                         chip.setElevation(10.0f);
                     }
 
-                    RequestBuilder<Bitmap> requestBuilder = Glide.with(this).b();
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
                     requestBuilder.load(selectedLanguageData.get(i).getLanguage_icon_path());
                     requestBuilder.into(new CustomTarget<Bitmap>(){
                         @Override
@@ -665,12 +665,12 @@ public class UploadVideoActivity extends AppCompatActivity{
             // While the upload overlay is visible, leaving requires confirmation. Otherwise the
             // screen closes right away.
             if (roulUploading.getVisibility() == View.VISIBLE){
-                g.g.a.c.r.b builder = new g.g.a.c.r.b(this);
-                builder.s(false);
-                builder.g(getResources().getString(R.string.leave_page_upload_msg));
-                builder.z("Yes", null);
-                builder.w("No", null);
-                final AlertDialog dialog = builder.a();
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+                builder.setCancelable(false);
+                builder.setMessage(getResources().getString(R.string.leave_page_upload_msg));
+                builder.setPositiveButton("Yes", null);
+                builder.setNegativeButton("No", null);
+                final AlertDialog dialog = builder.create();
 
                 // Button listeners are set after the dialog is shown, replacing the default
                 // auto-dismiss. The call is cancelled before finish so that the upload stops with
@@ -701,12 +701,12 @@ public class UploadVideoActivity extends AppCompatActivity{
         // Same confirmation as the toolbar home button, so that both exits behave the same during
         // an upload.
         if (roulUploading.getVisibility() == View.VISIBLE){
-            g.g.a.c.r.b builder = new g.g.a.c.r.b(this);
-            builder.s(false);
-            builder.g(getResources().getString(R.string.leave_page_upload_msg));
-            builder.z("Yes", null);
-            builder.w("No", null);
-            final AlertDialog dialog = builder.a();
+            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+            builder.setCancelable(false);
+            builder.setMessage(getResources().getString(R.string.leave_page_upload_msg));
+            builder.setPositiveButton("Yes", null);
+            builder.setNegativeButton("No", null);
+            final AlertDialog dialog = builder.create();
 
             dialog.setOnShowListener(dialogInterface -> {
                 Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);

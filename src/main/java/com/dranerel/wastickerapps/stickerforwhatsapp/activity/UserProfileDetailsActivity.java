@@ -41,9 +41,9 @@ import app.model.UserProfileResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.Call;
-import o.Callback;
-import o.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one user's profile, looked up by "userId" or "userName" from the intent, with follow
@@ -105,12 +105,12 @@ public class UserProfileDetailsActivity extends AppCompatActivity {
 
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         AppBarLayout appBarLayout = findViewById(R.id.appBarLayout);
         // Pull-to-refresh is only enabled while the app bar is fully expanded
-        appBarLayout.b(new AppBarStateListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 switch (state) {
@@ -314,7 +314,7 @@ public class UserProfileDetailsActivity extends AppCompatActivity {
         lout_noconnection.setVisibility(View.GONE);
         shimmer_view_container.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.GONE);
-        shimmer_view_container.c();
+        shimmer_view_container.startShimmer();
 
         String token = AppPreferences.getStickerTocken(getApplicationContext());
         String loginUserId = AppPreferences.getLoginUserID(getApplicationContext());
@@ -325,7 +325,7 @@ public class UserProfileDetailsActivity extends AppCompatActivity {
         call.enqueue(new Callback<UserProfileResponse>() {
             @Override
             public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response) {
-                if(refreshLayout.h()) {
+                if(refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
 
@@ -339,9 +339,9 @@ public class UserProfileDetailsActivity extends AppCompatActivity {
                         Glide.with(getApplicationContext())
                                 .load(response.body().getData().getProfile_photo())
                                 .apply(new RequestOptions()
-                                        .f()
-                                        .Y(R.drawable.ic_image_dp_placeholder)
-                                        .l(R.drawable.ic_image_dp_placeholder))
+                                        .circleCrop()
+                                        .placeholder(R.drawable.ic_image_dp_placeholder)
+                                        .error(R.drawable.ic_image_dp_placeholder))
                                 .into(user_profile_photo);
                         // The server's id replaces the id from the intent. A profile opened by
                         // userName alone then has a real id for following, the list screens and
@@ -390,7 +390,7 @@ public class UserProfileDetailsActivity extends AppCompatActivity {
                             lout_animation_view_follow.setVisibility(View.GONE);
                         }
 
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         mainLayout.setVisibility(View.VISIBLE);
 
@@ -409,14 +409,14 @@ public class UserProfileDetailsActivity extends AppCompatActivity {
                         tabs.setVisibility(View.VISIBLE);
                         viewPager.setVisibility(View.VISIBLE);
 
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         lout_noconnection.setVisibility(View.VISIBLE);
                     } else if(status==404){
                         tabs.setVisibility(View.VISIBLE);
                         viewPager.setVisibility(View.VISIBLE);
 
-                        shimmer_view_container.d();
+                        shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         lout_nouserfound.setVisibility(View.VISIBLE);
                     }
@@ -424,7 +424,7 @@ public class UserProfileDetailsActivity extends AppCompatActivity {
                     tabs.setVisibility(View.VISIBLE);
                     viewPager.setVisibility(View.VISIBLE);
                     Toast.makeText(getApplicationContext(),"There are some problem to fetch user profile",Toast.LENGTH_SHORT).show();
-                    shimmer_view_container.d();
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     lout_noconnection.setVisibility(View.VISIBLE);
                 }
@@ -433,13 +433,13 @@ public class UserProfileDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<UserProfileResponse> call, Throwable t) {
-                if(refreshLayout.h()) {
+                if(refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 tabs.setVisibility(View.VISIBLE);
                 viewPager.setVisibility(View.VISIBLE);
                 Toast.makeText(getApplicationContext(),"There are some problem to fetch user profile",Toast.LENGTH_SHORT).show();
-                shimmer_view_container.d();
+                shimmer_view_container.stopShimmer();
                 shimmer_view_container.setVisibility(View.GONE);
                 lout_noconnection.setVisibility(View.VISIBLE);
             }

@@ -26,11 +26,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.j0;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
@@ -66,7 +66,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.t;
+import retrofit2.Response;
 
 public class WatchVideoActivity extends AppCompatActivity {
 
@@ -99,7 +99,7 @@ public class WatchVideoActivity extends AppCompatActivity {
     private MaterialButton btn_noconnection_try_gain;
     private InterstitialAd mInterstitialAd;
     private Integer AdCnt = 0;
-    private o.d<PostsResponse> call;
+    private retrofit2.Call<PostsResponse> call;
 
     private boolean isLoading = false;
     private boolean isLastPage = false;
@@ -223,17 +223,17 @@ public class WatchVideoActivity extends AppCompatActivity {
      * raised locally.
      */
     private void incrementDownloadCount(String post_id) {
-        ApiClient.getClient(getApplicationContext()).b(ApiService.class)
+        ApiClient.getClient(getApplicationContext()).create(ApiService.class)
                 .downloadstickerpack(LoginHelper.getStickerTocken(getApplicationContext()), LoginHelper.getLoginUserID(getApplicationContext()), post_id)
-                .z(new o.f_2<StatusResponse>() {
+                .enqueue(new retrofit2.Callback<StatusResponse>() {
 
                     @Override
-                    public void onResponse(o.d<StatusResponse> call, t<StatusResponse> response) {
+                    public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
 
                     }
 
                     @Override
-                    public void onFailure(o.d<StatusResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
 
                     }
                 });
@@ -244,18 +244,18 @@ public class WatchVideoActivity extends AppCompatActivity {
      * Called once per screen, after records is known. The result is ignored.
      */
     private void incrementViewCount(String post_id) {
-        ApiClient.getClient(getApplicationContext()).b(ApiService.class)
+        ApiClient.getClient(getApplicationContext()).create(ApiService.class)
                 .addVideoView(LoginHelper.getStickerTocken(getApplicationContext()), post_id)
-                .z(new o.f_2<StatusResponse>() {
+                .enqueue(new retrofit2.Callback<StatusResponse>() {
 
                     @Override
-                    public void onResponse(o.d<StatusResponse> call, t<StatusResponse> response) {
+                    public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
 
 
                     }
 
                     @Override
-                    public void onFailure(o.d<StatusResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
 
                     }
                 });
@@ -267,19 +267,19 @@ public class WatchVideoActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        com.bumptech.glide.i_2 requestBuilder = (com.bumptech.glide.i_2) com.bumptech.glide.b.u(getApplicationContext())
-                .l(records.getVideo_thumb_path().trim())
-                .a(new com.bumptech.glide.q.f_2()
-                        .Y(R.drawable.ic_sticker_wall_placeholder)
-                        .l(R.drawable.ic_sticker_wall_placeholder)
-                        .i(com.bumptech.glide.load.o.j_2.a_4)
-                        .g0(false)
+        com.bumptech.glide.RequestBuilder requestBuilder = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
+                .load(records.getVideo_thumb_path().trim())
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.drawable.ic_sticker_wall_placeholder)
+                        .error(R.drawable.ic_sticker_wall_placeholder)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .skipMemoryCache(false)
                 )
-                .X(StickerUtils.POST_OVERRIDE_WITDH, StickerUtils.POST_OVERRIDE_HEIGHT);
-        requestBuilder.H0(com.bumptech.glide.load.q.f.c.j());
-        requestBuilder.x0(imgVideoThumb);
+                .override(StickerUtils.POST_OVERRIDE_WITDH, StickerUtils.POST_OVERRIDE_HEIGHT);
+        requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        requestBuilder.into(imgVideoThumb);
 
         String likes = StickerUtils.format(Long.valueOf(records.getPost_like()));
         sticker_wall_likes.setText(likes + " Likes");
@@ -307,13 +307,13 @@ public class WatchVideoActivity extends AppCompatActivity {
             txtview_sticker_pack_desc.setText(records.getPost_description());
         }
 
-        com.bumptech.glide.b.u(getApplicationContext())
-                .l(records.getProfile_photo())
-                .a(new com.bumptech.glide.q.f_2().f()
-                        .Y(R.drawable.ic_image_dp_placeholder)
-                        .l(R.drawable.ic_image_dp_placeholder)
-                        .X(100, 100))
-                .x0(sticker_wall_user_image);
+        com.bumptech.glide.Glide.with(getApplicationContext())
+                .load(records.getProfile_photo())
+                .apply(new com.bumptech.glide.request.RequestOptions().circleCrop()
+                        .placeholder(R.drawable.ic_image_dp_placeholder)
+                        .error(R.drawable.ic_image_dp_placeholder)
+                        .override(100, 100))
+                .into(sticker_wall_user_image);
 
         sticker_wall_user_image.setOnClickListener(v -> {
             Intent intent = new Intent(getApplicationContext(), UserProfileDetailsActivity.class);
@@ -380,9 +380,9 @@ public class WatchVideoActivity extends AppCompatActivity {
         home_listview.setLayoutManager(linearLayoutManager);
         // With nested scrolling off, scroll events go to the parent container instead of the list.
         home_listview.setNestedScrollingEnabled(false);
-        RecyclerView.l_2 itemAnimator = home_listview.getItemAnimator();
-        if (itemAnimator instanceof n_2) {
-            ((n_2) itemAnimator).Q(false);
+        RecyclerView.ItemAnimator itemAnimator = home_listview.getItemAnimator();
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
         home_listview.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
@@ -415,7 +415,7 @@ public class WatchVideoActivity extends AppCompatActivity {
         // URI instead of streaming.
         if (isPostDownloaded && (path = dbHandler.getVideoFilePath(String.valueOf(records.getPost_Id()))) != null) {
             File file = new File(path);
-            Uri uri = FileProvider.e(getApplicationContext(), getPackageName() + ".provider", file);
+            Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
             // The grant is made to this app's own package, so the video view can open the content
             // URI.
             grantUriPermission(getPackageName(), uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -448,7 +448,7 @@ public class WatchVideoActivity extends AppCompatActivity {
 
                 // Returns false right away while the permission dialog is shown. The user has to
                 // tap again after granting, because nothing here resumes the export.
-                androidx.core.app.a.q(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else {
@@ -467,7 +467,7 @@ public class WatchVideoActivity extends AppCompatActivity {
         lout_noconnection.setVisibility(View.GONE);
         shimmer_view_container.setVisibility(View.VISIBLE);
         home_listview.setVisibility(View.GONE);
-        shimmer_view_container.c();
+        shimmer_view_container.startShimmer();
         isLoading = false;
         isLastPage = false;
         currentPage = PAGE_START;
@@ -477,23 +477,23 @@ public class WatchVideoActivity extends AppCompatActivity {
                 records.getPost_Id(),
                 String.valueOf(currentPage)
         );
-        call.z(new o.f_2<PostsResponse>() {
+        call.enqueue(new retrofit2.Callback<PostsResponse>() {
 
             @Override
-            public void onResponse(o.d<PostsResponse> call, t<PostsResponse> response) {
-                if (response.a() != null) {
-                    switch (response.a().getStatus()) {
+            public void onResponse(retrofit2.Call<PostsResponse> call, Response<PostsResponse> response) {
+                if (response.body() != null) {
+                    switch (response.body().getStatus()) {
                         case 200: {
-                            getData(response.a().getData().getRecords());
+                            getData(response.body().getData().getRecords());
                             // A new adapter is built on every first-page load over the same
                             // dataArrayList. The item click and pagination callbacks must already
                             // be set by setUpClickListner before this runs.
                             adapterRelatedVideo = new RelatedVideoAdapter(WatchVideoActivity.this, dataArrayList, itemClickListener, paginationAdapterCallback);
                             home_listview.setAdapter(adapterRelatedVideo);
-                            f.h.l.t.w0(home_listview, false);
+                            androidx.core.view.ViewCompat.setNestedScrollingEnabled(home_listview, false);
 
-                            int total_records = Integer.valueOf(response.a().getData().getTotal_records());
-                            int per_page_records = response.a().getData().getPer_page_records();
+                            int total_records = Integer.valueOf(response.body().getData().getTotal_records());
+                            int per_page_records = response.body().getData().getPer_page_records();
                             // Pages are numbered from PAGE_START (0), so TOTAL_PAGES is the index
                             // of the last page, not a count. For example, 25 records at 10 per
                             // page gives ceil(2.5) = 3, minus 1 = 2, so pages 0, 1 and 2 exist and
@@ -504,20 +504,20 @@ public class WatchVideoActivity extends AppCompatActivity {
                             } else {
                                 isLastPage = true;
                             }
-                            shimmer_view_container.d();
+                            shimmer_view_container.stopShimmer();
                             shimmer_view_container.setVisibility(View.GONE);
                             home_listview.setVisibility(View.VISIBLE);
                             lout_noconnection.setVisibility(View.GONE);
                             break;
                         }
                         case 401: {
-                            shimmer_view_container.d();
+                            shimmer_view_container.stopShimmer();
                             shimmer_view_container.setVisibility(View.GONE);
                             lout_noconnection.setVisibility(View.VISIBLE);
                             break;
                         }
                         case 404: {
-                            shimmer_view_container.d();
+                            shimmer_view_container.stopShimmer();
                             shimmer_view_container.setVisibility(View.GONE);
                             lout_no_sticker_pack.setVisibility(View.VISIBLE);
                             break;
@@ -525,20 +525,20 @@ public class WatchVideoActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    shimmer_view_container.d();
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     lout_no_sticker_pack.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void onFailure(o.d<PostsResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<PostsResponse> call, Throwable t) {
                 t.printStackTrace();
-                if (call.e()) {
+                if (call.isCanceled()) {
                     // Not necessary to do anything.
                 } else {
                     Toast.makeText(getApplicationContext(), "There are some error to load videos", Toast.LENGTH_SHORT).show();
-                    shimmer_view_container.d();
+                    shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     lout_noconnection.setVisibility(View.VISIBLE);
                 }
@@ -554,22 +554,22 @@ public class WatchVideoActivity extends AppCompatActivity {
                 records.getPost_Id(),
                 String.valueOf(currentPage)
         );
-        call.z(new o.f_2<PostsResponse>() {
+        call.enqueue(new retrofit2.Callback<PostsResponse>() {
 
             @Override
-            public void onResponse(o.d<PostsResponse> call, t<PostsResponse> response) {
-                if (response.a() != null) {
-                    switch (response.a().getStatus()) {
+            public void onResponse(retrofit2.Call<PostsResponse> call, Response<PostsResponse> response) {
+                if (response.body() != null) {
+                    switch (response.body().getStatus()) {
                         case 200: {
                             // The loading footer is removed before new posts are appended, so it
                             // never ends up between old and new rows. It is added back below only
                             // if more pages remain.
                             adapterRelatedVideo.removeLoadingFooter();
                             isLoading = false;
-                            getData(response.a().getData().getRecords());
+                            getData(response.body().getData().getRecords());
                             adapterRelatedVideo.notifyItemInserted(dataArrayList.size() - 1);
-                            int total_records = Integer.valueOf(response.a().getData().getTotal_records());
-                            int per_page_records = response.a().getData().getPer_page_records();
+                            int total_records = Integer.valueOf(response.body().getData().getTotal_records());
+                            int per_page_records = response.body().getData().getPer_page_records();
                             // Same last-page index as in loadFirstPage. For example, 25 records at
                             // 10 per page gives last index 2, so reaching currentPage 2 sets
                             // isLastPage and the scroll listener stops asking for more.
@@ -597,9 +597,9 @@ public class WatchVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(o.d<PostsResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<PostsResponse> call, Throwable t) {
                 t.printStackTrace();
-                if (call.e()) {
+                if (call.isCanceled()) {
                     // Not necessary to do anything.
                 } else {
                     adapterRelatedVideo.showRetry(true, "Problem to getting data");
@@ -629,7 +629,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                 apiService.likeStickerPack(LoginHelper.getStickerTocken(getApplicationContext()),
                         LoginHelper.getLoginUserID(getApplicationContext()),
                         records.getPost_Id()
-                ).z(new LikeCallback(this));
+                ).enqueue(new LikeCallback(this));
             } else {
                 Toast.makeText(getApplicationContext(), "Already liked post", Toast.LENGTH_SHORT).show();
             }
@@ -678,39 +678,39 @@ public class WatchVideoActivity extends AppCompatActivity {
             videoView.setVisibility(View.VISIBLE);
             imgPlayVideo.setVisibility(View.GONE);
             imgVideoThumb.setVisibility(View.GONE);
-            videoView.m();
+            videoView.start();
         });
 
         imgMore.setOnClickListener(v -> {
-            j0 popup;
+            PopupMenu popup;
             if (records.getUser_Id().equalsIgnoreCase(LoginHelper.getLoginUserID(getApplicationContext()))) {
-                popup = new j0(this, v);
-                popup.b().inflate(R.menu.profile_sticker_pack_popup_menu, popup.a());
+                popup = new PopupMenu(this, v);
+                popup.getMenuInflater().inflate(R.menu.profile_sticker_pack_popup_menu, popup.getMenu());
 
-                popup.c(item -> {
+                popup.setOnMenuItemClickListener(item -> {
                     switch (item.getItemId()) {
                         case R.id.delete:
-                            g.g.a.c.r.b dialog_builder = new g.g.a.c.r.b(WatchVideoActivity.this);
-                            dialog_builder.s(false);
-                            dialog_builder.m("Are you sure, you want to delete?");
+                            com.google.android.material.dialog.MaterialAlertDialogBuilder dialog_builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(WatchVideoActivity.this);
+                            dialog_builder.setCancelable(false);
+                            dialog_builder.setTitle("Are you sure, you want to delete?");
                             // A null listener here lets the positive button be rewired in
                             // onShowListener. The custom listener then decides when the dialog
                             // closes.
-                            dialog_builder.z("Yes", null);
-                            dialog_builder.w("No", null);
-                            final androidx.appcompat.app.c dialog = dialog_builder.a();
+                            dialog_builder.setPositiveButton("Yes", null);
+                            dialog_builder.setNegativeButton("No", null);
+                            final androidx.appcompat.app.AlertDialog dialog = dialog_builder.create();
 
                             dialog.setOnShowListener(dialogInterface -> {
-                                Button button = dialog.e(androidx.appcompat.app.c.BUTTON_POSITIVE);
+                                Button button = dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE);
                                 button.setOnClickListener(view -> {
                                     dialog.dismiss();
                                     ProgressDialog mProgressDialog = ProgressDialog.show(WatchVideoActivity.this, "", "Deleting video..", true);
-                                    ApiClient.getClient(getApplicationContext()).b(ApiService.class)
+                                    ApiClient.getClient(getApplicationContext()).create(ApiService.class)
                                             .unPublishPost(LoginHelper.getStickerTocken(getApplicationContext()), LoginHelper.getLoginUserID(getApplicationContext()), String.valueOf(records.getPost_Id()))
-                                            .z(new DeleteCallback(this, mProgressDialog));
+                                            .enqueue(new DeleteVideoCallback(this, mProgressDialog));
                                 });
 
-                                Button button2 = dialog.e(androidx.appcompat.app.c.BUTTON_NEGATIVE);
+                                Button button2 = dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_NEGATIVE);
                                 button2.setOnClickListener(view -> dialog.dismiss());
                             });
 
@@ -721,16 +721,16 @@ public class WatchVideoActivity extends AppCompatActivity {
                 });
 
             } else {
-                popup = new j0(this, v);
-                popup.b().inflate(R.menu.sticker_pack_popup_menu, popup.a());
+                popup = new PopupMenu(this, v);
+                popup.getMenuInflater().inflate(R.menu.sticker_pack_popup_menu, popup.getMenu());
 
-                popup.c(item -> {
+                popup.setOnMenuItemClickListener(item -> {
                     switch (item.getItemId()) {
                         case R.id.report:
                             View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_report, null);
-                            g.g.a.c.r.b mDialogBuilder = new g.g.a.c.r.b(this);
-                            mDialogBuilder.C(dialogView);
-                            mDialogBuilder.s(false);
+                            com.google.android.material.dialog.MaterialAlertDialogBuilder mDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+                            mDialogBuilder.setView(dialogView);
+                            mDialogBuilder.setCancelable(false);
                             AppCompatEditText txtbx_report_message = dialogView.findViewById(R.id.txtbx_report_message);
                             Spinner spinner = dialogView.findViewById(R.id.spinner);
                             TextInputLayout txt_inputbx_report_message = dialogView.findViewById(R.id.txt_inputbx_report_message);
@@ -739,12 +739,12 @@ public class WatchVideoActivity extends AppCompatActivity {
                             spinner.setAdapter(spinner_adapter);
                             // As with delete, the real handler is attached when the dialog is
                             // shown.
-                            mDialogBuilder.z("Report", null);
-                            mDialogBuilder.w("Cancel", null);
-                            final androidx.appcompat.app.c dialog = mDialogBuilder.a();
+                            mDialogBuilder.setPositiveButton("Report", null);
+                            mDialogBuilder.setNegativeButton("Cancel", null);
+                            final androidx.appcompat.app.AlertDialog dialog = mDialogBuilder.create();
 
                             dialog.setOnShowListener(dialogInterface -> {
-                                Button button = dialog.e(androidx.appcompat.app.c.BUTTON_POSITIVE);
+                                Button button = dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE);
                                 button.setOnClickListener(view -> {
 
                                     // Because the button listener replaces the default one, an
@@ -755,13 +755,13 @@ public class WatchVideoActivity extends AppCompatActivity {
                                     } else {
                                         dialog.dismiss();
                                         ProgressDialog mProgressDialog = ProgressDialog.show(WatchVideoActivity.this, "", "Submitting report..", true);
-                                        ApiClient.getClient(getApplicationContext()).b(ApiService.class)
+                                        ApiClient.getClient(getApplicationContext()).create(ApiService.class)
                                                 .addReport(LoginHelper.getStickerTocken(getApplicationContext()), LoginHelper.getLoginUserID(getApplicationContext()), String.valueOf(records.getPost_Id()), spinner.getSelectedItem().toString(), txtbx_report_message.getText().toString())
-                                                .z(new ReportCallback(this, mProgressDialog));
+                                                .enqueue(new ReportStickerWallCallback(this, mProgressDialog));
                                     }
                                 });
 
-                                Button button2 = dialog.e(androidx.appcompat.app.c.BUTTON_NEGATIVE);
+                                Button button2 = dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_NEGATIVE);
                                 button2.setOnClickListener(view -> dialog.dismiss());
                             });
 
@@ -772,7 +772,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                 });
 
             }
-            popup.d();
+            popup.show();
         });
 
         sticker_wall_btn_download.setOnClickListener(v -> {
@@ -800,7 +800,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                         // VideoDownloadTask.
                         new FileCopyTask(sourceFile, destinationFile).execute();
                     } else {
-                        androidx.core.app.a.q(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                     }
 
                 } else {
@@ -831,7 +831,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                 if (isPostDownloaded) {
                     String path = dbHandler.getVideoFilePath(records.getPost_Id());
                     File file = new File(path);
-                    Uri uri = FileProvider.e(getApplicationContext(), getPackageName() + ".provider", file);
+                    Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     grantUriPermission(getPackageName(), uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -868,7 +868,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                 if (isPostDownloaded) {
                     String path = dbHandler.getVideoFilePath(records.getPost_Id());
                     File file = new File(path);
-                    Uri uri = FileProvider.e(getApplicationContext(), getPackageName() + ".provider", file);
+                    Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     grantUriPermission(getPackageName(), uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -904,7 +904,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                 if (isPostDownloaded) {
                     String path = dbHandler.getVideoFilePath(records.getPost_Id());
                     File file = new File(path);
-                    Uri uri = FileProvider.e(getApplicationContext(), getPackageName() + ".provider", file);
+                    Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     grantUriPermission(getPackageName(), uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -941,7 +941,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                 if (isPostDownloaded) {
                     String path = dbHandler.getVideoFilePath(records.getPost_Id());
                     File file = new File(path);
-                    Uri uri = FileProvider.e(getApplicationContext(), getPackageName() + ".provider", file);
+                    Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     grantUriPermission(getPackageName(), uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("video/*");
@@ -978,7 +978,7 @@ public class WatchVideoActivity extends AppCompatActivity {
 
                     String path = dbHandler.getVideoFilePath(records.getPost_Id());
                     File file = new File(path);
-                    Uri uri = FileProvider.e(getApplicationContext(), getPackageName() + ".provider", file);
+                    Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     grantUriPermission(getPackageName(), uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         Intent intent = new Intent();
@@ -1033,7 +1033,7 @@ public class WatchVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_watch_video);
 
         dbHandler = new StickerDatabaseHelper(getApplicationContext());
-        apiService = ApiClient.getClient(getApplicationContext()).b(ApiService.class);
+        apiService = ApiClient.getClient(getApplicationContext()).create(ApiService.class);
         // records comes from the intent when the caller passes a serialized Post. Otherwise only
         // "postId" is expected, and the post is fetched before anything is shown.
         records = (PostsResponse.Post) getIntent().getSerializableExtra("records");
@@ -1044,23 +1044,23 @@ public class WatchVideoActivity extends AppCompatActivity {
 
             content_layout.setVisibility(View.GONE);
             shimmer_view_container_main.setVisibility(View.VISIBLE);
-            shimmer_view_container_main.c();
+            shimmer_view_container_main.startShimmer();
 
             apiService.getVideoPostDetails(LoginHelper.getStickerTocken(getApplicationContext()),
                     LoginHelper.getLoginUserID(getApplicationContext()),
                     getIntent().getStringExtra("postId"))
-                    .z(new o.f_2<PostsResponse>() {
+                    .enqueue(new retrofit2.Callback<PostsResponse>() {
 
                         @Override
-                        public void onResponse(o.d<PostsResponse> call, t<PostsResponse> response) {
+                        public void onResponse(retrofit2.Call<PostsResponse> call, Response<PostsResponse> response) {
 
-                            if (response.a() != null) {
-                                switch (response.a().getStatus()) {
+                            if (response.body() != null) {
+                                switch (response.body().getStatus()) {
                                     case 200: {
                                         // Only the first record of the details response is used.
-                                        records = response.a().getData().getRecords().get(0);
+                                        records = response.body().getData().getRecords().get(0);
                                         shimmer_view_container_main.setVisibility(View.GONE);
-                                        shimmer_view_container_main.d();
+                                        shimmer_view_container_main.stopShimmer();
                                         content_layout.setVisibility(View.VISIBLE);
                                         incrementViewCount(records.getPost_Id());
                                         // The order matters. records must be set before initViews,
@@ -1087,14 +1087,14 @@ public class WatchVideoActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFailure(o.d<PostsResponse> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<PostsResponse> call, Throwable t) {
                             Toast.makeText(getApplicationContext(), "Something went wrong! Please try again after some time", Toast.LENGTH_SHORT).show();
                             finish();
                         }
                     });
         } else {
             shimmer_view_container_main.setVisibility(View.GONE);
-            shimmer_view_container_main.d();
+            shimmer_view_container_main.stopShimmer();
             content_layout.setVisibility(View.VISIBLE);
             incrementViewCount(records.getPost_Id());
             initViews();
@@ -1141,7 +1141,7 @@ public class WatchVideoActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Pausing on onPause stops playback and sound when the screen leaves the foreground.
-        videoView.f();
+        videoView.pause();
     }
 
     /**
@@ -1264,7 +1264,7 @@ public class WatchVideoActivity extends AppCompatActivity {
             super.onPostExecute(url);
             // The authority must match the provider declared for "<package>.provider", or
             // getUriForFile throws.
-            Uri uri = FileProvider.e(getApplicationContext(), getPackageName() + ".provider", storedPath);
+            Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", storedPath);
             grantUriPermission(getPackageName(), uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Saving the path here lets later visits play the local file and lets the share
             // buttons skip the download step.
