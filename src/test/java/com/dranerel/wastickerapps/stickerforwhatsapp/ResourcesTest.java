@@ -36,10 +36,8 @@ public class ResourcesTest {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         LayoutInflater inflater = LayoutInflater.from(context);
         List<String> failed = new ArrayList<>();
-        int count = 0;
         for (Field field : R.layout.class.getFields()) {
             if (isLibraryLayout(field.getName())) continue;
-            count++;
             try {
                 inflater.inflate(field.getInt(null), new FrameLayout(context), false);
             } catch (RuntimeException e) {
@@ -48,7 +46,6 @@ public class ResourcesTest {
                 failed.add(field.getName() + ": " + cause);
             }
         }
-        System.out.println("layouts: " + count + ", failed: " + failed.size());
         assertTrue(String.join("\n", failed), failed.isEmpty());
     }
 }
