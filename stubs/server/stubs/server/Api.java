@@ -797,9 +797,10 @@ class Api {
         Files.move(tmp.toPath(), new File(dataDir, "state.json").toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
-    private static List<String> split(String joined) {
+    /** An array part as the app sends it (StickerUtils.toRequestBodyArray): a JSON array of strings. */
+    private static List<String> split(String json) {
         List<String> list = new ArrayList<>();
-        for (String s : empty(joined) ? new String[0] : joined.split(",")) {
+        for (String s : empty(json) ? new String[0] : new Gson().fromJson(json, String[].class)) {
             if (!s.trim().isEmpty()) {
                 list.add(s.trim());
             }
