@@ -167,7 +167,7 @@ public class Phone {
 
     /** Runs the main looper in 100 ms steps for at least the given steps, and while the network or
      * a background task is busy (at most 30 s). */
-    static void settle(int steps) {
+    public static void settle(int steps) {
         for (int i = 0; i < 300 && (i < steps || busy()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
