@@ -6,7 +6,6 @@
 package stubs.phone;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.android.vending.billing.PlayBillingService;
 
@@ -26,10 +25,6 @@ public class Host {
         server.writeRemoteConfig(new File(data, "remote_config.properties"));
         PlayBillingService.register(app);
         System.out.println("server stand-in: " + server.url() + " (data in " + data + ")");
-    }
-
-    /** A file put into the phone's storage. */
-    public static void mediaAdded(Context context, File file) {
     }
 
     public static void stop() {

@@ -256,7 +256,6 @@ public class Phone {
         folder.mkdirs();
         File target = new File(folder, file.getName());
         Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        Host.mediaAdded(RuntimeEnvironment.getApplication(), target);
         out.println("put " + target);
     }
 
