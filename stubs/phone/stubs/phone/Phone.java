@@ -47,7 +47,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -63,7 +65,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
 
-    private static final PrintStream out = System.out;
+    /** Where the screen is shown: standard output, or a buffer when a test drives the phone. */
+    private PrintStream out = System.out;
+    private final ByteArrayOutputStream shown = new ByteArrayOutputStream();
 
     /** An activity on the back stack, with the request code it was started for (-1: none). */
     private static class Screen {
@@ -91,11 +95,7 @@ public class Phone {
 
     @Test
     public void session() throws Exception {
-        Host.start(RuntimeEnvironment.getApplication());
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        launch(launch, -1);
-        afterCommand();
+        boot();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         out.print("> ");
         out.flush();
@@ -116,6 +116,37 @@ public class Phone {
             out.flush();
         }
         Host.stop();
+    }
+
+    /**
+     * Starts the host's stand-ins and the app's launcher activity, as a phone's launcher does.
+     * A test that drives the phone with {@link #run} calls it first (showing into a buffer).
+     */
+    public Phone boot() throws IOException {
+        Host.start(RuntimeEnvironment.getApplication());
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        launch(launch, -1);
+        afterCommand();
+        return this;
+    }
+
+    /** For a test: the screen shown after each command goes to a buffer that {@link #run} returns. */
+    public Phone quiet() {
+        out = new PrintStream(shown, true);
+        return this;
+    }
+
+    /** For a test: runs one command and returns what the phone then shows. */
+    public String run(String line) throws Exception {
+        shown.reset();
+        command(line);
+        return shown.toString();
+    }
+
+    /** The activity on top. */
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().activity();
     }
 
     private void command(String line) throws Exception {
