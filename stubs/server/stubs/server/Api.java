@@ -178,6 +178,7 @@ class Api {
             case "sticker_api/gethomestickerpack": return posts(STICKER, viewer, p.get("page"), x -> true, null);
             case "video_api/gethomevideopost": return posts(VIDEO, viewer, p.get("page"), x -> true, null);
             case "sticker_api/getMostLikeDownloadStickerPack": return posts(STICKER, viewer, p.get("page"), inCategory(p.get("post_category_Id")), popular());
+            case "sticker_api/getMostLikeDownloadPost": return posts(0, viewer, p.get("page"), inCategory(p.get("post_category_Id")), popular());
             case "video_api/getMostLikeDownloadVideoPost": return posts(VIDEO, viewer, p.get("page"), inCategory(p.get("post_category_Id")), popular());
             case "sticker_api/gethashtagstickerpost": return posts(STICKER, viewer, p.get("page"), x -> x.tags.contains(tag(p.get("search_text"))), null);
             case "video_api/gethashtagvideopost": return posts(VIDEO, viewer, p.get("page"), x -> x.tags.contains(tag(p.get("search_text"))), null);
@@ -425,8 +426,9 @@ class Api {
         return ok("success");
     }
 
+    /** The published posts of a type (0: of both types) that pass the filter, newest first unless ordered. */
     private Object posts(int type, String viewer, String page, Predicate<Post> filter, Comparator<Post> order) {
-        List<Post> list = state.posts.stream().filter(x -> x.published && x.type == type && filter.test(x)).collect(Collectors.toList());
+        List<Post> list = state.posts.stream().filter(x -> x.published && (type == 0 || x.type == type) && filter.test(x)).collect(Collectors.toList());
         Collections.reverse(list);
         if (order != null) {
             list.sort(order);
