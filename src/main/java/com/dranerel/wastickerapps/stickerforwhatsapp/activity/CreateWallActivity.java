@@ -249,6 +249,10 @@ public class CreateWallActivity extends AppCompatActivity {
                         break;
                 }
 
+            } else if (requestCode == ADD_PACK) {
+                Intent packAdded = new Intent(getApplicationContext(), PackAddedActivity.class);
+                packAdded.putExtra("packname", packname);
+                startActivity(packAdded);
             }
         }
     }
@@ -553,10 +557,8 @@ public class CreateWallActivity extends AppCompatActivity {
             pack.setAndroid_link("https://play.google.com/store/apps/details?id=com.example.glimmerdeck");
             long stickerpackId = dbHandler.addStickerPack(pack);
 
-            // With fewer than 30 stored stickers, the last one is left out of the pack entries; at
-            // 30 or more, all of them are written. With 5 stored stickers, 4 StickerItem rows are
-            // added.
-            int localSize = databaseSticker.size() < 30 ? databaseSticker.size() - 1 : databaseSticker.size();
+            // Every stored sticker gets a pack entry, so a pack of 3 stickers lists all 3.
+            int localSize = databaseSticker.size();
 
             for (int i = 0; i < localSize; i++) {
                 StickerItem item = new StickerItem();
@@ -677,10 +679,8 @@ public class CreateWallActivity extends AppCompatActivity {
             pack.setAndroid_link("https://play.google.com/store/apps/details?id=com.example.glimmerdeck");
             long stickerpackId = dbHandler.addStickerPack(pack);
 
-            // With fewer than 30 stored stickers, the last one is left out of the pack entries; at
-            // 30 or more, all of them are written. With 5 stored stickers, 4 StickerItem rows are
-            // added.
-            int localSize = databaseSticker.size() < 30 ? databaseSticker.size() - 1 : databaseSticker.size();
+            // Every stored sticker gets a pack entry, so a pack of 3 stickers lists all 3.
+            int localSize = databaseSticker.size();
 
             for (int i = 0; i < localSize; i++) {
                 StickerItem item = new StickerItem();
