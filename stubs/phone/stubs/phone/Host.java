@@ -1,11 +1,12 @@
 /*
  * Stand-in of what the phone and the outside world give the app when the start command runs it:
- * the server stand-in on a free 127.0.0.1 port with the remote config pointed at it, and the Play
- * Store's billing service. It does none of the app's work.
+ * the server stand-in on a free 127.0.0.1 port with the remote config pointed at it, the Play
+ * Store's billing service, and the user's yes to the app's permissions. It does none of the app's work.
  */
 package stubs.phone;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 
 import com.android.vending.billing.PlayBillingService;
 
@@ -13,6 +14,8 @@ import java.io.File;
 import java.io.IOException;
 
 import stubs.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 public class Host {
 
@@ -24,6 +27,13 @@ public class Host {
         server = StubServer.start(data);
         server.writeRemoteConfig(new File(data, "remote_config.properties"));
         PlayBillingService.register(app);
+        // The user allows every permission the app asks for.
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         System.out.println("server stand-in: " + server.url() + " (data in " + data + ")");
     }
 

@@ -39,12 +39,6 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeListAdapter2Test {
 
-    static {
-        // Retrofit answers on the main looper only when it takes the VM for Android's; otherwise
-        // the answer (and the screen's shimmer animator) runs on OkHttp's thread.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private StubServer server;
