@@ -565,9 +565,9 @@ public class PostCommentActivity extends AppCompatActivity
                                 t.setComment_date(response.body().getData().getDate());
 
                                 edittext_comment.setText("");
-                                // The new comment goes at the end of the list, after any footer or
-                                // ad rows, and the adapter is made again so the whole list is
-                                // redrawn.
+                                // The new comment goes at the end of the list, after any ad rows,
+                                // and the adapter is made again (without the paging footer, which
+                                // is no list item) so the whole list is redrawn.
                                 commentList.add(t);
 
                                 //--create and set adapter to list
