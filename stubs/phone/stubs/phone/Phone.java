@@ -196,16 +196,18 @@ public class Phone {
         show();
     }
 
-    /** Runs the main looper in 100 ms steps for at least the given steps, and while the network or
-     * a background task is busy (at most 30 s). */
+    /** Runs the main looper in 100 ms steps for at least the given steps, then until the network,
+     * background tasks and the main looper have been quiet for 10 steps in a row (at most 30 s). */
     public static void settle(int steps) {
-        for (int i = 0; i < 300 && (i < steps || busy()); i++) {
+        int quiet = 0;
+        for (int i = 0; i < 300 && (i < steps || quiet < 10); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            quiet = busy() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
         }
     }
 
