@@ -21,8 +21,12 @@ public class Host {
 
     private static StubServer server;
 
-    /** Starts the server stand-in (data in the folder of -Dserver.data) and registers the billing service. */
+    /**
+     * Starts the server stand-in (data in the folder of -Dserver.data) and registers the billing
+     * service, once: a test may start it before the phone boots, to put data on the server first.
+     */
     public static void start(Application app) throws IOException {
+        if (server != null) return;
         File data = new File(System.getProperty("server.data", "target/server-data"));
         server = StubServer.start(data);
         server.writeRemoteConfig(new File(data, "remote_config.properties"));
@@ -37,7 +41,13 @@ public class Host {
         System.out.println("server stand-in: " + server.url() + " (data in " + data + ")");
     }
 
+    /** The running server stand-in. */
+    public static StubServer server() {
+        return server;
+    }
+
     public static void stop() {
         if (server != null) server.stop();
+        server = null;
     }
 }
