@@ -193,7 +193,20 @@ public class Phone {
             settle(10);
             if (!followActivities()) break;
         }
+        if (!stack.isEmpty()) endScrolls(stack.peek().activity().getWindow().getDecorView());
         show();
+    }
+
+    /** Ends the pagers' scrolls (e.g. after a tab's tap), which a drawn frame would move on. */
+    private static void endScrolls(View v) {
+        if (v instanceof ViewPager) {
+            ((ViewPager) v).computeScroll();
+            ((ViewPager) v).computeScroll();
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) endScrolls(g.getChildAt(i));
+        }
     }
 
     /** Runs the main looper in 100 ms steps for at least the given steps, then until the network,
@@ -224,19 +237,16 @@ public class Phone {
 
     private boolean followActivities() {
         boolean changed = false;
-        Screen top = stack.peek();
-        if (top != null) {
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(top.activity()).getNextStartedActivityForResult()) != null) {
-                if (launch(next.intent, next.requestCode)) {
-                    changed = true;
-                    top = stack.peek();
-                }
-            }
+        // Robolectric logs each start in two queues (with and without its request code) and hands
+        // out the last first: take one queue, oldest first, and drop the other.
+        Deque<ShadowActivity.IntentForResult> starts = new ArrayDeque<>();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            starts.push(next);
         }
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            changed |= launch(started, -1);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        for (ShadowActivity.IntentForResult start : starts) {
+            changed |= launch(start.intent, start.requestCode);
         }
         while (!stack.isEmpty() && stack.peek().activity().isFinishing()) {
             Screen done = stack.pop();
