@@ -6,7 +6,7 @@
  *   show                 the current screen: activity, each shown view's id, type and text, list
  *                        rows, open dialogs and popup menus, new toasts
  *   tap NAME             a view by its id name, else a view, list row, dialog button or menu item
- *                        by its text
+ *                        by its text, else a link in a text (e.g. #hashtag) by its text
  *   type NAME TEXT       text into a field by its id name
  *   back | up            the back key | the action bar's up button
  *   put FILE             a file of this machine into the phone's storage (Pictures or Movies)
@@ -21,12 +21,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -165,6 +168,8 @@ public class Phone {
                 View field = findById(words[1]);
                 if (!(field instanceof TextView)) throw new IllegalArgumentException("no field " + words[1]);
                 ((TextView) field).setText(words.length > 2 ? words[2] : "");
+                // The cursor ends after the typed text, as when typing.
+                if (field instanceof EditText) ((EditText) field).setSelection(((EditText) field).length());
                 break;
             case "back":
                 Dialog dialog = topDialog();
@@ -224,19 +229,16 @@ public class Phone {
 
     private boolean followActivities() {
         boolean changed = false;
-        Screen top = stack.peek();
-        if (top != null) {
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(top.activity()).getNextStartedActivityForResult()) != null) {
-                if (launch(next.intent, next.requestCode)) {
-                    changed = true;
-                    top = stack.peek();
-                }
-            }
+        // Robolectric logs each start in two queues (with and without its request code) and hands
+        // out the last first: take one queue, oldest first, and drop the other.
+        Deque<ShadowActivity.IntentForResult> starts = new ArrayDeque<>();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            starts.push(next);
         }
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            changed |= launch(started, -1);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        for (ShadowActivity.IntentForResult start : starts) {
+            changed |= launch(start.intent, start.requestCode);
         }
         while (!stack.isEmpty() && stack.peek().activity().isFinishing()) {
             Screen done = stack.pop();
@@ -355,6 +357,9 @@ public class Phone {
             click(v);
             return;
         }
+        for (View root : roots()) {
+            if (tapLink(root, key)) return;
+        }
         if (!stack.isEmpty()) {
             Menu menu = shadowOf(stack.peek().activity()).getOptionsMenu();
             if (menu != null) {
@@ -368,6 +373,27 @@ public class Phone {
             }
         }
         throw new IllegalArgumentException("nothing to tap: " + key);
+    }
+
+    /** Taps the link (a clickable span) whose text is key in a shown text view; false if none. */
+    private boolean tapLink(View v, String key) {
+        if (!v.isShown()) return false;
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) v).getText();
+            for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                if (key.equals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())) {
+                    span.onClick(v);
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (tapLink(g.getChildAt(i), key)) return true;
+            }
+        }
+        return false;
     }
 
     /** Clicks the view, or the nearest clickable view or list row that holds it. */
