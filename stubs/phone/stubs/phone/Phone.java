@@ -8,6 +8,7 @@
  *   tap NAME             a view by its id name, else a view, list row, dialog button or menu item
  *                        by its text
  *   type NAME TEXT       text into a field by its id name
+ *   pull NAME            a list by its id name pulled down from its top, to refresh it
  *   back | up            the back key | the action bar's up button
  *   put FILE             a file of this machine into the phone's storage (Pictures or Movies)
  *   wait [SECONDS]       let time pass
@@ -21,8 +22,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -52,6 +55,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -166,6 +170,9 @@ public class Phone {
                 if (!(field instanceof TextView)) throw new IllegalArgumentException("no field " + words[1]);
                 ((TextView) field).setText(words.length > 2 ? words[2] : "");
                 break;
+            case "pull":
+                pull(findById(arg));
+                break;
             case "back":
                 Dialog dialog = topDialog();
                 if (dialog != null) dialog.onBackPressed();
@@ -181,7 +188,7 @@ public class Phone {
                 settle(arg.isEmpty() ? 1 : Integer.parseInt(arg) * 10);
                 break;
             default:
-                out.println("commands: show, tap NAME, type NAME TEXT, back, up, put FILE, wait [SECONDS], quit");
+                out.println("commands: show, tap NAME, type NAME TEXT, pull NAME, back, up, put FILE, wait [SECONDS], quit");
                 return;
         }
         afterCommand();
@@ -224,19 +231,16 @@ public class Phone {
 
     private boolean followActivities() {
         boolean changed = false;
-        Screen top = stack.peek();
-        if (top != null) {
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(top.activity()).getNextStartedActivityForResult()) != null) {
-                if (launch(next.intent, next.requestCode)) {
-                    changed = true;
-                    top = stack.peek();
-                }
-            }
+        // Robolectric logs each start in two queues (with and without its request code) and hands
+        // out the last first: take one queue, oldest first, and drop the other.
+        Deque<ShadowActivity.IntentForResult> starts = new ArrayDeque<>();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            starts.push(next);
         }
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            changed |= launch(started, -1);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        for (ShadowActivity.IntentForResult start : starts) {
+            changed |= launch(start.intent, start.requestCode);
         }
         while (!stack.isEmpty() && stack.peek().activity().isFinishing()) {
             Screen done = stack.pop();
@@ -387,6 +391,29 @@ public class Phone {
             child = p;
         }
         v.performClick();
+    }
+
+    /** A finger put near the top of the view and drawn down 600 pixels; the spinner it lets go
+     * then runs to its end. */
+    private void pull(View v) throws Exception {
+        if (!(v instanceof ViewGroup)) throw new IllegalArgumentException("nothing to pull");
+        long time = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, x, 10 + 60 * i, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x, 610, 0));
+        List<View> animated = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            if (((ViewGroup) v).getChildAt(i).getAnimation() != null) animated.add(((ViewGroup) v).getChildAt(i));
+        }
+        settle(10);
+        // Robolectric steps a view's animation without drawing it, so the view is never told that
+        // it ended, as a drawn frame would tell it.
+        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        ended.setAccessible(true);
+        for (View a : animated) ended.invoke(a);
     }
 
     // ---- showing ----

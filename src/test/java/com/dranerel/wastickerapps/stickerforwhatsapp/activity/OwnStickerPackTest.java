@@ -1,9 +1,6 @@
 package com.dranerel.wastickerapps.stickerforwhatsapp.activity;
 
-import static com.dranerel.wastickerapps.stickerforwhatsapp.activity.Screens.newPack;
 import static com.dranerel.wastickerapps.stickerforwhatsapp.activity.Screens.row;
-import static com.dranerel.wastickerapps.stickerforwhatsapp.activity.Screens.settleUntil;
-import static com.dranerel.wastickerapps.stickerforwhatsapp.activity.Screens.tapText;
 import static com.dranerel.wastickerapps.stickerforwhatsapp.activity.Screens.writePng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,129 +8,148 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Environment;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
+import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiClient;
+import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiService;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
-import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerDatabaseHelper;
 
-import org.junit.Before;
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import app.model.StickerFile;
+import app.model.PostsResponse;
+import app.model.UserDetailResponse;
+import stubs.phone.Host;
+import stubs.phone.Phone;
+import stubs.server.StubServer;
 
+/** A returning user makes a pack from the home screen, adds it to WhatsApp and publishes it. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnStickerPackTest {
 
     private static final String AUTHORITY = "com.dranerel.wastickerapps.stickerforwhatsapp.stickercontentprovider";
 
-    private Context context;
-    private StickerDatabaseHelper db;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
-    @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        AppPreferences.setLoginUserID(context, "7");
-        AppPreferences.setLoginUserName(context, "sam");
-        db = new StickerDatabaseHelper(context);
+    @After
+    public void stop() {
+        Host.stop();
     }
 
     @Test
-    public void newPackGetsThreeStickersFromPicturesThroughThePickerAndTheEditor() throws Exception {
+    public void packMadeFromPicturesIsAddedToWhatsAppAndPublishedToTheHomeFeed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File data = folder.newFolder("server");
+        System.setProperty("server.data", data.getPath());
+        String user = returningUser(context, data);
+        Phone phone = new Phone().quiet().boot();
+        assertTrue(phone.current() instanceof DraneRelActivity);
         for (int i = 0; i < 3; i++) {
-            writePng(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "photo" + i + ".png"), 0xFF0000 >> (8 * i));
+            File photo = new File(folder.getRoot(), "photo" + i + ".png");
+            writePng(photo, 0xFF0000 >> (8 * i));
+            phone.run("put " + photo);
         }
-        Activity name = Robolectric.buildActivity(CreateStickerNameActivity.class).setup().get();
-        ((TextView) name.findViewById(R.id.txt_input_pack_name)).setText("Cats");
-        name.findViewById(R.id.btn_create_sticker).performClick();
-        Intent toWall = shadowOf(name).getNextStartedActivity();
-        ActivityController<CreateWallActivity> wall = Robolectric.buildActivity(CreateWallActivity.class, toWall).setup();
-        RecyclerView stickers = wall.get().findViewById(R.id.sticker_list);
+        // the copyright notice, then the hint on the create button
+        phone.run("tap OK");
+        phone.run("tap OK");
+        phone.run("tap btn_create_sticker");
+        phone.run("tap fragment_history_bottom_sheet_sticker");
+        phone.run("tap btn_create_sticker");
+        phone.run("type txt_input_pack_name Cats");
+        phone.run("tap btn_create_sticker");
+        CreateWallActivity wall = (CreateWallActivity) phone.current();
+        String identifier = wall.getIntent().getStringExtra("identifier");
 
         for (int i = 0; i < 3; i++) {
             // the "add" slot follows the stickers already in the pack
-            row(stickers, i).findViewById(R.id.sticker_preview).performClick();
-            ShadowActivity.IntentForResult toPicker = shadowOf(wall.get()).getNextStartedActivityForResult();
-            assertEquals(2000, toPicker.requestCode);
-            ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, toPicker.intent).setup().get();
-            RecyclerView grid = picker.findViewById(R.id.recyclerView);
-            assertEquals("Pictures", ((TextView) row(grid, 0).findViewById(R.id.tv_name)).getText().toString());
-            row(grid, 0).performClick();
-            row(grid, i).performClick();
-            assertTrue(picker.isFinishing());
-
-            FeatherActivity feather = Robolectric.buildActivity(FeatherActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
-            settleUntil(() -> feather.findViewById(R.id.action_done).getVisibility() == View.VISIBLE);
-            feather.findViewById(R.id.action_done).performClick();
-            settleUntil(feather::isFinishing);
-            wall.pause().resume();
-            // the new sticker shows in the grid, with its remove button
-            int added = i;
-            settleUntil(() -> row(stickers, added).findViewById(R.id.sticker_remove).getVisibility() == View.VISIBLE);
+            row(wall.findViewById(R.id.sticker_list), i).findViewById(R.id.sticker_preview).performClick();
+            phone.run("wait 1");
+            phone.run("tap Pictures");
+            row(phone.current().findViewById(R.id.recyclerView), i).performClick();
+            phone.run("wait 1");
+            assertTrue(phone.run("tap action_done").startsWith("== CreateWallActivity"));
         }
+        phone.run("tap fab_edit_background");
+        row(phone.current().findViewById(R.id.wallBackgroundList), 3).findViewById(R.id.img_wall_thumb).performClick();
+        phone.run("wait 1");
+        assertTrue(((ImageView) wall.findViewById(R.id.imgBackground)).getDrawable() instanceof ColorDrawable);
 
-        int packid = toWall.getIntExtra("packid", 0);
-        String identifier = toWall.getStringExtra("identifier");
-        assertEquals(3, db.getOwnStickers(packid).size());
-        for (StickerFile sticker : db.getOwnStickers(packid)) {
-            assertTrue(new File(context.getFilesDir(), identifier + "/raw/" + sticker.getFileName()).length() > 0);
-        }
+        ViewGroup speedDial = wall.findViewById(R.id.fab_speed_dial);
+        speedDial.getChildAt(1).performClick();
+        String shown = phone.run("tap Add to WhatsApp");
+        assertTrue(shown, shown.contains("act=com.whatsapp.intent.action.ENABLE_STICKER_PACK"));
+        assertTrue(shown, shown.contains("sticker_pack_id=" + identifier));
+        Cursor pack = context.getContentResolver().query(Uri.parse("content://" + AUTHORITY + "/metadata/" + identifier), null, null, null, null);
+        assertTrue(pack.moveToFirst());
+        assertEquals("Cats", pack.getString(pack.getColumnIndexOrThrow("sticker_pack_name")));
+        pack.close();
+        Cursor stickers = context.getContentResolver().query(Uri.parse("content://" + AUTHORITY + "/stickers/" + identifier), null, null, null, null);
+        assertEquals(3, stickers.getCount());
+        stickers.close();
+        // WhatsApp answers that the pack was added
+        shadowOf(wall).callOnActivityResult(200, Activity.RESULT_OK, null);
+        assertTrue(phone.run("wait 1").contains("\"Cats  pack is added to whatsapp\""));
+        phone.run("back");
+
+        speedDial.getChildAt(1).performClick();
+        phone.run("tap Publish");
+        phone.run("type edittext_description My #cats");
+        phone.run("tap card_select_category");
+        phone.run("tap Animals");
+        phone.run("tap btn_done");
+        assertTrue(phone.run("tap button_publish_wall").contains("toast: Publish sticker wall successfully"));
+        phone.run("back");
+        shown = phone.run("pull refreshLayout");
+        assertTrue(shown, shown.contains("| Cats |"));
+
+        PostsResponse home = ApiClient.getClient(context).create(ApiService.class).getHomeStickerPack(StubServer.DEFAULT_TOKEN, user, "0").execute().body();
+        PostsResponse.Post post = home.getData().getRecords().get(0);
+        assertEquals("Cats", post.getPost_title());
+        assertEquals("My #cats", post.getPost_description());
+        assertEquals("cats", post.getPost_tags());
+        assertEquals(3, post.getStickers().size());
+        assertTrue(new File(data, "files/posts/" + post.getPost_Id() + "/wall.webp").length() > 0);
     }
 
-    @Test
-    public void packAddedToWhatsAppIsListedByTheProviderAndReportedAdded() throws Exception {
-        long packid = newPack(context, "Birds", "1002");
-        File raw = new File(context.getFilesDir(), "1002/raw");
-        for (int i = 0; i < 3; i++) {
-            writePng(new File(raw, "s" + i + ".png"), 0x00FF00);
-            StickerFile sticker = new StickerFile();
-            sticker.setPackID((int) packid);
-            sticker.setIdentifier("1002");
-            sticker.setFileName("s" + i + ".png");
-            db.addStickerOwn(sticker);
-        }
-        Intent intent = new Intent(context, CreateWallActivity.class)
-                .putExtra("packname", "Birds").putExtra("packid", (int) packid).putExtra("identifier", "1002");
-        ActivityController<CreateWallActivity> wall = Robolectric.buildActivity(CreateWallActivity.class, intent).setup();
-        // the menu action counts the stickers the wall has loaded
-        settleUntil(() -> row(wall.get().findViewById(R.id.sticker_list), 2).findViewById(R.id.sticker_remove).getVisibility() == View.VISIBLE);
-        ViewGroup speedDial = wall.get().findViewById(R.id.fab_speed_dial);
-        speedDial.getChildAt(1).performClick();
-        tapText(speedDial, "Add to WhatsApp");
-        settleUntil(() -> shadowOf(wall.get()).peekNextStartedActivityForResult() != null);
-
-        ShadowActivity.IntentForResult toWhatsApp = shadowOf(wall.get()).getNextStartedActivityForResult();
-        assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", toWhatsApp.intent.getAction());
-        assertEquals("1002", toWhatsApp.intent.getStringExtra("sticker_pack_id"));
-        assertEquals(AUTHORITY, toWhatsApp.intent.getStringExtra("sticker_pack_authority"));
-        Cursor pack = context.getContentResolver().query(Uri.parse("content://" + AUTHORITY + "/metadata/1002"), null, null, null, null);
-        assertTrue(pack.moveToFirst());
-        assertEquals("Birds", pack.getString(pack.getColumnIndexOrThrow("sticker_pack_name")));
-        // every sticker of the pack, not one fewer
-        Cursor stickers = context.getContentResolver().query(Uri.parse("content://" + AUTHORITY + "/stickers/1002"), null, null, null, null);
-        assertEquals(3, stickers.getCount());
-        assertTrue(new File(context.getFilesDir(), "1002/trayimage.png").exists());
-        assertTrue(new File(context.getFilesDir(), "1002/s2.webp").exists());
-
-        shadowOf(wall.get()).receiveResult(toWhatsApp.intent, Activity.RESULT_OK, null);
-        Intent added = shadowOf(wall.get()).getNextStartedActivity();
-        Activity shown = Robolectric.buildActivity(PackAddedActivity.class, added).setup().get();
-        assertEquals("Birds  pack is added to whatsapp", ((TextView) shown.findViewById(R.id.txt_added_to_whatsapp)).getText().toString());
+    /** A user who signed up, verified the email, set a country and has a follower, logged in as LoginCallback stores it. */
+    private static String returningUser(Context context, File data) throws Exception {
+        StubServer server = StubServer.start(data);
+        AppPreferences.setDraneRelUrl(context, server.url());
+        ApiService api = ApiClient.getClient(context).create(ApiService.class);
+        String token = server.token();
+        String id = api.registerUser(token, "ann", "ann@example.org", "pw", "Ann", "B").execute().body().getData().getUser_Id();
+        String fan = api.registerUser(token, "bob", "bob@example.org", "pw", "Bob", "C").execute().body().getData().getUser_Id();
+        Matcher otp = Pattern.compile("\"otp\": \"(\\w+)\"").matcher(new String(Files.readAllBytes(new File(data, "state.json").toPath()), StandardCharsets.UTF_8));
+        assertTrue(otp.find());
+        api.verifyOTP(token, id, otp.group(1)).execute();
+        api.updateuserbioandcountryid(token, id, "hi", "6").execute();
+        api.followUser(token, fan, id).execute();
+        UserDetailResponse.UserDetail login = api.checkLogin(token, "ann", "", "pw").execute().body().getData();
+        server.stop();
+        AppPreferences.setLoginUserID(context, login.getUser_Id());
+        AppPreferences.setLoginUserName(context, login.getUser_name());
+        AppPreferences.setUserEmail(context, login.getUser_email());
+        AppPreferences.setCountryID(context, login.getCountry_Id());
+        AppPreferences.setFollowUserCount(context, Integer.parseInt(login.getTotal_followers()));
+        AppPreferences.setIsEmailVerified(context, Integer.parseInt(login.getIs_email_verified()));
+        AppPreferences.setAppIntro(context, true);
+        return id;
     }
 }

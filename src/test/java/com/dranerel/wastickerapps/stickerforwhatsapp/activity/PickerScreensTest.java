@@ -1,6 +1,5 @@
 package com.dranerel.wastickerapps.stickerforwhatsapp.activity;
 
-import static com.dranerel.wastickerapps.stickerforwhatsapp.activity.Screens.newPack;
 import static com.dranerel.wastickerapps.stickerforwhatsapp.activity.Screens.row;
 import static com.dranerel.wastickerapps.stickerforwhatsapp.activity.Screens.writePng;
 import static org.junit.Assert.assertEquals;
@@ -9,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
-import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerDatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,20 +53,5 @@ public class PickerScreensTest {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(photo.getAbsolutePath(), shadowOf(picker).getResultIntent().getStringExtra("result"));
-    }
-
-    @Test
-    public void pickedWallBackgroundIsSavedForThePack() {
-        long packid = newPack(context, "Dogs", "1001");
-        Intent intent = new Intent(context, ChangeWallStyleActivity.class).putExtra("packid", (int) packid).putExtra("identifier", "1001");
-        ChangeWallStyleActivity style = Robolectric.buildActivity(ChangeWallStyleActivity.class, intent).setup().get();
-        // after the one image come the colours: position 3 is wall_color_3
-        row(style.findViewById(R.id.wallBackgroundList), 3).findViewById(R.id.img_wall_thumb).performClick();
-
-        assertTrue(style.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(style).getResultCode());
-        StickerDatabaseHelper db = new StickerDatabaseHelper(context);
-        assertEquals(Integer.valueOf(2), db.getWallBackgroundValue((int) packid, "7"));
-        assertEquals(Integer.valueOf(R.color.wall_color_3), db.getWallColor((int) packid));
     }
 }

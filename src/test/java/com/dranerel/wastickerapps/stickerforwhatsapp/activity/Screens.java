@@ -2,15 +2,9 @@ package com.dranerel.wastickerapps.stickerforwhatsapp.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.dranerel.wastickerapps.stickerforwhatsapp.R;
-import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerDatabaseHelper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -18,26 +12,15 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import app.model.StickerPack2;
 import stubs.phone.Phone;
 
-/** What the own-pack tests do on the screens: wait, tap list rows and texts, put pictures. */
+/** What the own-pack tests do on the screens: wait, tap list rows, put pictures. */
 class Screens {
 
     /** The row at position once the list shows it. */
     static View row(RecyclerView list, int position) {
         settleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static void tapText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            v.performClick();
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                tapText(((ViewGroup) v).getChildAt(i), text);
-            }
-        }
     }
 
     /** Lets the app's tasks and the main looper run until done holds. */
@@ -58,18 +41,5 @@ class Screens {
             }
         }
         ImageIO.write(image, "png", file);
-    }
-
-    /** An own pack as the name screen saves it; its id. */
-    static long newPack(Context context, String name, String identifier) {
-        StickerPack2 pack = new StickerPack2();
-        pack.setIdentifier(identifier);
-        pack.setCat_id(1000);
-        pack.setName(name);
-        pack.setFileValue("");
-        pack.setResValue(R.drawable.category_item1);
-        pack.setColorValue(0);
-        pack.setWallBackgroundType(0);
-        return new StickerDatabaseHelper(context).addStickerPackOwn(pack, context);
     }
 }
