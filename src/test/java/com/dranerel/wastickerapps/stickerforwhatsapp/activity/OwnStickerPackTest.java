@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -55,7 +55,7 @@ public class OwnStickerPackTest {
 
     @Test
     public void packMadeFromPicturesIsAddedToWhatsAppAndPublishedToTheHomeFeed() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        Application context = RuntimeEnvironment.getApplication();
         File data = folder.newFolder("server");
         System.setProperty("server.data", data.getPath());
         String user = returningUser(context, data);
@@ -129,8 +129,9 @@ public class OwnStickerPackTest {
     }
 
     /** A user who signed up, verified the email, set a country and has a follower, logged in as LoginCallback stores it. */
-    private static String returningUser(Context context, File data) throws Exception {
-        StubServer server = StubServer.start(data);
+    private static String returningUser(Application context, File data) throws Exception {
+        Host.start(context);
+        StubServer server = Host.server();
         AppPreferences.setDraneRelUrl(context, server.url());
         ApiService api = ApiClient.getClient(context).create(ApiService.class);
         String token = server.token();
@@ -142,7 +143,6 @@ public class OwnStickerPackTest {
         api.updateuserbioandcountryid(token, id, "hi", "6").execute();
         api.followUser(token, fan, id).execute();
         UserDetailResponse.UserDetail login = api.checkLogin(token, "ann", "", "pw").execute().body().getData();
-        server.stop();
         AppPreferences.setLoginUserID(context, login.getUser_Id());
         AppPreferences.setLoginUserName(context, login.getUser_name());
         AppPreferences.setUserEmail(context, login.getUser_email());
