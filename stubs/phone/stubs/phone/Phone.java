@@ -8,6 +8,7 @@
  *   tap NAME             a view by its id name, else a view, list row, dialog button or menu item
  *                        by its text, else a link in a text (e.g. #hashtag) by its text
  *   type NAME TEXT       text into a field by its id name
+ *   pull NAME            a list by its id name pulled down from its top, to refresh it
  *   back | up            the back key | the action bar's up button
  *   put FILE             a file of this machine into the phone's storage (Pictures or Movies)
  *   wait [SECONDS]       let time pass
@@ -21,10 +22,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -55,6 +58,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -171,6 +175,9 @@ public class Phone {
                 // The cursor ends after the typed text, as when typing.
                 if (field instanceof EditText) ((EditText) field).setSelection(((EditText) field).length());
                 break;
+            case "pull":
+                pull(findById(arg));
+                break;
             case "back":
                 Dialog dialog = topDialog();
                 if (dialog != null) dialog.onBackPressed();
@@ -186,7 +193,7 @@ public class Phone {
                 settle(arg.isEmpty() ? 1 : Integer.parseInt(arg) * 10);
                 break;
             default:
-                out.println("commands: show, tap NAME, type NAME TEXT, back, up, put FILE, wait [SECONDS], quit");
+                out.println("commands: show, tap NAME, type NAME TEXT, pull NAME, back, up, put FILE, wait [SECONDS], quit");
                 return;
         }
         afterCommand();
@@ -426,6 +433,29 @@ public class Phone {
             child = p;
         }
         v.performClick();
+    }
+
+    /** A finger put near the top of the view and drawn down 600 pixels; the spinner it lets go
+     * then runs to its end. */
+    private void pull(View v) throws Exception {
+        if (!(v instanceof ViewGroup)) throw new IllegalArgumentException("nothing to pull");
+        long time = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, x, 10 + 60 * i, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x, 610, 0));
+        List<View> animated = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            if (((ViewGroup) v).getChildAt(i).getAnimation() != null) animated.add(((ViewGroup) v).getChildAt(i));
+        }
+        settle(10);
+        // Robolectric steps a view's animation without drawing it, so the view is never told that
+        // it ended, as a drawn frame would tell it.
+        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        ended.setAccessible(true);
+        for (View a : animated) ended.invoke(a);
     }
 
     // ---- showing ----
