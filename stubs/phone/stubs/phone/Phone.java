@@ -11,6 +11,7 @@
  *   back | up            the back key | the action bar's up button
  *   put FILE             a file of this machine into the phone's storage (Pictures or Movies)
  *   wait [SECONDS]       let time pass
+ *   pull NAME            a finger's pull down on a view by its id name (refreshes a list)
  *   quit
  */
 package stubs.phone;
@@ -21,8 +22,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -52,6 +55,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -177,11 +181,16 @@ public class Phone {
             case "put":
                 put(new File(arg));
                 break;
+            case "pull":
+                View pulled = findById(arg);
+                if (pulled == null) throw new IllegalArgumentException("no view " + arg);
+                pull(pulled);
+                break;
             case "wait":
                 settle(arg.isEmpty() ? 1 : Integer.parseInt(arg) * 10);
                 break;
             default:
-                out.println("commands: show, tap NAME, type NAME TEXT, back, up, put FILE, wait [SECONDS], quit");
+                out.println("commands: show, tap NAME, type NAME TEXT, back, up, put FILE, wait [SECONDS], pull NAME, quit");
                 return;
         }
         afterCommand();
@@ -347,6 +356,8 @@ public class Phone {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
+                // A finger reaches only the page a pager shows.
+                if (g instanceof ViewPager && ((ViewPager) g).getAdapter() != null && !isCurrentPage((ViewPager) g, g.getChildAt(i))) continue;
                 View found = find(g.getChildAt(i), key, byId);
                 if (found != null) return found;
             }
@@ -378,6 +389,30 @@ public class Phone {
             }
         }
         throw new IllegalArgumentException("nothing to tap: " + key);
+    }
+
+    /** Drags a finger from the view's top 400 px down in 10 steps and lifts it. */
+    private void pull(View v) throws Exception {
+        long start = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE, 10, 10 + i * 40, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, 10, 410, 0));
+        endAnimations(v);
+    }
+
+    /** Tells the views the end of their animations (e.g. a refresh spinner's), as a drawn frame would. */
+    private static void endAnimations(View v) throws Exception {
+        if (v.getAnimation() != null) {
+            Method end = View.class.getDeclaredMethod("onAnimationEnd");
+            end.setAccessible(true);
+            end.invoke(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) endAnimations(g.getChildAt(i));
+        }
     }
 
     /** Clicks the view, or the nearest clickable view or list row that holds it. */

@@ -343,6 +343,7 @@ public class HomeVideoFragment extends Fragment {
         dataArrayList.clear();
         AdCnt = 0;
         lout_noconnection.setVisibility(View.GONE);
+        lout_no_sticker_pack.setVisibility(View.GONE);
         shimmer_view_container.setVisibility(View.VISIBLE);
         home_listview.setVisibility(View.GONE);
         shimmer_view_container.startShimmer();

@@ -424,18 +424,11 @@ public class WatchVideoActivity extends AppCompatActivity {
             videoView.setVideoURI(Uri.parse(records.getVideo_path()));
         }
 
-        // The owner sees no share row and no overflow menu. The owner branch in imgMore therefore
-        // runs only if these visibilities are changed.
+        // The owner sees no share row; the overflow menu stays, offering the owner delete.
         if (records.getUser_Id().equalsIgnoreCase(LoginHelper.getLoginUserID(getApplicationContext()))) {
             loutMoreShare.setVisibility(View.GONE);
         } else {
             loutMoreShare.setVisibility(View.VISIBLE);
-        }
-
-        if (records.getUser_Id().equalsIgnoreCase(LoginHelper.getLoginUserID(getApplicationContext()))) {
-            imgMore.setVisibility(View.GONE);
-        } else {
-            imgMore.setVisibility(View.VISIBLE);
         }
     }
 
