@@ -12,6 +12,7 @@
  *   back | up            the back key | the action bar's up button
  *   put FILE             a file of this machine into the phone's storage (Pictures or Movies)
  *   wait [SECONDS]       let time pass
+ *   pull NAME            a finger's pull down on a view by its id name (refreshes a list)
  *   quit
  */
 package stubs.phone;
@@ -175,9 +176,6 @@ public class Phone {
                 // The cursor ends after the typed text, as when typing.
                 if (field instanceof EditText) ((EditText) field).setSelection(((EditText) field).length());
                 break;
-            case "pull":
-                pull(findById(arg));
-                break;
             case "back":
                 Dialog dialog = topDialog();
                 if (dialog != null) dialog.onBackPressed();
@@ -188,6 +186,11 @@ public class Phone {
                 break;
             case "put":
                 put(new File(arg));
+                break;
+            case "pull":
+                View pulled = findById(arg);
+                if (pulled == null) throw new IllegalArgumentException("no view " + arg);
+                pull(pulled);
                 break;
             case "wait":
                 settle(arg.isEmpty() ? 1 : Integer.parseInt(arg) * 10);
@@ -359,6 +362,8 @@ public class Phone {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
+                // A finger reaches only the page a pager shows.
+                if (g instanceof ViewPager && ((ViewPager) g).getAdapter() != null && !isCurrentPage((ViewPager) g, g.getChildAt(i))) continue;
                 View found = find(g.getChildAt(i), key, byId);
                 if (found != null) return found;
             }
