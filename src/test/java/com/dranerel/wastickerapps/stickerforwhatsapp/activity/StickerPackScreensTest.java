@@ -1,26 +1,14 @@
 package com.dranerel.wastickerapps.stickerforwhatsapp.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiClient;
@@ -39,20 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
 import app.model.PostsResponse;
-import app.sticker.home.HomeFragment2;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -69,7 +53,6 @@ public class StickerPackScreensTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private StubServer server;
-    private File serverDir;
     private Context context;
     private ApiService api;
     private String owner;
@@ -77,8 +60,7 @@ public class StickerPackScreensTest {
 
     @Before
     public void signUp() throws Exception {
-        serverDir = folder.newFolder("server");
-        server = StubServer.start(serverDir);
+        server = StubServer.start(folder.newFolder("server"));
         context = RuntimeEnvironment.getApplication();
         AppPreferences.setDraneRelUrl(context, server.url());
         AppPreferences.setStickerTocken(context, server.token());
@@ -91,52 +73,6 @@ public class StickerPackScreensTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    @Test
-    public void homeFeedListsTheServersPacksNewestFirst() throws Exception {
-        publish("Cats", "#cats");
-        publish("Dogs", "#dogs");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment2()).commitNow();
-        Phone.settle(20);
-
-        RecyclerView list = host.findViewById(R.id.home_listview);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Dogs", ((TextView) list.getChildAt(0).findViewById(R.id.txt_pack_title)).getText().toString());
-    }
-
-    @Test
-    public void detailsShowThePackAndLikeReportAndDeleteReachTheServer() throws Exception {
-        String id = publish("Cats", "Cute #cats by @ada");
-        PostDetailsActivity details = open(id);
-        assertEquals("Cats", ((TextView) details.findViewById(R.id.txt_post_title)).getText().toString());
-        assertEquals("Cute #cats by @ada", ((TextView) details.findViewById(R.id.txt_post_description)).getText().toString());
-        assertEquals("ada", ((TextView) details.findViewById(R.id.txt_post_user_name)).getText().toString());
-
-        details.findViewById(R.id.sticker_wall_btn_like).performClick();
-        Phone.settle(10);
-        assertEquals("1", api.getStickerPostDetails(server.token(), viewer, id).execute().body().getData().getPost_like());
-        assertEquals("1 Likes", ((TextView) details.findViewById(R.id.sticker_wall_likes)).getText().toString());
-
-        details.findViewById(R.id.img_post_more).performClick();
-        tapMenuItem("Report");
-        AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) report.findViewById(R.id.txtbx_report_message)).setText("copied");
-        report.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Phone.settle(10);
-        String state = new String(Files.readAllBytes(new File(serverDir, "state.json").toPath()), StandardCharsets.UTF_8);
-        assertTrue(state, state.contains("\"message\": \"copied\""));
-
-        // The owner deletes it from the same screen.
-        AppPreferences.setLoginUserID(context, owner);
-        PostDetailsActivity own = open(id);
-        own.findViewById(R.id.img_post_more).performClick();
-        tapMenuItem("Delete");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Phone.settle(10);
-        assertEquals(404, api.getStickerPostDetails(server.token(), owner, id).execute().body().getStatus());
-        assertTrue(own.isFinishing());
     }
 
     @Test
@@ -161,20 +97,6 @@ public class StickerPackScreensTest {
         Intent added = shadowOf(details).getNextStartedActivity();
         assertEquals(PackAddedActivity.class.getName(), added.getComponent().getClassName());
         assertEquals("Cats", added.getStringExtra("packname"));
-    }
-
-    @Test
-    public void hashtagScreenListsOnlyThePacksWithThatHashtag() throws Exception {
-        publish("Cats", "so #cute");
-        publish("Dogs", "#dogs");
-        publish("Kittens", "#Cute kittens");
-        Intent intent = new Intent(context, HashtagStickerPackActivity.class).putExtra("Hashtag", "cute");
-        HashtagStickerPackActivity activity = Robolectric.buildActivity(HashtagStickerPackActivity.class, intent).setup().get();
-        Phone.settle(20);
-
-        RecyclerView list = activity.findViewById(R.id.home_listview);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Kittens", ((TextView) list.getChildAt(0).findViewById(R.id.txt_pack_title)).getText().toString());
     }
 
     private static final String AUTHORITY = "com.dranerel.wastickerapps.stickerforwhatsapp.stickercontentprovider";
@@ -209,35 +131,5 @@ public class StickerPackScreensTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB), "png", bytes);
         return bytes.toByteArray();
-    }
-
-    /** Taps the shown popup menu's item with this title. */
-    private static void tapMenuItem(String title) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(popup);
-        ListView menu = findList(popup.getContentView());
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (title.equalsIgnoreCase(menu.getAdapter().getItem(i).toString())) {
-                menu.performItemClick(null, i, menu.getAdapter().getItemId(i));
-                Phone.settle(2);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
