@@ -228,6 +228,8 @@ public class Phone {
         if (top != null) {
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(top.activity()).getNextStartedActivityForResult()) != null) {
+                // Robolectric records each start in both lists: the plain one drops its copy here.
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (launch(next.intent, next.requestCode)) {
                     changed = true;
                     top = stack.peek();
