@@ -3,7 +3,7 @@ package com.dranerel.wastickerapps.stickerforwhatsapp.journey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.app.Application;
 
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiClient;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiService;
@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -27,7 +26,6 @@ import app.model.FollowerListResponse;
 import app.model.UserDetailResponse;
 import stubs.phone.Host;
 import stubs.phone.Phone;
-import stubs.server.StubServer;
 
 /** A new user from the first start to the home screen, and a returning user changing the password. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +33,7 @@ public class SignupJourneyTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Application context = RuntimeEnvironment.getApplication();
 
     @After
     public void stop() {
@@ -101,13 +99,11 @@ public class SignupJourneyTest {
 
     @Test
     public void returningUserChangesThePasswordInSettings() throws Exception {
-        File data = folder.newFolder();
-        System.setProperty("server.data", data.getPath());
-        StubServer server = StubServer.start(data);
-        AppPreferences.setDraneRelUrl(context, server.url());
-        AppPreferences.setStickerTocken(context, server.token());
-        String id = api().registerUser(server.token(), "cleo", "cleo@example.org", "old-pass", "Cleo", "Test").execute().body().getData().getUser_Id();
-        server.stop();
+        System.setProperty("server.data", folder.newFolder().getPath());
+        Host.start(context);
+        AppPreferences.setDraneRelUrl(context, Host.server().url());
+        AppPreferences.setStickerTocken(context, Host.server().token());
+        String id = api().registerUser(Host.server().token(), "cleo", "cleo@example.org", "old-pass", "Cleo", "Test").execute().body().getData().getUser_Id();
         // What LoginCallback stores for a user who has verified the email, picked a country and follows someone.
         AppPreferences.setAppIntro(context, true);
         AppPreferences.setLoginUserID(context, id);
@@ -131,5 +127,17 @@ public class SignupJourneyTest {
         assertTrue(shown.contains("== toast: Password changed"));
         assertEquals(404, login("cleo", "old-pass").getStatus().intValue());
         assertEquals(200, login("cleo", "new-pass").getStatus().intValue());
+    }
+
+    @Test
+    public void splashSendsAReturningUserToTheStepLeftUndone() throws Exception {
+        System.setProperty("server.data", folder.newFolder().getPath());
+        AppPreferences.setAppIntro(context, true);
+        AppPreferences.setLoginUserID(context, "1");
+        AppPreferences.setUserEmail(context, "dora@example.org");
+        assertTrue(new Phone().quiet().boot().run("show").contains("== EmailVerificationActivity"));
+
+        AppPreferences.setIsEmailVerified(context, 1);
+        assertTrue(new Phone().quiet().boot().run("show").contains("== ProfileBioActivity"));
     }
 }
