@@ -27,7 +27,7 @@ import app.model.UserDetailResponse;
 import stubs.phone.Host;
 import stubs.phone.Phone;
 
-/** A new user from the first start to the home screen, and a returning user changing the password. */
+/** A new user from the first start to the home screen; a returning user: where the splash sends them, and a change of password. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupJourneyTest {
 
