@@ -98,7 +98,7 @@ public class OnboardingTest {
         assertEquals(EmailVerificationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("noor@example.org", next.getStringExtra("email"));
         assertEquals(AppPreferences.getLoginUserID(context), next.getStringExtra("userid"));
-        assertEquals("0", login("noor", "pa55word").getData().getIs_email_verified());
+        assertEquals("0", api.checkLogin(server.token(), "noor", "noor", "pa55word").execute().body().getData().getIs_email_verified());
     }
 
     @Test
