@@ -12,6 +12,7 @@ import android.widget.VideoView;
 
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.DraneRelActivity;
+import com.dranerel.wastickerapps.stickerforwhatsapp.activity.PostCommentActivity;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.UploadVideoActivity;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.WatchDownloadedVideoActivity;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.WatchVideoActivity;
@@ -127,6 +128,19 @@ public class VideoJourneyTest {
         // the related videos, both pages, oldest last
         String watch = phone.run("show");
         assertTrue(watch, watch.contains("Related 11") && watch.contains("Related 01"));
+
+        phone.run("tap sticker_wall_btn_comment");
+        assertTrue(phone.current() instanceof PostCommentActivity);
+        phone.run("type edittext_comment great moves");
+        phone.run("tap btn_post_comment");
+        assertEquals("1", details(viewer).getPost_comments());
+        phone.run("back");
+        phone.run("tap imgMore");
+        phone.run("tap Report");
+        phone.run("type txtbx_report_message copied");
+        phone.run("tap Report");
+        String state = new String(Files.readAllBytes(new File(data, "state.json").toPath()), StandardCharsets.UTF_8);
+        assertTrue(state, state.contains("\"message\": \"copied\""));
 
         phone.run("tap sticker_wall_btn_download");
         String saved = phone.run("tap sticker_wall_btn_download");
