@@ -1,7 +1,8 @@
 /*
  * Stand-in of what the phone and the outside world give the app when the start command runs it:
  * the server stand-in on a free 127.0.0.1 port with the remote config pointed at it, the Play
- * Store's billing service, and the user's yes to the app's permissions. It does none of the app's work.
+ * Store's billing service, WhatsApp (see WhatsApp), and the user's yes to the app's permissions. It
+ * does none of the app's work.
  */
 package stubs.phone;
 
@@ -20,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Host {
 
     private static StubServer server;
+    private static WhatsApp whatsApp;
 
     /**
      * Starts the server stand-in (data in the folder of -Dserver.data) and registers the billing
@@ -31,6 +33,7 @@ public class Host {
         server = StubServer.start(data);
         server.writeRemoteConfig(new File(data, "remote_config.properties"));
         PlayBillingService.register(app);
+        whatsApp = WhatsApp.install(app);
         // The user allows every permission the app asks for.
         try {
             shadowOf(app).grantPermissions(app.getPackageManager()
@@ -44,6 +47,11 @@ public class Host {
     /** The running server stand-in. */
     public static StubServer server() {
         return server;
+    }
+
+    /** WhatsApp's stand-in, installed on the phone. */
+    public static WhatsApp whatsApp() {
+        return whatsApp;
     }
 
     public static void stop() {

@@ -289,6 +289,14 @@ public class Phone {
             component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         }
         if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            if (WhatsApp.ENABLE_STICKER_PACK.equals(intent.getAction()) && Host.whatsApp() != null && !stack.isEmpty()) {
+                // WhatsApp comes to the front, then answers the activity that asked, as Android does.
+                Screen asker = stack.peek();
+                asker.controller.pause().stop();
+                shadowOf(asker.activity()).callOnActivityResult(requestCode, Host.whatsApp().enable(intent, out), null);
+                asker.controller.restart().resume();
+                return true;
+            }
             out.println("[intent for another app] " + intent + (intent.getExtras() != null ? " extras=" + intent.getExtras() : ""));
             return false;
         }
@@ -538,6 +546,9 @@ public class Phone {
         if (v.getVisibility() != View.VISIBLE) return b;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             b.append(" | ").append(((TextView) v).getText().toString().replace('\n', ' '));
+        } else if (!(v instanceof TextView) && !(v instanceof ViewGroup) && idName(v) != null) {
+            // A shown view without text (an icon, a mark) is shown by its id name.
+            b.append(" | ").append(idName(v));
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
