@@ -3,13 +3,15 @@
  * (the Android host) from its launcher activity and takes typed commands, one a line, from standard
  * input (a terminal or a pipe). It only starts, taps, types and shows: the app does its own work.
  *
- *   show                 the current screen: activity, each shown view's id, type and text, list
- *                        rows, open dialogs and popup menus, new toasts
- *   tap NAME             a view by its id name, else a view, list row, dialog button or menu item
- *                        by its text, else a link in a text (e.g. #hashtag) by its text
+ *   show                 the current screen: activity, each shown view's id, type and text (a web
+ *                        view's address), list rows, open dialogs and popup menus, new toasts
+ *   tap NAME [N]         a view by its id name, else a view, list row, dialog button or menu item
+ *                        by its text, else a link in a text (e.g. #hashtag) by its text; with N,
+ *                        the N-th (from 0) shown view that NAME names, or row N of the list NAME
  *   type NAME TEXT       text into a field by its id name
  *   pull NAME            a list by its id name pulled down from its top, to refresh it
- *   back | up            the back key | the action bar's up button
+ *   back | up            the back key (closing an open popup menu first) | the action bar's up button
+ *   open URL             a link opened from another app: an ACTION_VIEW intent for it
  *   put FILE             a file of this machine into the phone's storage (Pictures or Movies)
  *   wait [SECONDS]       let time pass
  *   pull NAME            a finger's pull down on a view by its id name (refreshes a list)
@@ -20,6 +22,8 @@ package stubs.phone;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -178,11 +182,17 @@ public class Phone {
                 break;
             case "back":
                 Dialog dialog = topDialog();
-                if (dialog != null) dialog.onBackPressed();
+                if (popup() != null) popup().dismiss();
+                else if (dialog != null) dialog.onBackPressed();
                 else stack.peek().activity().onBackPressed();
                 break;
             case "up":
                 shadowOf(stack.peek().activity()).clickMenuItem(android.R.id.home);
+                break;
+            case "open":
+                Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg));
+                view.addCategory(Intent.CATEGORY_BROWSABLE);
+                launch(view, -1);
                 break;
             case "put":
                 put(new File(arg));
@@ -196,7 +206,7 @@ public class Phone {
                 settle(arg.isEmpty() ? 1 : Integer.parseInt(arg) * 10);
                 break;
             default:
-                out.println("commands: show, tap NAME, type NAME TEXT, pull NAME, back, up, put FILE, wait [SECONDS], quit");
+                out.println("commands: show, tap NAME [N], type NAME TEXT, pull NAME, back, up, open URL, put FILE, wait [SECONDS], quit");
                 return;
         }
         afterCommand();
@@ -327,9 +337,13 @@ public class Phone {
         return null;
     }
 
+    /** The open popup of the top activity (a finished activity's popup is gone with its window). */
     private PopupWindow popup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
+        if (popup == null || !popup.isShowing() || popup.getContentView() == null) return null;
+        Context owner = popup.getContentView().getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+        return !(owner instanceof Activity) || owner == current() ? popup : null;
     }
 
     /** The roots a finger can reach, the top-most first. */
@@ -355,31 +369,53 @@ public class Phone {
     }
 
     private View find(View v, String key, boolean byId) {
-        if (!v.isShown()) return null;
+        List<View> found = new ArrayList<>();
+        find(v, key, byId, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Adds the shown views that key names (by id name or by text) to found, in screen order. */
+    private void find(View v, String key, boolean byId, List<View> found) {
+        if (!v.isShown()) return;
         if (byId ? key.equals(idName(v)) : (v instanceof TextView && key.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim()))) {
-            return v;
+            found.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 // A finger reaches only the page a pager shows.
                 if (g instanceof ViewPager && ((ViewPager) g).getAdapter() != null && !isCurrentPage((ViewPager) g, g.getChildAt(i))) continue;
-                View found = find(g.getChildAt(i), key, byId);
-                if (found != null) return found;
+                find(g.getChildAt(i), key, byId, found);
             }
         }
-        return null;
+    }
+
+    /** The shown views that key names: by id name, then by text. */
+    private List<View> findAll(String key) {
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) find(root, key, true, found);
+        for (View root : roots()) find(root, key, false, found);
+        return found;
     }
 
     private void tap(String key) {
-        View v = findById(key);
-        if (v == null) {
-            for (View root : roots()) {
-                if ((v = find(root, key, false)) != null) break;
+        List<View> found = findAll(key);
+        java.util.regex.Matcher numbered = java.util.regex.Pattern.compile("(.+)\\s+(\\d+)").matcher(key);
+        if (found.isEmpty() && numbered.matches()) {
+            found = findAll(numbered.group(1));
+            int n = Integer.parseInt(numbered.group(2));
+            if (!found.isEmpty() && (found.get(0) instanceof RecyclerView || found.get(0) instanceof AdapterView)) {
+                ViewGroup list = (ViewGroup) found.get(0);
+                if (n >= list.getChildCount()) throw new IllegalArgumentException("no row " + n + " shown in " + numbered.group(1));
+                click(list.getChildAt(n));
+                return;
             }
+            if (n >= found.size()) throw new IllegalArgumentException("no " + numbered.group(1) + " number " + n);
+            click(found.get(n));
+            return;
         }
-        if (v != null) {
-            click(v);
+        if (!found.isEmpty()) {
+            click(found.get(0));
             return;
         }
         for (View root : roots()) {
@@ -437,7 +473,18 @@ public class Phone {
             }
             child = p;
         }
-        v.performClick();
+        touch(v);
+    }
+
+    /** A finger's tap on the middle of the view: the view under it there (e.g. a child) takes it. */
+    private void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A finger put near the top of the view and drawn down 600 pixels; the spinner it lets go
@@ -524,6 +571,7 @@ public class Phone {
             text = t != null && t.length() > 0 ? t.toString() : null;
             if (text == null && ((TextView) v).getHint() != null) text = "hint: " + ((TextView) v).getHint();
         }
+        if (v instanceof android.webkit.WebView && ((android.webkit.WebView) v).getUrl() != null) text = "loads " + ((android.webkit.WebView) v).getUrl();
         if (id == null && text == null) return null;
         StringBuilder b = new StringBuilder();
         b.append(id != null ? id : "-").append(" [").append(v.getClass().getSimpleName());

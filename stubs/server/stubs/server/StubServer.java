@@ -73,7 +73,7 @@ public class StubServer {
      */
     public File writeRemoteConfig(File file) throws IOException {
         try (Writer w = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.ISO_8859_1)) {
-            w.write("DraneRelURL=" + url() + "\nStickerTocken=" + token + "\nVersionDraneRel=19\n");
+            w.write("DraneRelURL=" + url() + "\nStickerTocken=" + token + "\nVersionDraneRel=" + System.getProperty("latest.version", "19") + "\n");
         }
         System.setProperty("remote.config", file.getAbsolutePath());
         return file;
