@@ -291,7 +291,8 @@ public class Phone {
         return changed;
     }
 
-    /** Starts an activity of the app; an intent for another app is printed, not failed. */
+    /** Starts an activity of the app; WhatsApp's ENABLE_STICKER_PACK goes to WhatsApp's stand-in; another
+     * intent for another app is printed, not failed. */
     @SuppressWarnings("unchecked")
     private boolean launch(Intent intent, int requestCode) {
         ComponentName component = intent.getComponent();

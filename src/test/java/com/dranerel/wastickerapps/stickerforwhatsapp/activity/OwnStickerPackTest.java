@@ -4,13 +4,9 @@ import static com.dranerel.wastickerapps.stickerforwhatsapp.activity.Screens.row
 import static com.dranerel.wastickerapps.stickerforwhatsapp.activity.Screens.writePng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -43,8 +39,6 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class OwnStickerPackTest {
 
-    private static final String AUTHORITY = "com.dranerel.wastickerapps.stickerforwhatsapp.stickercontentprovider";
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
@@ -75,7 +69,6 @@ public class OwnStickerPackTest {
         phone.run("type txt_input_pack_name Cats");
         phone.run("tap btn_create_sticker");
         CreateWallActivity wall = (CreateWallActivity) phone.current();
-        String identifier = wall.getIntent().getStringExtra("identifier");
 
         for (int i = 0; i < 3; i++) {
             // the "add" slot follows the stickers already in the pack
@@ -93,19 +86,10 @@ public class OwnStickerPackTest {
 
         ViewGroup speedDial = wall.findViewById(R.id.fab_speed_dial);
         speedDial.getChildAt(1).performClick();
+        // WhatsApp reads the pack through the app's provider and answers that it was added
         String shown = phone.run("tap Add to WhatsApp");
-        assertTrue(shown, shown.contains("act=com.whatsapp.intent.action.ENABLE_STICKER_PACK"));
-        assertTrue(shown, shown.contains("sticker_pack_id=" + identifier));
-        Cursor pack = context.getContentResolver().query(Uri.parse("content://" + AUTHORITY + "/metadata/" + identifier), null, null, null, null);
-        assertTrue(pack.moveToFirst());
-        assertEquals("Cats", pack.getString(pack.getColumnIndexOrThrow("sticker_pack_name")));
-        pack.close();
-        Cursor stickers = context.getContentResolver().query(Uri.parse("content://" + AUTHORITY + "/stickers/" + identifier), null, null, null, null);
-        assertEquals(3, stickers.getCount());
-        stickers.close();
-        // WhatsApp answers that the pack was added
-        shadowOf(wall).callOnActivityResult(200, Activity.RESULT_OK, null);
-        assertTrue(phone.run("wait 1").contains("\"Cats  pack is added to whatsapp\""));
+        assertTrue(shown, shown.contains("[WhatsApp] sticker pack \"Cats\" by ann") && shown.contains(", 3 stickers:"));
+        assertTrue(shown, shown.contains("[WhatsApp] added \"Cats\"") && shown.contains("\"Cats  pack is added to whatsapp\""));
         phone.run("back");
 
         speedDial.getChildAt(1).performClick();

@@ -13,7 +13,6 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.activity.StickerCategoryAct
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiClient;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiService;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
-import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerDatabaseHelper;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -94,12 +93,15 @@ public class HomeJourneyTest {
         String state = new String(Files.readAllBytes(new File(data, "state.json").toPath()), StandardCharsets.UTF_8);
         assertTrue(state, state.contains("\"message\": \"copied\""));
 
+        // WhatsApp reads the downloaded pack through the app's provider, adds it and answers
         String download = phone.run("tap btn_download_sticker_pack");
-        assertTrue(download, download.contains("[intent for another app] Intent { act=com.whatsapp.intent.action.ENABLE_STICKER_PACK"));
-        assertTrue(new StickerDatabaseHelper(context).isStickerDownloaded(pack, "Cats"));
-        assertEquals(3, context.getContentResolver().query(android.net.Uri.parse(
-                "content://com.dranerel.wastickerapps.stickerforwhatsapp.stickercontentprovider/stickers/" + pack), null, null, null, null).getCount());
+        assertTrue(download, download.contains("[WhatsApp] sticker pack \"Cats\" by ada, 3 stickers:") && download.contains("tray image trayimage.png"));
+        assertTrue(download, download.contains("[WhatsApp] added \"Cats\"") && download.contains("== PackAddedActivity"));
+        assertEquals("1", details().getPost_downloads());
         phone.run("back");
+        phone.run("back");
+        String marked = phone.run("pull refreshLayout");
+        assertTrue(marked, marked.contains("| img_pack_downloaded | img_pack_whitelisted | Cats |"));
 
         phone.run("tap i_search");
         phone.run("tap #cats");
