@@ -300,6 +300,8 @@ public class Phone {
         }
         if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             out.println("[intent for another app] " + intent + (intent.getExtras() != null ? " extras=" + intent.getExtras() : ""));
+            Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            if (shared != null && shared.getExtras() != null) out.println("[  chooser's intent] " + shared + " extras=" + shared.getExtras());
             return false;
         }
         Class<? extends Activity> type;

@@ -64,4 +64,17 @@ public class SplashLoginTest {
         assertTrue(phone.current() instanceof EmailVerificationActivity);
         assertEquals("mira", AppPreferences.getLoginUserName(context));
     }
+
+    @Test
+    public void aNewerVersionInRemoteConfigOffersTheUpdateAndItsExitClosesTheApp() throws Exception {
+        System.setProperty("server.data", folder.newFolder().getPath());
+        System.setProperty("latest.version", "20");
+        try {
+            Phone phone = new Phone().quiet().boot();
+            assertTrue(phone.run("show").contains("\"Update available\""));
+            assertEquals("(no screen)\n", phone.run("tap btnNo"));
+        } finally {
+            System.clearProperty("latest.version");
+        }
+    }
 }

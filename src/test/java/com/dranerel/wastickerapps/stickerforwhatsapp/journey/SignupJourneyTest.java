@@ -72,8 +72,10 @@ public class SignupJourneyTest {
             phone.run("type txtbx_signup_user_name noor");
             assertTrue(phone.run("tap btn_signup").contains("== EmailVerificationActivity"));
 
+            phone.run("tap txt_place_holder_email_verification3");
             Matcher otp = Pattern.compile("OTP for noor@example.org \\(user \\d+\\): (\\d{6})").matcher(log.toString());
-            assertTrue(otp.find());
+            // the code sent at sign-up, then the one the resend link sent again
+            assertTrue(otp.find() && otp.find());
             for (int i = 0; i < 6; i++) {
                 phone.run("type ed_otp_" + (i + 1) + " " + otp.group(1).charAt(i));
             }

@@ -128,6 +128,7 @@ public class VideoJourneyTest {
         // the related videos, both pages, oldest last
         String watch = phone.run("show");
         assertTrue(watch, watch.contains("Related 11") && watch.contains("Related 01"));
+        String link = phone.run("tap sticker_wall_share_link").replaceAll("(?s).*(https://\\S+/2/\\d+).*", "$1");
 
         phone.run("tap sticker_wall_btn_comment");
         assertTrue(phone.current() instanceof PostCommentActivity);
@@ -167,6 +168,11 @@ public class VideoJourneyTest {
         phone.run("tap VIDEO");
         String found = phone.run("type edittext_toolbar_search dance");
         assertTrue(found, found.contains("Dance"));
+
+        // the shared link, opened from another app
+        phone.run("open " + link);
+        assertTrue(phone.current() instanceof WatchVideoActivity);
+        assertTrue(phone.run("show").contains("sticker_wall_sticker_name_text [MaterialTextView] \"Dance\""));
     }
 
     /** What the screen's video view was given to play. */
