@@ -120,7 +120,9 @@ public class HomeJourneyTest {
     public void ownerDeletesTheirPack() throws Exception {
         setUp();
         Phone phone = start(owner, "ada");
-        phone.run("tap Cats");
+        // the pack's link, opened from another app
+        phone.run("open https://www.share-portal.example/1/" + pack);
+        assertTrue(phone.current() instanceof PostDetailsActivity);
         phone.run("tap img_post_more");
         phone.run("tap Delete");
         phone.run("tap Yes");
