@@ -540,7 +540,7 @@ public class Phone {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof RecyclerView || v instanceof AdapterView) {
             ViewGroup list = (ViewGroup) v;
-            out.println(indent + describe(v) + " (" + list.getChildCount() + " rows shown)");
+            out.println(indent + (describe(v) != null ? describe(v) : "- [" + v.getClass().getSimpleName() + "]") + " (" + list.getChildCount() + " rows shown)");
             for (int i = 0; i < list.getChildCount(); i++) {
                 out.println(indent + "  row " + i + ": " + texts(list.getChildAt(i), new StringBuilder()).toString().trim());
             }
@@ -599,7 +599,8 @@ public class Phone {
     }
 
     private static String idName(int id) {
-        if (id == View.NO_ID || id == 0) return null;
+        // Ids made at run time (View.generateViewId, below 0x01000000) name no resource.
+        if (id == View.NO_ID || (id >>> 24) == 0) return null;
         try {
             return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {

@@ -1,6 +1,5 @@
 package com.dranerel.wastickerapps.stickerforwhatsapp.activity;
 
-import static com.dranerel.wastickerapps.stickerforwhatsapp.activity.Screens.row;
 import static com.dranerel.wastickerapps.stickerforwhatsapp.activity.Screens.writePng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import android.app.Application;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
@@ -39,7 +37,7 @@ import stubs.phone.Host;
 import stubs.phone.Phone;
 import stubs.server.StubServer;
 
-/** A returning user makes a pack from the home screen, adds it to WhatsApp and publishes it. */
+/** A returning user makes a pack from the home screen, adds it to WhatsApp and publishes it, then takes a picture as profile photo. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnStickerPackTest {
 
@@ -79,20 +77,16 @@ public class OwnStickerPackTest {
 
         for (int i = 0; i < 3; i++) {
             // the "add" slot follows the stickers already in the pack
-            row(wall.findViewById(R.id.sticker_list), i).findViewById(R.id.sticker_preview).performClick();
-            phone.run("wait 1");
+            phone.run("tap sticker_preview " + i);
             phone.run("tap Pictures");
-            row(phone.current().findViewById(R.id.recyclerView), i).performClick();
-            phone.run("wait 1");
+            phone.run("tap recyclerView " + i);
             assertTrue(phone.run("tap action_done").startsWith("== CreateWallActivity"));
         }
         phone.run("tap fab_edit_background");
-        row(phone.current().findViewById(R.id.wallBackgroundList), 3).findViewById(R.id.img_wall_thumb).performClick();
-        phone.run("wait 1");
+        phone.run("tap wallBackgroundList 3");
         assertTrue(((ImageView) wall.findViewById(R.id.imgBackground)).getDrawable() instanceof ColorDrawable);
 
-        ViewGroup speedDial = wall.findViewById(R.id.fab_speed_dial);
-        speedDial.getChildAt(1).performClick();
+        phone.run("tap fab_speed_dial");
         String shown = phone.run("tap Add to WhatsApp");
         assertTrue(shown, shown.contains("act=com.whatsapp.intent.action.ENABLE_STICKER_PACK"));
         assertTrue(shown, shown.contains("sticker_pack_id=" + identifier));
@@ -108,7 +102,7 @@ public class OwnStickerPackTest {
         assertTrue(phone.run("wait 1").contains("\"Cats  pack is added to whatsapp\""));
         phone.run("back");
 
-        speedDial.getChildAt(1).performClick();
+        phone.run("tap fab_speed_dial");
         phone.run("tap Publish");
         phone.run("type edittext_description My #cats");
         phone.run("tap card_select_category");
@@ -118,6 +112,15 @@ public class OwnStickerPackTest {
         phone.run("back");
         shown = phone.run("pull refreshLayout");
         assertTrue(shown, shown.contains("| Cats |"));
+        // one of the pictures as the profile photo
+        phone.run("tap i_profile");
+        phone.run("tap btn_menu_settings");
+        phone.run("tap txt_settings_edit_profile");
+        phone.run("tap loutChooseImage");
+        phone.run("tap Pictures");
+        phone.run("tap recyclerView 0");
+        assertTrue(phone.run("tap btn_menu_save").contains("toast: Profile update successfully"));
+        assertEquals(1, new File(data, "files/profile").list().length);
 
         PostsResponse home = ApiClient.getClient(context).create(ApiService.class).getHomeStickerPack(StubServer.DEFAULT_TOKEN, user, "0").execute().body();
         PostsResponse.Post post = home.getData().getRecords().get(0);

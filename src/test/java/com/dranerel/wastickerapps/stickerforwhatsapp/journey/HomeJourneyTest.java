@@ -88,6 +88,10 @@ public class HomeJourneyTest {
         phone.run("back");
 
         phone.run("tap img_post_more");
+        // the back key closes only the menu
+        String closed = phone.run("back");
+        assertTrue(closed, closed.startsWith("== PostDetailsActivity") && !closed.contains("== popup"));
+        phone.run("tap img_post_more");
         phone.run("tap Report");
         phone.run("type txtbx_report_message copied");
         phone.run("tap Report");

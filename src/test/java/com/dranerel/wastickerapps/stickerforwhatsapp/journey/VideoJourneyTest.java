@@ -92,6 +92,11 @@ public class VideoJourneyTest {
         phone.run("type txtbx_input_description Evening #sky");
         String published = phone.run("tap button_publish_video");
         assertTrue(published, published.contains("Publish video successfully"));
+        // the profile's Videos tab (the first "Videos" is its count's label)
+        phone.run("tap i_profile");
+        String profile = phone.run("tap Videos 1");
+        assertTrue(profile, profile.contains("| ada | Sunset"));
+        phone.run("tap i_home");
 
         phone.run("tap Videos");
         String feed = phone.run("pull refreshLayout");
