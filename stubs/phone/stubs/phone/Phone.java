@@ -7,8 +7,11 @@
  *                        rows, open dialogs and popup menus, new toasts
  *   tap NAME             a view by its id name, else a view, list row, dialog button or menu item
  *                        by its text, else a link in a text (e.g. #hashtag) by its text
- *   type NAME TEXT       text into a field by its id name
+ *   type NAME TEXT       text into a field by its id name, as a keyboard types it: the field
+ *                        focused, its old text replaced key by key, the app let run between keys
  *   pull NAME            a list by its id name pulled down from its top, to refresh it
+ *   scroll NAME          a finger's swipe up over a list by its id name (about a screen): the
+ *                        list shows its following rows and pages on as the app makes it
  *   back | up            the back key | the action bar's up button
  *   put FILE             a file of this machine into the phone's storage (Pictures or Movies)
  *   wait [SECONDS]       let time pass
@@ -31,9 +34,10 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AdapterView;
 import android.widget.Checkable;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -59,6 +63,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -172,9 +177,7 @@ public class Phone {
                 if (words.length < 2) throw new IllegalArgumentException("type NAME TEXT");
                 View field = findById(words[1]);
                 if (!(field instanceof TextView)) throw new IllegalArgumentException("no field " + words[1]);
-                ((TextView) field).setText(words.length > 2 ? words[2] : "");
-                // The cursor ends after the typed text, as when typing.
-                if (field instanceof EditText) ((EditText) field).setSelection(((EditText) field).length());
+                type((TextView) field, words.length > 2 ? words[2] : "");
                 break;
             case "back":
                 Dialog dialog = topDialog();
@@ -192,11 +195,16 @@ public class Phone {
                 if (pulled == null) throw new IllegalArgumentException("no view " + arg);
                 pull(pulled);
                 break;
+            case "scroll":
+                View list = findById(arg);
+                if (list == null) throw new IllegalArgumentException("no view " + arg);
+                scroll(list);
+                break;
             case "wait":
                 settle(arg.isEmpty() ? 1 : Integer.parseInt(arg) * 10);
                 break;
             default:
-                out.println("commands: show, tap NAME, type NAME TEXT, pull NAME, back, up, put FILE, wait [SECONDS], quit");
+                out.println("commands: show, tap NAME, type NAME TEXT, pull NAME, scroll NAME, back, up, put FILE, wait [SECONDS], quit");
                 return;
         }
         afterCommand();
@@ -440,6 +448,66 @@ public class Phone {
         v.performClick();
     }
 
+    /** Types as a keyboard does: the field focused in the focused window of the top activity, its
+     * old text selected and replaced key by key, one character at a time, the app let run between
+     * keys (so that, e.g., a field's own suggestion list opens). */
+    private void type(TextView field, String text) throws ReflectiveOperationException {
+        Screen top = stack.peek();
+        if (top != null && field.getRootView() == top.activity().getWindow().getDecorView()) {
+            // Android shows the top activity's window and gives it the focus; Robolectric does neither.
+            // The window is shown to its views, which ask (e.g. before a suggestion list opens), but
+            // not drawn: Robolectric never ends the animations of a drawn one (e.g. a scroll bar's fade).
+            if (field.getWindowVisibility() != View.VISIBLE) {
+                Field info = View.class.getDeclaredField("mAttachInfo");
+                info.setAccessible(true);
+                Field visibility = info.getType().getDeclaredField("mWindowVisibility");
+                visibility.setAccessible(true);
+                visibility.setInt(info.get(field), View.VISIBLE);
+            }
+            if (!field.hasWindowFocus()) top.controller.windowFocusChanged(true);
+        }
+        field.requestFocus();
+        InputConnection keys = field.onCreateInputConnection(new EditorInfo());
+        if (keys == null) {
+            field.setText(text);
+            return;
+        }
+        keys.setSelection(0, field.length());
+        if (text.isEmpty()) keys.commitText("", 1);
+        for (int i = 0; i < text.length(); i += Character.charCount(text.codePointAt(i))) {
+            keys.commitText(text.substring(i, i + Character.charCount(text.codePointAt(i))), 1);
+            betweenKeys();
+        }
+    }
+
+    /** The time between two keys: the main looper runs in 100 ms steps until the network, background
+     * tasks and the main looper have been quiet for 2 steps in a row. */
+    private static void betweenKeys() {
+        for (int i = 0, quiet = 0; i < 100 && quiet < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            quiet = busy() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+        }
+    }
+
+    /** A finger's swipe up over the view, from near its bottom to near its top, held still before it
+     * is lifted (so the list moves about a screen and does not fling on); the list's own scroll
+     * listeners (e.g. the app's paging) run as it moves. */
+    private void scroll(View v) {
+        long time = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, from = v.getHeight() - 10, to = 10;
+        v.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(time, time + 600, MotionEvent.ACTION_MOVE, x, to, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(time, time + 610, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
     /** A finger put near the top of the view and drawn down 600 pixels; the spinner it lets go
      * then runs to its end. */
     private void pull(View v) throws Exception {
@@ -493,7 +561,7 @@ public class Phone {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof RecyclerView || v instanceof AdapterView) {
             ViewGroup list = (ViewGroup) v;
-            out.println(indent + describe(v) + " (" + list.getChildCount() + " rows shown)");
+            out.println(indent + (describe(v) != null ? describe(v) : "- [" + v.getClass().getSimpleName() + "]") + " (" + list.getChildCount() + " rows shown)");
             for (int i = 0; i < list.getChildCount(); i++) {
                 out.println(indent + "  row " + i + ": " + texts(list.getChildAt(i), new StringBuilder()).toString().trim());
             }

@@ -19,7 +19,6 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.activity.UserProfileDetails
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiClient;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiService;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
-import com.dranerel.wastickerapps.stickerforwhatsapp.view.SocialAutoCompleteTextView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -120,15 +119,6 @@ public class SocialJourneyTest {
         return api.getFollowingList(token, me, me, "0").execute().body();
     }
 
-    /**
-     * The test opens the drop-down the text view would open itself: Robolectric never shows the
-     * activity's window (getWindowVisibility() is GONE), and the view opens it only in a shown one.
-     */
-    private void openSuggestions() {
-        ((SocialAutoCompleteTextView) phone.current().findViewById(R.id.edittext_comment)).showDropDown();
-        Phone.settle(1);
-    }
-
     @Test
     public void commentsPageAndTakeSuggestionsAndTheDescriptionLinksOpenTheirScreens() throws Exception {
         String pack = setUp();
@@ -140,15 +130,12 @@ public class SocialJourneyTest {
         step("tap img_post_comment", PostCommentActivity.class, "comment 11");
         // The first page: 10 comments, an ad row after every fifth, the loading footer.
         assertEquals(13, list(R.id.comment_listview).getAdapter().getItemCount());
-        list(R.id.comment_listview).scrollToPosition(12);
-        phone.run("wait 2");
+        for (int i = 0; i < 6; i++) phone.run("scroll comment_listview");
         assertEquals(14, list(R.id.comment_listview).getAdapter().getItemCount());
 
-        phone.run("type edittext_comment so cute @bo");
-        openSuggestions();
+        step("type edittext_comment so cute @bo", PostCommentActivity.class, "row 0: | @bob | Bob Cole");
         step("tap @bob", PostCommentActivity.class, "so cute @bob ");
         phone.run("type edittext_comment so cute @bob #cat");
-        openSuggestions();
         step("tap #caturday", PostCommentActivity.class, "so cute @bob #caturday ");
         phone.run("tap btn_post_comment");
         assertEquals("so cute @bob #caturday ", api.getCommentList(token, pack, "0").execute().body().getData().getRecords().get(0).getComment_text());
