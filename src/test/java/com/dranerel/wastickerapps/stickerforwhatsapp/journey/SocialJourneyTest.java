@@ -133,7 +133,7 @@ public class SocialJourneyTest {
         for (int i = 0; i < 6; i++) phone.run("scroll comment_listview");
         assertEquals(14, list(R.id.comment_listview).getAdapter().getItemCount());
 
-        step("type edittext_comment so cute @bo", PostCommentActivity.class, "row 0: | @bob | Bob Cole");
+        step("type edittext_comment so cute @bo", PostCommentActivity.class, "| @bob | Bob Cole");
         step("tap @bob", PostCommentActivity.class, "so cute @bob ");
         phone.run("type edittext_comment so cute @bob #cat");
         step("tap #caturday", PostCommentActivity.class, "so cute @bob #caturday ");
