@@ -17,7 +17,6 @@
  *   open URL             a link opened from another app: an ACTION_VIEW intent for it
  *   put FILE             a file of this machine into the phone's storage (Pictures or Movies)
  *   wait [SECONDS]       let time pass
- *   pull NAME            a finger's pull down on a view by its id name (refreshes a list)
  *   quit
  */
 package stubs.phone;
