@@ -13,16 +13,16 @@ import com.google.android.material.button.MaterialButton;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 
 /**
- * The paging footer of the paged lists: a progress bar while the next page loads, or the error
+ * The paging footer of the paged and video lists: a progress bar while the next page loads, or the error
  * text and a retry button after it failed.
  */
-class LoadingFooterViewHolder extends RecyclerView.ViewHolder {
+public class LoadingFooterViewHolder extends RecyclerView.ViewHolder {
     private final ProgressBar loadmore_progress;
     private final LinearLayout loadmore_errorlayout;
     private final TextView loadmore_errortxt;
-    final MaterialButton loadmore_retry;
+    public final MaterialButton loadmore_retry;
 
-    LoadingFooterViewHolder(ViewGroup parent) {
+    public LoadingFooterViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading_footer, parent, false));
         loadmore_progress = itemView.findViewById(R.id.loadmore_progress);
         loadmore_errorlayout = itemView.findViewById(R.id.loadmore_errorlayout);
@@ -30,7 +30,7 @@ class LoadingFooterViewHolder extends RecyclerView.ViewHolder {
         loadmore_retry = itemView.findViewById(R.id.loadmore_retry);
     }
 
-    void bind(boolean retryPageLoad, String errorMsg) {
+    public void bind(boolean retryPageLoad, String errorMsg) {
         loadmore_progress.setVisibility(retryPageLoad ? View.GONE : View.VISIBLE);
         loadmore_errorlayout.setVisibility(retryPageLoad ? View.VISIBLE : View.GONE);
         loadmore_errortxt.setText(errorMsg);

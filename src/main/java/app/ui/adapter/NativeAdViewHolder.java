@@ -17,19 +17,19 @@ import com.facebook.ads.NativeAdsManager;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 
 /**
- * The ad row the paged lists show where their screen inserted an ad item: a Facebook native ad
+ * The ad row the paged and video lists show where their screen inserted an ad item: a Facebook native ad
  * put into layout_ad's container once it has loaded.
  */
-class NativeAdViewHolder extends RecyclerView.ViewHolder {
+public class NativeAdViewHolder extends RecyclerView.ViewHolder {
     private final LinearLayout hscrollContainer;
     private NativeAdsManager manager;
 
-    NativeAdViewHolder(ViewGroup parent) {
+    public NativeAdViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_ad, parent, false));
         hscrollContainer = itemView.findViewById(R.id.hscrollContainer);
     }
 
-    void bind(Context context) {
+    public void bind(Context context) {
         AdSettings.addTestDevice(context.getString(R.string.test_device_id_fb));
         manager = new NativeAdsManager(context, context.getString(R.string.native_facebook), 1);
         manager.setListener(new NativeAdsManager.Listener() {

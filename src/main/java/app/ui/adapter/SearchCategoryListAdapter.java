@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -15,9 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiClient;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiService;
@@ -83,9 +79,9 @@ public class SearchCategoryListAdapter extends RecyclerView.Adapter<RecyclerView
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case LOADING:
-                return new LoadingViewHolder(inflater.inflate(R.layout.item_pack_loading, parent, false));
+                return new PackLoadingViewHolder(parent);
             case AD:
-                return new AdViewHolder(inflater.inflate(R.layout.layout_banner, parent, false));
+                return new BannerAdViewHolder(parent);
             default:
                 return new CategoryViewHolder(inflater.inflate(R.layout.item_search_category, parent, false));
         }
@@ -95,31 +91,13 @@ public class SearchCategoryListAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case LOADING:
-                LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
-                if (retryPageLoad) {
-                    loadingViewHolder.errorLayout.setVisibility(View.VISIBLE);
-                    loadingViewHolder.progressBar.setVisibility(View.GONE);
-                    loadingViewHolder.errorTxt.setText(errorMsg);
-                } else {
-                    loadingViewHolder.errorLayout.setVisibility(View.GONE);
-                    loadingViewHolder.progressBar.setVisibility(View.VISIBLE);
-                }
-                loadingViewHolder.retry.setOnClickListener(view -> {
+                ((PackLoadingViewHolder) holder).bind(retryPageLoad, errorMsg, () -> {
                     showRetry(false, null);
                     paginationAdapterCallback.retryPageLoad();
                 });
                 break;
             case AD:
-                AdViewHolder adViewHolder = (AdViewHolder) holder;
-                adViewHolder.adView.setAdListener(new AdListener() {
-                    @Override
-                    public void onAdLoaded() {
-                        super.onAdLoaded();
-                        adViewHolder.adView.setVisibility(View.VISIBLE);
-                        adViewHolder.txtAdText.setVisibility(View.GONE);
-                    }
-                });
-                adViewHolder.adView.loadAd(new AdRequest.Builder().addTestDevice(mContext.getString(R.string.test_device_id_admob)).build());
+                ((BannerAdViewHolder) holder).bind(mContext);
                 break;
             default:
                 CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
@@ -190,32 +168,6 @@ public class SearchCategoryListAdapter extends RecyclerView.Adapter<RecyclerView
             txt_search_category_text = itemView.findViewById(R.id.txt_search_category_text);
             search_category_pack_list = itemView.findViewById(R.id.search_category_pack_list);
             search_category_pack_list.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        }
-    }
-
-    class LoadingViewHolder extends RecyclerView.ViewHolder {
-        ProgressBar progressBar;
-        LinearLayout errorLayout;
-        TextView errorTxt;
-        View retry;
-
-        LoadingViewHolder(View itemView) {
-            super(itemView);
-            progressBar = itemView.findViewById(R.id.pack_loadmore_progress);
-            errorLayout = itemView.findViewById(R.id.pack_loadmore_errorlayout);
-            errorTxt = itemView.findViewById(R.id.pack_loadmore_errortxt);
-            retry = itemView.findViewById(R.id.pack_loadmore_retry);
-        }
-    }
-
-    class AdViewHolder extends RecyclerView.ViewHolder {
-        AdView adView;
-        TextView txtAdText;
-
-        AdViewHolder(View itemView) {
-            super(itemView);
-            adView = itemView.findViewById(R.id.adView);
-            txtAdText = itemView.findViewById(R.id.txtAdText);
         }
     }
 

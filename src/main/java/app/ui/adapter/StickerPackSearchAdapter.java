@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -14,9 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 
 import app.model.VideoPostResponse.VideoPost;
@@ -72,9 +67,9 @@ public class StickerPackSearchAdapter extends RecyclerView.Adapter<RecyclerView.
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case LOADING:
-                return new LoadingViewHolder(inflater.inflate(R.layout.item_pack_loading, parent, false));
+                return new PackLoadingViewHolder(parent);
             case AD:
-                return new AdViewHolder(inflater.inflate(R.layout.layout_banner, parent, false));
+                return new BannerAdViewHolder(parent);
             default:
                 return new SearchViewHolder(inflater.inflate(R.layout.item_pack_search, parent, false));
         }
@@ -84,31 +79,13 @@ public class StickerPackSearchAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case LOADING:
-                LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
-                if (retryPageLoad) {
-                    loadingViewHolder.errorLayout.setVisibility(View.VISIBLE);
-                    loadingViewHolder.progressBar.setVisibility(View.GONE);
-                    loadingViewHolder.errorTxt.setText(errorMsg);
-                } else {
-                    loadingViewHolder.errorLayout.setVisibility(View.GONE);
-                    loadingViewHolder.progressBar.setVisibility(View.VISIBLE);
-                }
-                loadingViewHolder.retry.setOnClickListener(view -> {
+                ((PackLoadingViewHolder) holder).bind(retryPageLoad, errorMsg, () -> {
                     showRetry(false, null);
                     paginationAdapterCallback.retryPageLoad();
                 });
                 break;
             case AD:
-                AdViewHolder adViewHolder = (AdViewHolder) holder;
-                adViewHolder.adView.setAdListener(new AdListener() {
-                    @Override
-                    public void onAdLoaded() {
-                        super.onAdLoaded();
-                        adViewHolder.adView.setVisibility(View.VISIBLE);
-                        adViewHolder.txtAdText.setVisibility(View.GONE);
-                    }
-                });
-                adViewHolder.adView.loadAd(new AdRequest.Builder().addTestDevice(mContext.getString(R.string.test_device_id_admob)).build());
+                ((BannerAdViewHolder) holder).bind(mContext);
                 break;
             default:
                 SearchViewHolder searchViewHolder = (SearchViewHolder) holder;
@@ -185,32 +162,6 @@ public class StickerPackSearchAdapter extends RecyclerView.Adapter<RecyclerView.
             txt_search_pack_title = itemView.findViewById(R.id.txt_search_pack_title);
             txt_search_pack_stickers = itemView.findViewById(R.id.txt_search_pack_stickers);
             txt_search_pack_user = itemView.findViewById(R.id.txt_search_pack_user);
-        }
-    }
-
-    class LoadingViewHolder extends RecyclerView.ViewHolder {
-        ProgressBar progressBar;
-        LinearLayout errorLayout;
-        TextView errorTxt;
-        View retry;
-
-        LoadingViewHolder(View itemView) {
-            super(itemView);
-            progressBar = itemView.findViewById(R.id.pack_loadmore_progress);
-            errorLayout = itemView.findViewById(R.id.pack_loadmore_errorlayout);
-            errorTxt = itemView.findViewById(R.id.pack_loadmore_errortxt);
-            retry = itemView.findViewById(R.id.pack_loadmore_retry);
-        }
-    }
-
-    class AdViewHolder extends RecyclerView.ViewHolder {
-        AdView adView;
-        TextView txtAdText;
-
-        AdViewHolder(View itemView) {
-            super(itemView);
-            adView = itemView.findViewById(R.id.adView);
-            txtAdText = itemView.findViewById(R.id.txtAdText);
         }
     }
 

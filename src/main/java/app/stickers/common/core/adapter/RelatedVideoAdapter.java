@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,16 +13,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.facebook.ads.AdError;
-import com.facebook.ads.AdSettings;
-import com.facebook.ads.NativeAdBase;
-import com.facebook.ads.NativeAdScrollView;
-import com.facebook.ads.NativeAdView;
-import com.facebook.ads.NativeAdsManager;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerUtils;
 
 import app.model.PostsResponse;
+import app.ui.adapter.LoadingFooterViewHolder;
+import app.ui.adapter.NativeAdViewHolder;
 
 import java.util.ArrayList;
 
@@ -82,62 +76,6 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    class LoadingViewHolder extends RecyclerView.ViewHolder {
-
-        ProgressBar loadmore_progress;
-        LinearLayout loadmore_errorlayout;
-        TextView loadmore_errortxt;
-
-        LoadingViewHolder(View view) {
-            super(view);
-            loadmore_progress = view.findViewById(R.id.loadmore_progress);
-            loadmore_errorlayout = view.findViewById(R.id.loadmore_errorlayout);
-            loadmore_errortxt = view.findViewById(R.id.loadmore_errortxt);
-            view.findViewById(R.id.loadmore_retry).setOnClickListener(v -> {
-                showRetry(false, null);
-                paginationAdapterCallback.retryPageLoad();
-            });
-        }
-
-        void bind() {
-            loadmore_progress.setVisibility(retryPageLoad ? View.GONE : View.VISIBLE);
-            loadmore_errorlayout.setVisibility(retryPageLoad ? View.VISIBLE : View.GONE);
-            loadmore_errortxt.setText(errorMsg);
-        }
-    }
-
-    class AdViewHolder extends RecyclerView.ViewHolder {
-
-        LinearLayout hscrollContainer;
-        NativeAdsManager manager;
-
-        AdViewHolder(View view) {
-            super(view);
-            hscrollContainer = view.findViewById(R.id.hscrollContainer);
-        }
-
-        void bind() {
-            AdSettings.addTestDevice(mContext.getString(R.string.test_device_id_fb));
-            manager = new NativeAdsManager(mContext, mContext.getString(R.string.native_facebook), 1);
-            manager.setListener(new NativeAdsManager.Listener() {
-
-                @Override
-                public void onAdError(AdError adError) {
-                }
-
-                @Override
-                public void onAdsLoaded() {
-                    if (manager.isLoaded()) {
-                        hscrollContainer.removeAllViews();
-                        hscrollContainer.addView(new NativeAdScrollView(mContext, manager, NativeAdView.Type.HEIGHT_300));
-                        hscrollContainer.setVisibility(View.VISIBLE);
-                    }
-                }
-            });
-            manager.loadAds(NativeAdBase.MediaCacheFlag.ALL);
-        }
-    }
-
     @Override
     public int getItemCount() {
         return mData.size();
@@ -158,9 +96,14 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         if (viewType == LOADING) {
-            return new LoadingViewHolder(inflater.inflate(R.layout.item_video_loading_footer, viewGroup, false));
+            LoadingFooterViewHolder footer = new LoadingFooterViewHolder(viewGroup);
+            footer.loadmore_retry.setOnClickListener(v -> {
+                showRetry(false, null);
+                paginationAdapterCallback.retryPageLoad();
+            });
+            return footer;
         } else if (viewType == AD) {
-            return new AdViewHolder(inflater.inflate(R.layout.layout_ad, viewGroup, false));
+            return new NativeAdViewHolder(viewGroup);
         }
         return new VideoViewHolder(inflater.inflate(R.layout.item_related_video, viewGroup, false));
     }
@@ -169,10 +112,10 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case LOADING:
-                ((LoadingViewHolder) holder).bind();
+                ((LoadingFooterViewHolder) holder).bind(retryPageLoad, errorMsg);
                 break;
             case AD:
-                ((AdViewHolder) holder).bind();
+                ((NativeAdViewHolder) holder).bind(mContext);
                 break;
             default:
                 ((VideoViewHolder) holder).bind(mData.get(position));
