@@ -285,12 +285,19 @@ public class FollowerListActivity extends AppCompatActivity {
     }
 
 
-    private void loadNextPage() {
-        call = apiService.getFollowerList(
-                AppPreferences.getStickerTocken(getApplicationContext()),
+    /**
+     * The request for one page of the list: the profile's followers (FollowingListActivity asks for
+     * the users it follows).
+     */
+    retrofit2.Call<UserListResponse> requestPage(String page) {
+        return apiService.getFollowerList(AppPreferences.getStickerTocken(getApplicationContext()),
                 userId,
                 AppPreferences.getLoginUserID(getApplicationContext()),
-                String.valueOf(currentPage));
+                page);
+    }
+
+    private void loadNextPage() {
+        call = requestPage(String.valueOf(currentPage));
 
         call.enqueue(new Callback<UserListResponse>() {
             @Override
@@ -357,10 +364,7 @@ public class FollowerListActivity extends AppCompatActivity {
         isLoading = false;
         isLastPage = false;
         currentPage = PAGE_START;
-        call = apiService.getFollowerList(AppPreferences.getStickerTocken(getApplicationContext()),
-                userId,
-                AppPreferences.getLoginUserID(getApplicationContext()),
-                String.valueOf(currentPage));
+        call = requestPage(String.valueOf(currentPage));
 
         call.enqueue(new Callback<UserListResponse>() {
             @Override
