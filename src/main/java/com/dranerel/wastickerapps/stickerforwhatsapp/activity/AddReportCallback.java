@@ -30,8 +30,9 @@ class AddReportCallback implements Callback<StatusResponse> {
 
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-        // Every HTTP response, whatever its status, is treated as a successful report.
         progressDialog.dismiss();
-        Toast.makeText(activity.getApplicationContext(), "Sticker wall report successfully", Toast.LENGTH_LONG).show();
+        if (response.body() != null && response.body().getStatus() == 200) {
+            Toast.makeText(activity.getApplicationContext(), "Sticker wall report successfully", Toast.LENGTH_LONG).show();
+        }
     }
 }

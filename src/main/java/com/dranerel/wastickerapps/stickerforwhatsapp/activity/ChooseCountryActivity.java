@@ -166,7 +166,7 @@ public class ChooseCountryActivity extends AppCompatActivity {
                         shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
 
-                    } else if (loginStatus == 404) {
+                    } else {
                         shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                     }

@@ -29,10 +29,11 @@ class DeleteStickerWallCallback implements Callback<StatusResponse> {
 
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-        // Any HTTP response, including an error status, shows the delete toast and closes the post
-        // screen.
+        // Only a 200 status shows the delete toast and closes the post screen.
         progressDialog.dismiss();
-        Toast.makeText(activity.getApplicationContext(), "Sticker wall delete successfully", Toast.LENGTH_LONG).show();
-        activity.finish();
+        if (response.body() != null && response.body().getStatus() == 200) {
+            Toast.makeText(activity.getApplicationContext(), "Sticker wall delete successfully", Toast.LENGTH_LONG).show();
+            activity.finish();
+        }
     }
 }

@@ -200,7 +200,7 @@ public class EmailVerificationActivity extends AppCompatActivity {
                     // Clearing the box on delete fires afterTextChanged with length 0, which moves
                     // focus to the previous box. Returning false lets the key event still reach
                     // the default handling.
-                    if (i == KeyEvent.KEYCODE_DEL) {
+                    if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         ((EditText) view).setText("");
                     }
 

@@ -197,8 +197,8 @@ public class FollowerListActivity extends AppCompatActivity {
                     public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
                         if (response.body() != null) {
                             if (response.body().getStatus() == 200) {
-                                // The stored follow count changes only on a 200 status. A 401 or
-                                // 404 status, or a failure, resets the row to not followed without
+                                // The stored follow count changes only on a 200 status. Any other
+                                // status, or a failure, resets the row to not followed without
                                 // touching the count.
                                 AppPreferences.setFollowUserCount(getApplicationContext(),
                                         AppPreferences.getFollowUserCount(getApplicationContext()) + 1);
@@ -213,13 +213,19 @@ public class FollowerListActivity extends AppCompatActivity {
                                 follower_listview.post(() -> {
                                     followerListAdapter.notifyItemChanged(position);
                                 });
-                            } else if (response.body().getStatus() == 404) {
+                            } else {
                                 dataArrayList.get(position).setFollowLoading(false);
                                 dataArrayList.get(position).setIs_follow("0");
                                 follower_listview.post(() -> {
                                     followerListAdapter.notifyItemChanged(position);
                                 });
                             }
+                        } else {
+                            dataArrayList.get(position).setFollowLoading(false);
+                            dataArrayList.get(position).setIs_follow("0");
+                            follower_listview.post(() -> {
+                                followerListAdapter.notifyItemChanged(position);
+                            });
                         }
                     }
 
@@ -263,13 +269,19 @@ public class FollowerListActivity extends AppCompatActivity {
                                 follower_listview.post(() -> {
                                     followerListAdapter.notifyItemChanged(position);
                                 });
-                            } else if (response.body().getStatus() == 404) {
+                            } else {
                                 dataArrayList.get(position).setFollowLoading(false);
                                 dataArrayList.get(position).setIs_follow("1");
                                 follower_listview.post(() -> {
                                     followerListAdapter.notifyItemChanged(position);
                                 });
                             }
+                        } else {
+                            dataArrayList.get(position).setFollowLoading(false);
+                            dataArrayList.get(position).setIs_follow("1");
+                            follower_listview.post(() -> {
+                                followerListAdapter.notifyItemChanged(position);
+                            });
                         }
                     }
 
@@ -309,10 +321,10 @@ public class FollowerListActivity extends AppCompatActivity {
                         // row does not stay in the middle of the list.
                         followerListAdapter.removeLoadingFooter();
                         isLoading = false;
+                        int start = dataArrayList.size();
                         getData(response.body().getData().getRecords());
-                        // Only the last position is announced as inserted even when several rows,
-                        // and possibly an ad row, were appended.
-                        followerListAdapter.notifyItemInserted(dataArrayList.size() - 1);
+                        // Every appended row, ad rows included, is announced as inserted.
+                        followerListAdapter.notifyItemRangeInserted(start, dataArrayList.size() - start);
                         // TotalPage is the zero-based index of the last page, matching currentPage
                         // starting at PAGE_START = 0. With 23 total records and 10 per page,
                         // ceil(2.3) - 1 = 2, so pages 0, 1 and 2 are requested before isLastPage
@@ -327,7 +339,7 @@ public class FollowerListActivity extends AppCompatActivity {
                         }
                     } else if (statuscode == 401) {
                         followerListAdapter.showRetry(true, "Problem to getting data");
-                    } else if (statuscode == 404) {
+                    } else {
                         followerListAdapter.showRetry(true, "Problem to getting data");
                     }
                 } else {
@@ -409,6 +421,10 @@ public class FollowerListActivity extends AppCompatActivity {
                         // A 404 on the first page is treated as "no followers". The list stays
                         // hidden, and lout_no_follow is not hidden again by loadFirstPage.
                         lout_no_follow.setVisibility(View.VISIBLE);
+                    } else {
+                        shimmer_view_container.stopShimmer();
+                        shimmer_view_container.setVisibility(View.GONE);
+                        lout_noconnection.setVisibility(View.VISIBLE);
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "There is problem to get following list", Toast.LENGTH_SHORT).show();

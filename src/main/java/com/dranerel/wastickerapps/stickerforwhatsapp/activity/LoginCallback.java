@@ -94,6 +94,11 @@ class LoginCallback implements Callback<UserDetailResponse> {
             activity.txtbx_login_password_layout.setError("Invalid username or password");
             activity.pbLogIn.setVisibility(View.GONE);
             activity.btn_login.setVisibility(View.VISIBLE);
+        } else {
+            activity.txtbx_login_email_layout.setError("Something wrong to get data");
+            activity.txtbx_login_password_layout.setError("Something wrong to get data");
+            activity.pbLogIn.setVisibility(View.GONE);
+            activity.btn_login.setVisibility(View.VISIBLE);
         }
     }
 }

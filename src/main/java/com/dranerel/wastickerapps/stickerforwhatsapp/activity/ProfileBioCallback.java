@@ -52,7 +52,7 @@ class ProfileBioCallback implements Callback<StatusResponse> {
         } else if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 401) {
             activity.pb_submit_profile_bio.setVisibility(View.GONE);
             activity.btn_submit_profile_bio.setVisibility(View.VISIBLE);
-        } else if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 404) {
+        } else {
             activity.pb_submit_profile_bio.setVisibility(View.GONE);
             activity.btn_submit_profile_bio.setVisibility(View.VISIBLE);
         }

@@ -51,7 +51,7 @@ class ProfileUpdateCallback implements Callback<StatusResponse> {
         } else if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 401) {
             activity.btn_menu_save.setVisibility(View.VISIBLE);
             activity.pbUpdateProfile.setVisibility(View.GONE);
-        } else if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 404) {
+        } else {
             activity.btn_menu_save.setVisibility(View.VISIBLE);
             activity.pbUpdateProfile.setVisibility(View.GONE);
         }

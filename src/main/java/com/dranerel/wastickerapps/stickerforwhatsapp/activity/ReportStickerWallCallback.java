@@ -30,9 +30,9 @@ class ReportStickerWallCallback implements Callback<StatusResponse> {
 
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-        // Runs for every HTTP response, so the success toast also appears when the body is null or
-        // the status is not a success.
         progressDialog.dismiss();
-        Toast.makeText(activity.getApplicationContext(), "Sticker wall report successfully", Toast.LENGTH_LONG).show();
+        if (response.body() != null && response.body().getStatus() == 200) {
+            Toast.makeText(activity.getApplicationContext(), "Sticker wall report successfully", Toast.LENGTH_LONG).show();
+        }
     }
 }

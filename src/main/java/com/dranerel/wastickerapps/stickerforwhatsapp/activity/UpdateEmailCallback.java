@@ -45,7 +45,6 @@ class UpdateEmailCallback implements Callback<StatusResponse> {
 
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-        // A null body leaves the progress dialog open, since neither branch below runs.
         if (response.body() != null) {
             if (response.body().getMsg().equalsIgnoreCase("success")) {
                 dialog.cancel();
@@ -62,6 +61,8 @@ class UpdateEmailCallback implements Callback<StatusResponse> {
                 // another try.
                 emailInputBox.setError(response.body().getMsg());
             }
+        } else {
+            progressDialog.dismiss();
         }
     }
 }

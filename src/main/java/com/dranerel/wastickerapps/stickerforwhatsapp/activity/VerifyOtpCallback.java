@@ -75,7 +75,7 @@ class VerifyOtpCallback implements Callback<StatusResponse> {
             activity.btn_verify.setVisibility(View.VISIBLE);
             activity.txtError.setVisibility(View.VISIBLE);
             activity.txtError.setText(activity.getString(R.string.wrong_otp));
-        } else if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 404) {
+        } else {
             activity.pbVerifyEmail.setVisibility(View.GONE);
             activity.btn_verify.setVisibility(View.VISIBLE);
             activity.txtError.setVisibility(View.VISIBLE);

@@ -169,6 +169,24 @@ public class SocialJourneyTest {
     }
 
     @Test
+    public void theFollowerListsNextPageAnnouncesEachOfItsRows() throws Exception {
+        setUp();
+        for (int i = 0; i < 12; i++) {
+            String fan = api.registerUser(token, "fan" + i, "fan" + i + "@example.org", "s3cret", "Fan", "No" + i).execute().body().getData().getUser_Id();
+            api.followUser(token, fan, me).execute();
+        }
+        boot();
+        phone.run("tap i_profile");
+        step("tap lout_follower", FollowerListActivity.class, "fan");
+        RecyclerView followers = list(R.id.follower_listview);
+        int firstPage = followers.getAdapter().getItemCount();
+        AnnouncedRows announced = AnnouncedRows.watch(followers);
+        for (int i = 0; i < 6 && followers.getAdapter().getItemCount() <= firstPage; i++) phone.run("scroll follower_listview");
+        assertTrue(followers.getAdapter().getItemCount() > firstPage);
+        assertEquals(followers.getAdapter().getItemCount(), announced.rows());
+    }
+
+    @Test
     public void notificationsOpenThePostOrTheUserAndSearchFindsThem() throws Exception {
         setUp();
         String mine = publish(me, "Dogs", "Happy #doggo");
