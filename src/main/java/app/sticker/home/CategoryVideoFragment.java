@@ -77,11 +77,16 @@ public class CategoryVideoFragment extends Fragment {
     private int currentPage = PAGE_START;
     private String categoryId;
 
+    public CategoryVideoFragment() {
+    }
+
     /**
      * The category id is kept for every page request this fragment makes.
      */
     public CategoryVideoFragment(String categoryId) {
-        this.categoryId = categoryId;
+        Bundle arguments = new Bundle();
+        arguments.putString("categoryId", categoryId);
+        setArguments(arguments);
     }
 
     @Override
@@ -89,6 +94,7 @@ public class CategoryVideoFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home_video, container, false);
         activity = getActivity();
+        categoryId = getArguments().getString("categoryId");
         // The service is built once per view. The delete and report calls build their own.
         apiService = ApiClient.getClient(activity).create(ApiService.class);
         dbHandler = new StickerDatabaseHelper(activity);
@@ -419,11 +425,13 @@ public class CategoryVideoFragment extends Fragment {
     }
 
     private void loadFirstPage() {
-        // A refresh starts over: the list is emptied, the ad counter and paging flags are reset,
-        // and page 0 is requested again.
+        // A refresh starts over: a page still loading is cancelled, the list is emptied, the ad
+        // counter and paging flags are reset, and page 0 is requested again.
+        if (call != null) call.cancel();
         dataArrayList.clear();
         AdCnt = 0;
         lout_noconnection.setVisibility(View.GONE);
+        lout_no_sticker_pack.setVisibility(View.GONE);
         shimmer_view_container.setVisibility(View.VISIBLE);
         home_listview.setVisibility(View.GONE);
         shimmer_view_container.startShimmer();
@@ -511,8 +519,9 @@ public class CategoryVideoFragment extends Fragment {
                             // only if more pages remain.
                             homeListAdapter.removeLoadingFooter();
                             isLoading = false;
+                            int start = dataArrayList.size();
                             getData(response.body().getData().getRecords());
-                            homeListAdapter.notifyItemInserted(dataArrayList.size() - 1);
+                            homeListAdapter.notifyItemRangeInserted(start, dataArrayList.size() - start);
                             int x = Integer.valueOf(response.body().getData().getTotal_records());
                             int y = response.body().getData().getPer_page_records();
                             int totalPages = (int) Math.ceil(x / (double) y) - 1;

@@ -153,13 +153,15 @@ public class HashtagVideoFragment extends Fragment {
 
 
     /**
-     * Resets the list, paging state and ad counter, then fetches page 0. Swipe-to-refresh, the
-     * retry button and the first view creation all use it.
+     * Cancels a page still loading, resets the list, paging state and ad counter, then fetches
+     * page 0. Swipe-to-refresh, the retry button and the first view creation all use it.
      */
     private void loadFirstPage() {
+        if (call != null) call.cancel();
         dataArrayList.clear();
         AdCnt=0;
         lout_noconnection.setVisibility(View.GONE);
+        lout_no_sticker_pack.setVisibility(View.GONE);
         shimmer_view_container.setVisibility(View.VISIBLE);
         home_listview.setVisibility(View.GONE);
         shimmer_view_container.startShimmer();
@@ -468,11 +470,12 @@ public class HashtagVideoFragment extends Fragment {
                         homeListAdapter.removeLoadingFooter();
                         isLoading = false;
 
+                        int start = dataArrayList.size();
                         getData(response.body().getData().getRecords());
 
-                        // Only the final position is signalled as inserted, although one call to
-                        // getData may add several posts and ad placeholders.
-                        homeListAdapter.notifyItemInserted(dataArrayList.size() - 1);
+                        // One call to getData may add several posts and ad placeholders; all of
+                        // them are signalled as inserted.
+                        homeListAdapter.notifyItemRangeInserted(start, dataArrayList.size() - start);
 
                         int total_records = Integer.valueOf(response.body().getData().getTotal_records());
                         int per_page_records = response.body().getData().getPer_page_records();

@@ -10,8 +10,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Closes the deleting progress dialog; a success toast shows for any response status, since the
- * body is not checked.
+ * Closes the deleting progress dialog; a success toast shows only when the server answers status
+ * 200.
  */
 class HomeDeleteCallback implements Callback<StatusResponse> {
 
@@ -28,7 +28,8 @@ class HomeDeleteCallback implements Callback<StatusResponse> {
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
         dialog.dismiss();
-        Toast.makeText(fragment.activity, "Video delete successfully", Toast.LENGTH_LONG).show();
+        if (response.body() != null && response.body().getStatus() == 200)
+            Toast.makeText(fragment.activity, "Video delete successfully", Toast.LENGTH_LONG).show();
     }
 
 

@@ -348,10 +348,11 @@ public class HomeFragment2 extends Fragment {
     }
 
     /**
-     * Resets list, ad counter and paging state, then fetches page 0. Also used by pull-to-refresh
-     * and the no-connection retry button.
+     * Cancels a page still loading, resets list, ad counter and paging state, then fetches page 0.
+     * Also used by pull-to-refresh and the no-connection retry button.
      */
     private void loadFirstPage() {
+        if (call != null) call.cancel();
         dataArrayList.clear();
         AdCnt = 0;
 
@@ -447,10 +448,10 @@ public class HomeFragment2 extends Fragment {
                         // between pages.
                         homeListAdapter.removeLoadingFooter();
                         isLoading = false;
+                        int start = dataArrayList.size();
                         getData(response.body().getData().getRecords());
-                        // Only the last position is announced as inserted even though getData may
-                        // add several posts and ad rows.
-                        homeListAdapter.notifyItemInserted(dataArrayList.size() - 1);
+                        // Every post and ad row that getData added is announced as inserted.
+                        homeListAdapter.notifyItemRangeInserted(start, dataArrayList.size() - start);
                         int totalRecords = Integer.valueOf(response.body().getData().getTotal_records());
                         int listPerRecords = response.body().getData().getPer_page_records();
                         int TOTAL_PAGES = (int) Math.ceil((double) totalRecords / listPerRecords) - 1;

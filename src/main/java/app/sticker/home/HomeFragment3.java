@@ -78,8 +78,13 @@ public class HomeFragment3 extends Fragment {
     private String categoryId;
     private StickerDatabaseHelper dbHandler;
 
+    public HomeFragment3() {
+    }
+
     public HomeFragment3(String categoryId) {
-        this.categoryId = categoryId;
+        Bundle arguments = new Bundle();
+        arguments.putString("categoryId", categoryId);
+        setArguments(arguments);
     }
 
     private HomeListAdapter.ItemClickListener itemClickListener;
@@ -95,6 +100,7 @@ public class HomeFragment3 extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_home_sticker, container, false);
         activity = getActivity();
+        categoryId = getArguments().getString("categoryId");
         dbHandler = new StickerDatabaseHelper(activity);
         apiService = ApiClient.getClient(activity).create(ApiService.class);
 
@@ -327,10 +333,11 @@ public class HomeFragment3 extends Fragment {
 
 
     /**
-     * Resets the list, the ad counter and the paging state, then fetches page 0. It serves the
-     * first load, pull-to-refresh and the no-connection retry button.
+     * Cancels a page still loading, resets the list, the ad counter and the paging state, then
+     * fetches page 0. It serves the first load, pull-to-refresh and the no-connection retry button.
      */
     private void loadFirstPage() {
+        if (call != null) call.cancel();
         dataArrayList.clear();
         AdCnt = 0;
         lout_noconnection.setVisibility(View.GONE);
@@ -360,7 +367,7 @@ public class HomeFragment3 extends Fragment {
                         getData(response.body().getData().getRecords());
 
                         // A new adapter is built on every first-page load. Callbacks from an older
-                        // request would therefore touch the new adapter.
+                        // like request would therefore touch the new adapter.
                         homeListAdapter = new HomeListAdapter(activity, dataArrayList, itemClickListener, paginationAdapterCallback, moreItemClickListener, likeItemClickListener, profileItemClickListener, commentItemClickListener);
                         home_listview.setAdapter(homeListAdapter);
 
@@ -451,11 +458,11 @@ public class HomeFragment3 extends Fragment {
                         // until a retry succeeds or a first-page load resets it.
                         isLoading = false;
 
+                        int start = dataArrayList.size();
                         getData(response.body().getData().getRecords());
 
-                        // Only the last position is notified, although getData may have appended
-                        // several rows.
-                        homeListAdapter.notifyItemInserted(dataArrayList.size() - 1);
+                        // Every row that getData appended is notified.
+                        homeListAdapter.notifyItemRangeInserted(start, dataArrayList.size() - start);
 
                         totalRecord = Integer.valueOf(response.body().getData().getTotal_records());
                         perPageRecord = response.body().getData().getPer_page_records();

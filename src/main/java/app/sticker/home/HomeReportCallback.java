@@ -10,8 +10,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Closes the reporting progress dialog; the success toast shows for any response status, since the
- * body is not checked.
+ * Closes the reporting progress dialog; the success toast shows only when the server answers
+ * status 200.
  */
 class HomeReportCallback implements Callback<StatusResponse> {
 
@@ -27,7 +27,8 @@ class HomeReportCallback implements Callback<StatusResponse> {
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
         dialog.dismiss();
-        Toast.makeText(fragment.activity, "Sticker wall report successfully", Toast.LENGTH_LONG).show();
+        if (response.body() != null && response.body().getStatus() == 200)
+            Toast.makeText(fragment.activity, "Sticker wall report successfully", Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -355,10 +355,12 @@ public class HomeStickerFragment extends Fragment {
     }
 
     /**
-     * Clears the list and all paging state, shows the shimmer placeholder, and requests page zero.
-     * Pull-to-refresh, the retry button and the first view creation all come through here.
+     * Cancels a page still loading, clears the list and all paging state, shows the shimmer
+     * placeholder, and requests page zero. Pull-to-refresh, the retry button and the first view
+     * creation all come through here.
      */
     private void loadFirstPage() {
+        if (call != null) call.cancel();
         dataArrayList.clear();
         AdCnt = 0;
         lout_noconnection.setVisibility(View.GONE);
@@ -466,11 +468,12 @@ public class HomeStickerFragment extends Fragment {
                     if (status == 200) {
                         homeListAdapter.removeLoadingFooter();
                         isLoading = false;
+                        int start = dataArrayList.size();
                         getData(response.body().getData().getRecords());
 
-                        // The number of rows added can be more than one, and can include ads, yet
-                        // only the last position is reported as inserted.
-                        homeListAdapter.notifyItemInserted(dataArrayList.size() - 1);
+                        // The number of rows added can be more than one, and can include ads; all
+                        // of them are reported as inserted.
+                        homeListAdapter.notifyItemRangeInserted(start, dataArrayList.size() - start);
                         int recordsTotal = Integer.valueOf(response.body().getData().getTotal_records());
                         int perPage = response.body().getData().getPer_page_records();
                         double checkDecimal = recordsTotal / (double) perPage;

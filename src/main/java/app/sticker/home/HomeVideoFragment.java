@@ -336,10 +336,12 @@ public class HomeVideoFragment extends Fragment {
     }
 
     /**
-     * Clears the list and resets the paging state and the ad counter, then requests page 0. The
-     * shimmer is shown and the list hidden until the response arrives.
+     * Cancels a page still loading, clears the list and resets the paging state and the ad
+     * counter, then requests page 0. The shimmer is shown and the list hidden until the response
+     * arrives.
      */
     private void loadFirstPage() {
+        if (call != null) call.cancel();
         dataArrayList.clear();
         AdCnt = 0;
         lout_noconnection.setVisibility(View.GONE);
@@ -432,10 +434,11 @@ public class HomeVideoFragment extends Fragment {
                         case 200:
                             homeListAdapter.removeLoadingFooter();
                             isLoading = false;
+                            int start = dataArrayList.size();
                             getData(response.body().getData().getRecords());
-                            // Only the last position is reported as inserted even though a page
-                            // can add several rows plus an ad entry.
-                            homeListAdapter.notifyItemInserted(dataArrayList.size() - 1);
+                            // A page can add several rows plus an ad entry; all are reported as
+                            // inserted.
+                            homeListAdapter.notifyItemRangeInserted(start, dataArrayList.size() - start);
                             int Total_Records = Integer.valueOf(response.body().getData().getTotal_records());
                             int Per_Page_Records = response.body().getData().getPer_page_records();
                             int TOTAL_PAGES = (int) Math.ceil((double) Total_Records / (double) Per_Page_Records) - 1;

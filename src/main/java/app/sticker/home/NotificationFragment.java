@@ -191,10 +191,12 @@ public class NotificationFragment extends Fragment {
     }
 
     /**
-     * Full reload for first open, pull-to-refresh and the try-again button. It clears the rows, ad
-     * spacing and paging state, then shows the shimmer until a reply arrives.
+     * Full reload for first open, pull-to-refresh and the try-again button. It cancels a page still
+     * loading, clears the rows, ad spacing and paging state, then shows the shimmer until a reply
+     * arrives.
      */
     private void loadFirstPage() {
+        if (call != null) call.cancel();
         dataArrayList.clear();
         adCount = 0;
         lout_noconnection.setVisibility(View.GONE);
@@ -297,8 +299,9 @@ public class NotificationFragment extends Fragment {
                     // and it is added back if more pages remain.
                     notificationListAdapter.removeLoadingFooter();
                     isLoading = false;
+                    int start = dataArrayList.size();
                     getData(response.body().getData().getRecords());
-                    notificationListAdapter.notifyItemInserted(dataArrayList.size() - 1);
+                    notificationListAdapter.notifyItemRangeInserted(start, dataArrayList.size() - start);
                     int total_count = Integer.valueOf(response.body().getData().getTotalRecords());
                     int total_page = response.body().getData().getPerPageRecords();
                     int TOTAL_PAGES = (int) Math.ceil((total_count / (double) total_page)) - 1;

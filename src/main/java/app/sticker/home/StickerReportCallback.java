@@ -13,7 +13,7 @@ import retrofit2.Response;
 
 /**
  * Reports a sticker wall for HomeFragment3 and closes the progress dialog on both outcomes. The
- * success toast shows for any HTTP reply, whatever its status or body.
+ * success toast shows only for a reply whose body has status 200.
  */
 class StickerReportCallback implements Callback<StatusResponse> {
     final HomeFragment3 homeFragment;
@@ -27,7 +27,8 @@ class StickerReportCallback implements Callback<StatusResponse> {
     @Override
     public void onResponse(@NonNull Call<StatusResponse> call, @NonNull Response<StatusResponse> response) {
         this.dialog.dismiss();
-        Toast.makeText(this.homeFragment.activity, "Sticker wall report successfully", Toast.LENGTH_LONG).show();
+        if (response.body() != null && response.body().getStatus() == 200)
+            Toast.makeText(this.homeFragment.activity, "Sticker wall report successfully", Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -36,6 +36,9 @@ class WallLikeCallback implements Callback<StatusResponse> {
                 return;
             }
             fragment.homeListAdapter.notifyItemChanged(position, fragment.dataArrayList.get(position));
+        } else {
+            fragment.dataArrayList.get(position).setIs_like("0");
+            fragment.homeListAdapter.notifyItemChanged(position, fragment.dataArrayList.get(position));
         }
     }
 

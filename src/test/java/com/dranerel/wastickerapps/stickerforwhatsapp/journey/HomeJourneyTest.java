@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.HashtagStickerPackActivity;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.PostCommentActivity;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.PostDetailsActivity;
@@ -44,8 +49,8 @@ import stubs.server.StubServer;
 
 /**
  * A returning user, from the app's start: the home tab's packs and videos, a pack's details with
- * like, comment, report and download, a hashtag's packs and videos, search's categories; and the
- * owner deleting a pack.
+ * like, comment, report and download, a hashtag's packs and videos, search's categories; the
+ * owner deleting a pack; and the next page of each of these lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJourneyTest {
@@ -66,7 +71,7 @@ public class HomeJourneyTest {
 
     @Test
     public void viewerBrowsesLikesCommentsReportsAndDownloadsAPack() throws Exception {
-        setUp();
+        setUp(0);
         Phone phone = start(viewer, "bo");
         String home = phone.run("show");
         assertTrue(home, home.contains("| Cats"));
@@ -120,11 +125,15 @@ public class HomeJourneyTest {
         assertTrue(phone.current() instanceof StickerCategoryActivity);
         String category = phone.run("show");
         assertTrue(category, category.contains("| Cats"));
+        // turned, the screen is made anew with its lists
+        phone.current().recreate();
+        category = phone.run("wait 1");
+        assertTrue(category, category.contains("| Cats"));
     }
 
     @Test
     public void ownerDeletesTheirPack() throws Exception {
-        setUp();
+        setUp(0);
         Phone phone = start(owner, "ada");
         // the pack's link, opened from another app
         phone.run("open https://www.share-portal.example/1/" + pack);
@@ -134,14 +143,59 @@ public class HomeJourneyTest {
         phone.run("tap Yes");
         assertEquals(404, (int) api.getStickerPostDetails(StubServer.DEFAULT_TOKEN, owner, pack).execute().body().getStatus());
         assertFalse(phone.current() instanceof PostDetailsActivity);
+
+        // the home list still shows the pack; deleting it again, the server finds no such pack
+        phone.run("tap img_pack_more");
+        phone.run("tap Delete");
+        String again = phone.run("tap Yes");
+        assertFalse(again, again.contains("Video delete successfully"));
+    }
+
+    @Test
+    public void eachListAnnouncesEveryRowOfItsNextPage() throws Exception {
+        setUp(11);
+        Phone phone = start(viewer, "bo");
+        pagesAnnouncingEachRow(phone, R.id.home_viewPager);
+        phone.run("tap Videos");
+        pagesAnnouncingEachRow(phone, R.id.home_viewPager);
+        phone.run("tap Stickers");
+
+        phone.run("tap i_search");
+        phone.run("tap #cats");
+        pagesAnnouncingEachRow(phone, R.id.viewPager);
+        phone.run("tap Videos");
+        pagesAnnouncingEachRow(phone, R.id.viewPager);
+        phone.run("back");
+
+        phone.run("tap Love");
+        pagesAnnouncingEachRow(phone, R.id.viewPager);
+        phone.run("tap Videos");
+        pagesAnnouncingEachRow(phone, R.id.viewPager);
+    }
+
+    /** Scrolls the list of the page that the pager shows until its next page has come; checks that
+     * its adapter announced each row it then holds. */
+    private void pagesAnnouncingEachRow(Phone phone, int pagerId) throws Exception {
+        ViewPager pager = phone.current().findViewById(pagerId);
+        RecyclerView list = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) list = page.findViewById(R.id.home_listview);
+        }
+        AnnouncedRows announced = AnnouncedRows.watch(list);
+        int first = list.getAdapter().getItemCount();
+        for (int i = 0; i < 30 && list.getAdapter().getItemCount() == first; i++) phone.run("scroll home_listview");
+        assertTrue(list.getAdapter().getItemCount() > first);
+        assertEquals(list.getAdapter().getItemCount(), announced.rows());
     }
 
     private app.model.PackDetailResponse.PackInfo details() throws Exception {
         return api.getStickerPostDetails(StubServer.DEFAULT_TOKEN, viewer, pack).execute().body().getData();
     }
 
-    /** The server holds ada's pack (with #cats) and video; ada and bo are verified users. */
-    private void setUp() throws Exception {
+    /** The server holds ada's pack (with #cats) and video, after as many others of each; ada and bo
+     * are verified users. */
+    private void setUp(int others) throws Exception {
         data = folder.newFolder("server");
         System.setProperty("server.data", data.getPath());
         StubServer server = StubServer.start(data);
@@ -159,16 +213,18 @@ public class HomeJourneyTest {
         }
         MediaType binary = MediaType.parse("application/octet-stream");
         RequestBody token = StickerUtils.toRequestBody(server.token());
-        api.publishStickerPack(token, StickerUtils.toRequestBody(owner),
-                MultipartBody.Part.createFormData("sticker_wall", "Wall.png", RequestBody.create(binary, png())),
-                MultipartBody.Part.createFormData("sticker_zip", "raw.zip", RequestBody.create(binary, zip.toByteArray())),
-                StickerUtils.toRequestBodyArray(new String[]{"1"}), StickerUtils.toRequestBody("Cats"),
-                StickerUtils.toRequestBody("Cute #cats")).execute();
-        api.publishVideo(token, StickerUtils.toRequestBody(owner),
-                MultipartBody.Part.createFormData("video", "clip.mp4", RequestBody.create(binary, new byte[64])),
-                MultipartBody.Part.createFormData("video_thumb", "thumb.png", RequestBody.create(binary, png())),
-                StickerUtils.toRequestBodyArray(new String[]{"1"}), StickerUtils.toRequestBodyArray(new String[]{"1"}), StickerUtils.toRequestBodyArray(new String[]{"1"}),
-                StickerUtils.toRequestBody("Dance"), StickerUtils.toRequestBody("Moves #cats")).execute();
+        for (int i = others; i >= 0; i--) {
+            api.publishStickerPack(token, StickerUtils.toRequestBody(owner),
+                    MultipartBody.Part.createFormData("sticker_wall", "Wall.png", RequestBody.create(binary, png())),
+                    MultipartBody.Part.createFormData("sticker_zip", "raw.zip", RequestBody.create(binary, zip.toByteArray())),
+                    StickerUtils.toRequestBodyArray(new String[]{"1"}), StickerUtils.toRequestBody(i == 0 ? "Cats" : "Pack " + i),
+                    StickerUtils.toRequestBody("Cute #cats")).execute();
+            api.publishVideo(token, StickerUtils.toRequestBody(owner),
+                    MultipartBody.Part.createFormData("video", "clip.mp4", RequestBody.create(binary, new byte[64])),
+                    MultipartBody.Part.createFormData("video_thumb", "thumb.png", RequestBody.create(binary, png())),
+                    StickerUtils.toRequestBodyArray(new String[]{"1"}), StickerUtils.toRequestBodyArray(new String[]{"1"}), StickerUtils.toRequestBodyArray(new String[]{"1"}),
+                    StickerUtils.toRequestBody(i == 0 ? "Dance" : "Clip " + i), StickerUtils.toRequestBody("Moves #cats")).execute();
+        }
         pack = api.getHomeStickerPack(server.token(), viewer, "0").execute().body().getData().getRecords().get(0).getPost_Id();
         server.stop();
     }

@@ -172,6 +172,9 @@ public class SocialJourneyTest {
     public void notificationsOpenThePostOrTheUserAndSearchFindsThem() throws Exception {
         setUp();
         String mine = publish(me, "Dogs", "Happy #doggo");
+        for (int i = 1; i <= 10; i++) {
+            api.commentStickerPack(token, bob, mine, "comment " + i).execute();
+        }
         api.likeStickerPack(token, bob, mine).execute();
         api.commentStickerPack(token, bob, mine, "woof").execute();
         api.followUser(token, bob, me).execute();
@@ -181,6 +184,13 @@ public class SocialJourneyTest {
         phone.run("back");
         step("tap bob started following you", UserProfileDetailsActivity.class, "bob");
         phone.run("back");
+        // 13 notifications: the next page comes as the list is scrolled, each of its rows announced
+        RecyclerView notifications = list(R.id.notification_listview);
+        AnnouncedRows announced = AnnouncedRows.watch(notifications);
+        int first = notifications.getAdapter().getItemCount();
+        for (int i = 0; i < 10 && notifications.getAdapter().getItemCount() == first; i++) phone.run("scroll notification_listview");
+        assertTrue(notifications.getAdapter().getItemCount() > first);
+        assertEquals(notifications.getAdapter().getItemCount(), announced.rows());
 
         phone.run("tap i_search");
         phone.run("tap toolbar");
