@@ -48,7 +48,7 @@ public class BucketResponse implements Serializable {
      * doc_count is a primitive int and defaults to 0 when the key is missing. key is the bucket's
      * string label.
      */
-    public static class Bucket {
+    public static class Bucket implements Serializable {
         @SerializedName("doc_count")
         @Expose
         private int doc_count;

@@ -49,7 +49,7 @@ public class CommentResponse implements Serializable {
      * isAd has no JSON mapping and defaults to false, so an entry only counts as an ad when
      * setAd(true) is called.
      */
-    public static class Comment {
+    public static class Comment implements Serializable {
         @SerializedName("comment_date")
         @Expose
         private String comment_date;
@@ -109,7 +109,7 @@ public class CommentResponse implements Serializable {
      * The accessors use camel case, such as getPerPageRecords, while the fields and JSON keys use
      * underscores. Renaming a field changes nothing in JSON, because SerializedName fixes the key.
      */
-    public static class CommentPage {
+    public static class CommentPage implements Serializable {
         @SerializedName("per_page_records")
         @Expose
         private int per_page_records;

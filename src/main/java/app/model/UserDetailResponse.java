@@ -6,9 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Gson wrapper for a single user's details. The boxed status is null when the key is absent. Java
- * serialization of this object only works while data is null, because UserDetail does not
- * implement Serializable.
+ * Gson wrapper for a single user's details. The boxed status is null when the key is absent.
  */
 public class UserDetailResponse implements Serializable {
 
@@ -57,7 +55,7 @@ public class UserDetailResponse implements Serializable {
      * Full user record. It has no explicit constructor, so Gson uses the implicit one, and every
      * absent key stays null.
      */
-    public static class UserDetail {
+    public static class UserDetail implements Serializable {
 
         @SerializedName("country_Id")
         @Expose

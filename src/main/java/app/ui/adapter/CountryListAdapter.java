@@ -68,7 +68,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
 
                 if (Key.isEmpty()) {
                     // An empty query restores the full list rather than matching everything again.
-                    mDataFiltered = mData;
+                    arrayList = mData;
                 } else {
 
                     arrayList = new ArrayList<>();
@@ -79,13 +79,11 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
                             arrayList.add(country);
                         }
                     }
-                    // Assigned here on the filter's background thread as well as in publishResults
-                    // on the main thread.
-                    mDataFiltered = arrayList;
                 }
 
+                // Shown only from publishResults, on the main thread.
                 FilterResults resultFilter = new FilterResults();
-                resultFilter.values = mDataFiltered;
+                resultFilter.values = arrayList;
 
                 return resultFilter;
             }

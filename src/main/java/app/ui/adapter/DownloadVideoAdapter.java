@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Binds a list of video URLs as thumbnails; when AppPreferences.getPayload is null, every fifth
- * position after the first is given to a Facebook native ad instead of content.
+ * position after the first is given to a Facebook native ad, inserted between the URLs.
  */
 public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdapter.DownloadVideoViewHolder> {
 
@@ -72,10 +72,13 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
 
 
     /**
-     * Counts every URL, including those at ad positions, so the URL at an ad slot is never shown
-     * as content.
+     * Counts every URL, plus the ad slots between them while there is no payload.
      */
     public int getItemCount() {
+        if (AppPreferences.getPayload(mcontext) == null) {
+            // An ad slot follows the first five URLs and then every four more, none at the end.
+            return downloadVideoModels.size() + Math.max(downloadVideoModels.size() - 2, 0) / 4;
+        }
         return downloadVideoModels.size();
     }
 
@@ -97,11 +100,13 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
         if (AppPreferences.getPayload(mcontext) == null) {
 
             if (getItemViewType(position) == CONTENT_TYPE) {
-                holder.bind(downloadVideoModels.get(position), onItemClickListener);
+                // The ad slots before this position hold no URL.
+                int index = position - position / 5;
+                holder.bind(downloadVideoModels.get(index), onItemClickListener);
                 // Replaces the listener set by bind just above; both call onItemClick with the
                 // same URL.
-                holder.itemView.setOnClickListener(view -> onItemClickListener.onItemClick(downloadVideoModels.get(position)));
-                Glide.with(mcontext).load(downloadVideoModels.get(position)).apply(new RequestOptions()
+                holder.itemView.setOnClickListener(view -> onItemClickListener.onItemClick(downloadVideoModels.get(index)));
+                Glide.with(mcontext).load(downloadVideoModels.get(index)).apply(new RequestOptions()
                         .placeholder(R.drawable.ic_sticker_wall_placeholder)
                         .error(R.drawable.ic_sticker_wall_placeholder)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -127,8 +132,8 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
                         if (holder.manager.isLoaded()) {
 
                             holder.nativeAdScrollView = new NativeAdScrollView(mcontext, holder.manager, NativeAdView.Type.HEIGHT_300);
-                            // Adds a view on every successful load without clearing the container
-                            // first, so a rebound holder can hold several scroll views.
+                            // A rebound holder drops the scroll view of its earlier load first.
+                            holder.hscrollContainer.removeAllViews();
                             holder.hscrollContainer.addView(holder.nativeAdScrollView);
 
                             holder.hscrollContainer.setVisibility(View.VISIBLE);

@@ -113,10 +113,9 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
             // getMeasuredWidth is 0 before the row has been laid out, which makes r negative, so
             // no extra margin is added on that first bind.
             int r = holder.imageRowView.getMeasuredWidth() - (holder.imageRowView.getContext().getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size) * maxNumberOfStickersInARow);
-            // Divides by maxNumberOfStickersInARow - 1, so a row limit of 1 throws
-            // ArithmeticException once a pack has a sticker. Example: 400px measured width, 60px
-            // previews, 5 per row gives r = 100 and padding = 25.
-            int padding = r / (maxNumberOfStickersInARow - 1);
+            // Spreads r over the gaps between the previews; a row of one has no gap. Example: 400px
+            // measured width, 60px previews, 5 per row gives r = 100 and padding = 25.
+            int padding = maxNumberOfStickersInARow > 1 ? r / (maxNumberOfStickersInARow - 1) : 0;
             int left = layoutParams.leftMargin;
             int right = layoutParams.rightMargin;
             int newPadding = padding - left - right;

@@ -2,8 +2,10 @@ package app.ui.adapter;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -21,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +32,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.model.SearchResponse;
+import app.model.StickerItem2;
+import app.model.StickerPack2;
 import app.model.UserListResponse;
 import stubs.server.StubServer;
 
@@ -131,5 +136,38 @@ public class ListAdaptersTest {
         assertEquals(2, adapter.getItemCount());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(Arrays.asList("retry", found.get(1).getUser_name()), taps);
+    }
+
+    @Test
+    public void downloadedVideosAreAllShownAroundTheAdSlot() {
+        List<String> videos = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            videos.add("/sdcard/Movies/video" + i + ".mp4");
+        }
+        List<String> taps = new ArrayList<>();
+        DownloadVideoAdapter adapter = new DownloadVideoAdapter(context, videos, taps::add);
+        RecyclerView list = show(adapter);
+        assertEquals(7, adapter.getItemCount());
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            if (position != 5) {
+                list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            }
+        }
+        assertEquals(videos, taps);
+    }
+
+    @Test
+    public void ownPackRowHoldingOneStickerPreview() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        StickerPack2 pack = new StickerPack2("pack-1", "Cats");
+        pack.setStickers(new ArrayList<>(Arrays.asList(new StickerItem2("a.webp", new ArrayList<>()), new StickerItem2("b.webp", new ArrayList<>()))));
+        StickerPackAdapter adapter = new StickerPackAdapter(activity, new ArrayList<>(Arrays.asList(pack)), (p, s) -> { }, (v, p, s) -> { });
+        RecyclerView list = show(adapter);
+        // a narrow screen fits one preview a row
+        adapter.setMaxNumberOfStickersInARow(1);
+        relayout(list);
+        LinearLayout previews = (LinearLayout) row(list, 0, R.id.sticker_packs_list_item_image_list);
+        assertEquals(1, previews.getChildCount());
     }
 }

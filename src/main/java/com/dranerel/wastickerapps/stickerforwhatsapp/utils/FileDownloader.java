@@ -61,6 +61,8 @@ public class FileDownloader extends AsyncTask<String, String, String> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A partly written file is no download.
+            file = null;
         }
 
         return null;
@@ -83,7 +85,7 @@ public class FileDownloader extends AsyncTask<String, String, String> {
     protected void onPostExecute(String file_url) {
         if (callback != null){
             // Called on the UI thread with the file field set in doInBackground; it is null if the
-            // URL failed before that point.
+            // download failed.
             callback.downloadDone(file);
         }
     }

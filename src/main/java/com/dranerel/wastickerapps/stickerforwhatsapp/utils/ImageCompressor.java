@@ -56,10 +56,15 @@ public class ImageCompressor {
 
     private Bitmap decodeSampledBitmapFromFile(File imageFile, int reqWidth, int reqHeight) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
-        // The first pass reads only the bounds; the outHeight and outWidth it fills in are then
-        // overwritten below and are not used for sampling.
+        // The first pass reads only the bounds; the outHeight and outWidth it fills in set the
+        // sample size, which halves the decoded size while both sides stay at least the required
+        // size.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= reqWidth && options.outHeight / (options.inSampleSize * 2) >= reqHeight) {
+            options.inSampleSize *= 2;
+        }
         options.inJustDecodeBounds = false;
         options.outHeight = reqHeight;
         options.outWidth = reqWidth;

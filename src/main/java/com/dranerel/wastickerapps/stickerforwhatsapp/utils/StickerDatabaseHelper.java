@@ -393,12 +393,11 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
 
     public StickerPack2 getStickersFromID(Integer packID, String login_id) {
         StickerPack2 stickerPack = null;
-        // packID is not used: the last own pack of the user is returned
-        String stickerpacksql = "SELECT * FROM " + TABLE_STICKER_PACK_OWN + " WHERE " + KEY_LOGIN_USER_ID + " = ?";
+        String stickerpacksql = "SELECT * FROM " + TABLE_STICKER_PACK_OWN + " WHERE " + KEY_STICKER_PACK_ID_OWN + " = ? AND " + KEY_LOGIN_USER_ID + " = ?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor stickerpackcursorowner = db.rawQuery(stickerpacksql, new String[]{login_id});
-        // The loop overwrites stickerPack on every row, so the result is the last row the cursor
-        // returns. It is null when the user has no own packs.
+        Cursor stickerpackcursorowner = db.rawQuery(stickerpacksql, new String[]{String.valueOf(packID), login_id});
+        // At most one row matches the pack id. It is null when the user has no own pack with that
+        // id.
         if (stickerpackcursorowner.moveToFirst()) {
             do {
                 stickerPack = new StickerPack2(stickerpackcursorowner.getString(stickerpackcursorowner.getColumnIndex(KEY_STICKER_PACK_IDENTIFIER_OWN)),
