@@ -30,7 +30,7 @@ public class AccountResponse implements Serializable {
      * Account payload. Each value stays a String even where the name implies a date, flag or id.
      * No parsing or validation happens here.
      */
-    public static class AccountData {
+    public static class AccountData implements Serializable {
 
         @Expose
         @SerializedName("country_Id")

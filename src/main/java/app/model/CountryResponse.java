@@ -47,7 +47,7 @@ public class CountryResponse implements Serializable {
     /**
      * country_Id is a String, and its key spelling must match "country_Id" exactly.
      */
-    public static class Country {
+    public static class Country implements Serializable {
         @SerializedName("country_Id")
         @Expose
         private String country_Id;

@@ -44,7 +44,7 @@ public class FollowerListResponse implements Serializable {
         this.status = num;
     }
 
-    public static class FollowUser {
+    public static class FollowUser implements Serializable {
         @SerializedName("first_name")
         @Expose
         private String first_name;

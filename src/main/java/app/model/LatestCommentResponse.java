@@ -47,7 +47,7 @@ public class LatestCommentResponse implements Serializable {
      * The date key is "date", unlike "comment_date" in CommentResponse.Comment, so the two classes
      * are not interchangeable when parsing.
      */
-    public static class CommentDetail {
+    public static class CommentDetail implements Serializable {
         @SerializedName("comment_text")
         @Expose
         private String comment_text;

@@ -115,10 +115,9 @@ public class NotificationsResponse implements Serializable {
 
 
     /**
-     * A notification entry. Unlike its enclosing page it is not Serializable, so Java
-     * serialization of a page with a non-empty records list fails.
+     * A notification entry.
      */
-    public static class Notification
+    public static class Notification implements Serializable
     {
         @SerializedName("notification_text")
         @Expose

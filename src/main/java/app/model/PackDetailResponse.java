@@ -51,10 +51,9 @@ public class PackDetailResponse implements Serializable {
 
     /**
      * Pack details as sent by the server. Counts, flags and ids all arrive as strings and are not
-     * parsed here, so callers must convert them and handle nulls. The class does not implement
-     * Serializable, unlike its enclosing response.
+     * parsed here, so callers must convert them and handle nulls.
      */
-    public static class PackInfo {
+    public static class PackInfo implements Serializable {
 
         @Expose
         @SerializedName("android_playstore_link")
@@ -361,7 +360,7 @@ public class PackDetailResponse implements Serializable {
     /**
      * Id and name of one sticker within a pack's details, both as strings.
      */
-    public static class StickerSummary {
+    public static class StickerSummary implements Serializable {
 
         @Expose
         @SerializedName("sticker_Id")

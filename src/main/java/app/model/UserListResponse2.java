@@ -8,8 +8,7 @@ import java.util.List;
 
 /**
  * Gson response wrapper for a list of user profiles. Every field is left as the JSON gave it, with
- * no defaults or checks. Java serialization of this object only works while data is null or empty,
- * because UserProfile does not implement Serializable.
+ * no defaults or checks.
  */
 public class UserListResponse2 implements Serializable {
 
@@ -62,7 +61,7 @@ public class UserListResponse2 implements Serializable {
      * One profile entry. It declares no constructor, so Gson builds it through the implicit
      * no-argument constructor and then sets fields by reflection. Absent keys stay null.
      */
-    public static class UserProfile {
+    public static class UserProfile implements Serializable {
 
         @SerializedName("first_name")
         @Expose

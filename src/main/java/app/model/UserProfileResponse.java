@@ -27,7 +27,7 @@ public class UserProfileResponse implements Serializable {
      * Holds the profile payload. Every value is a String, including counts and flags. Gson's
      * String adapter also accepts JSON numbers and booleans, so 12 and "12" both arrive as "12".
      */
-    public static class ProfileData {
+    public static class ProfileData implements Serializable {
 
         @Expose
         @SerializedName("first_name")
