@@ -559,8 +559,9 @@ public class WatchVideoActivity extends AppCompatActivity {
                             // if more pages remain.
                             adapterRelatedVideo.removeLoadingFooter();
                             isLoading = false;
+                            int start = dataArrayList.size();
                             getData(response.body().getData().getRecords());
-                            adapterRelatedVideo.notifyItemInserted(dataArrayList.size() - 1);
+                            adapterRelatedVideo.notifyItemRangeInserted(start, dataArrayList.size() - start);
                             int total_records = Integer.valueOf(response.body().getData().getTotal_records());
                             int per_page_records = response.body().getData().getPer_page_records();
                             // Same last-page index as in loadFirstPage. For example, 25 records at
@@ -901,7 +902,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                     grantUriPermission(getPackageName(), uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         Intent intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("");
+                        intent.setType("video/*");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                         intent.setPackage("com.facebook.orca");
@@ -1154,6 +1155,7 @@ public class WatchVideoActivity extends AppCompatActivity {
     public class FileCopyTask extends AsyncTask<String, String, String> {
 
         File sourcePath, destinationPath;
+        Boolean isFailed = false;
 
         FileCopyTask(File sourcePath, File destinationPath) {
             this.sourcePath = sourcePath;
@@ -1171,6 +1173,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                 FileUtils.copyFile(sourcePath, destinationPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                isFailed = true;
             }
             return null;
         }
@@ -1178,6 +1181,10 @@ public class WatchVideoActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (isFailed) {
+                Toast.makeText(getApplicationContext(), "Something went wrong! Please try again after some time", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The media scanner broadcast makes the exported copy show up in gallery apps.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destinationPath)));
             Toast.makeText(getApplicationContext(), "File is saved on " + destinationPath, Toast.LENGTH_LONG).show();
@@ -1190,6 +1197,7 @@ public class WatchVideoActivity extends AppCompatActivity {
         File storedPath;
         String videoUrl;
         Integer downloadType;
+        Boolean isFailed = false;
 
         VideoDownloadTask(String videoUrl, Integer i) {
             this.downloadType = i;
@@ -1248,6 +1256,7 @@ public class WatchVideoActivity extends AppCompatActivity {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                isFailed = true;
             }
             return null;
         }
@@ -1255,6 +1264,15 @@ public class WatchVideoActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String url) {
             super.onPostExecute(url);
+            // A failed download is not recorded, so the download button offers it again.
+            if (isFailed) {
+                downloadProgress.setVisibility(View.GONE);
+                sticker_wall_btn_download.setVisibility(View.VISIBLE);
+                sticker_wall_btn_download.setEnabled(true);
+                isDownloading = false;
+                Toast.makeText(getApplicationContext(), "Something went wrong! Please try again after some time", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The authority must match the provider declared for "<package>.provider", or
             // getUriForFile throws.
             Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", storedPath);
@@ -1323,7 +1341,7 @@ public class WatchVideoActivity extends AppCompatActivity {
             } else if (downloadType.intValue() == VIDEO_DOWNLOAD_MESSENGER) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("");
+                    intent.setType("video/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.setPackage("com.facebook.orca");

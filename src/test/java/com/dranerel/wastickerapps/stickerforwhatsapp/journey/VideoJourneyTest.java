@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.DraneRelActivity;
@@ -127,12 +132,32 @@ public class VideoJourneyTest {
     public void viewerWatchesDownloadsAndFindsAVideo() throws Exception {
         setUp(true);
         start(viewer, "bo");
+        // the related list, watched from its first page on (its second page loads right after)
+        AnnouncedRows[] announced = new AnnouncedRows[1];
+        ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPostCreated(Activity activity, Bundle state) {
+                if (!(activity instanceof WatchVideoActivity) || announced[0] != null) return;
+                RecyclerView list = activity.findViewById(R.id.home_listview);
+                list.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+                    if (announced[0] == null && list.getAdapter() != null) announced[0] = AnnouncedRows.watch(list);
+                });
+            }
+            @Override public void onActivityCreated(Activity activity, Bundle state) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
         phone.run("tap Videos");
         phone.run("tap Dance");
         assertTrue(phone.current() instanceof WatchVideoActivity);
         // the related videos, both pages, oldest last
         String watch = phone.run("show");
         assertTrue(watch, watch.contains("Related 11") && watch.contains("Related 01"));
+        assertEquals(((RecyclerView) phone.current().findViewById(R.id.home_listview)).getAdapter().getItemCount(), announced[0].rows());
         String link = phone.run("tap sticker_wall_share_link").replaceAll("(?s).*(https://\\S+/2/\\d+).*", "$1");
 
         phone.run("tap sticker_wall_btn_comment");
@@ -178,6 +203,22 @@ public class VideoJourneyTest {
         phone.run("open " + link);
         assertTrue(phone.current() instanceof WatchVideoActivity);
         assertTrue(phone.run("show").contains("sticker_wall_sticker_name_text [MaterialTextView] \"Dance\""));
+
+        // a related video shared to the messenger: downloaded first, then shared as a video; then
+        // shared again from the saved file
+        phone.run("tap Related 16");
+        String shared = phone.run("tap imgShareMessangerBootom");
+        assertTrue(shared, shared.contains("[  chooser's intent] Intent { act=android.intent.action.SEND typ=video/* flg=0x1 pkg=com.facebook.orca"));
+        shared = phone.run("tap imgShareMessangerBootom");
+        assertTrue(shared, shared.contains("[  chooser's intent] Intent { act=android.intent.action.SEND typ=video/* flg=0x1 pkg=com.facebook.orca"));
+
+        // another one, downloaded with the network gone: not saved, and offered again
+        phone.run("tap Related 15");
+        Host.stop();
+        String failed = phone.run("tap sticker_wall_btn_download");
+        assertTrue(failed, failed.contains("toast: Something went wrong! Please try again after some time"));
+        failed = phone.run("tap sticker_wall_btn_download");
+        assertTrue(failed, failed.contains("toast: Something went wrong! Please try again after some time") && !failed.contains("File is saved"));
     }
 
     /** What the screen's video view was given to play. */
@@ -190,7 +231,7 @@ public class VideoJourneyTest {
         return api.getHomeVideoPost(StubServer.DEFAULT_TOKEN, who, "0").execute().body().getData().getRecords().get(0);
     }
 
-    /** ada and bo are verified users; with videos, ada has posted eleven videos and then Dance, all Funny. */
+    /** ada and bo are verified users; with videos, ada has posted sixteen videos and then Dance, all Funny. */
     private void setUp(boolean videos) throws Exception {
         data = folder.newFolder("server");
         System.setProperty("server.data", data.getPath());
@@ -200,14 +241,14 @@ public class VideoJourneyTest {
         api = ApiClient.getClient(context).create(ApiService.class);
         owner = registered("ada");
         viewer = registered("bo");
-        for (int i = 1; videos && i <= 12; i++) {
+        for (int i = 1; videos && i <= 17; i++) {
             MediaType binary = MediaType.parse("application/octet-stream");
             api.publishVideo(StickerUtils.toRequestBody(server.token()), StickerUtils.toRequestBody(owner),
                     MultipartBody.Part.createFormData("video", "clip.mp4", RequestBody.create(binary, VIDEO)),
                     MultipartBody.Part.createFormData("video_thumb", "thumb.jpg", RequestBody.create(binary, new byte[0])),
                     StickerUtils.toRequestBodyArray(new String[]{"2"}), StickerUtils.toRequestBodyArray(new String[0]),
                     StickerUtils.toRequestBodyArray(new String[]{"1"}),
-                    StickerUtils.toRequestBody(i == 12 ? "Dance" : String.format("Related %02d", i)), StickerUtils.toRequestBody("Moves")).execute();
+                    StickerUtils.toRequestBody(i == 17 ? "Dance" : String.format("Related %02d", i)), StickerUtils.toRequestBody("Moves")).execute();
         }
         server.stop();
     }
