@@ -99,6 +99,8 @@ public class CreateWallActivity extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     public class LoadStickerDataTask extends AsyncTask<String, String, String> {
 
+        private final ArrayList<StickerFile> stickers = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -106,7 +108,6 @@ public class CreateWallActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(final String... strings) {
-            mStickers.clear();
             databaseSticker = dbHandler.getOwnStickers(packid);
             // selectedImages counts the stored stickers, and the menu actions check it against a
             // minimum of 3.
@@ -133,7 +134,7 @@ public class CreateWallActivity extends AppCompatActivity {
                     stickerFile = new StickerFile();
                     stickerFile.setImageType(2);
                 }
-                mStickers.add(i, stickerFile);
+                stickers.add(i, stickerFile);
             }
             return null;
         }
@@ -141,8 +142,10 @@ public class CreateWallActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(final String result) {
 
-            // The adapter shares mStickers, so it only needs to be told that the list has been
-            // refilled.
+            // The adapter shares mStickers, so it is refilled here on the UI thread and the adapter
+            // only needs to be told that the list has been refilled.
+            mStickers.clear();
+            mStickers.addAll(stickers);
             if (chooseStickerPreviewAdapter != null) {
                 chooseStickerPreviewAdapter.notifyDataSetChanged();
             }
@@ -735,12 +738,15 @@ public class CreateWallActivity extends AppCompatActivity {
     public class CreateWallImageTask extends AsyncTask<String, String, String> {
 
         File file;
+        Bitmap bm;
 
         @Override
         protected void onPreExecute() {
             // The background button is hidden before the wall is captured. Because the activity
             // finishes afterwards, it is never shown again.
             fab_edit_background.setVisibility(View.GONE);
+            // The wall view is laid out and drawn here, on the UI thread.
+            bm = loadBitmapFromView(loutWall);
             super.onPreExecute();
         }
 
@@ -759,7 +765,6 @@ public class CreateWallActivity extends AppCompatActivity {
             }
 
             FileOutputStream out;
-            Bitmap bm = loadBitmapFromView(loutWall);
             try {
                 out = new FileOutputStream(file);
                 // Saved as WEBP at quality 70. A write failure is only logged, and onPostExecute

@@ -40,7 +40,8 @@ public class DownloadActivity extends AppCompatActivity {
     private ProgressBar pb;
     private DownloadVideoAdapter adapterDownload;
     /**
-     * Shared with the adapter, which is notified after the background task fills it.
+     * Shared with the adapter, which is notified after the background task's files are added to it
+     * on the main thread.
      */
     private List<String> downloadVideoModels = new ArrayList<>();
 
@@ -106,6 +107,8 @@ public class DownloadActivity extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     private class LoadVideosTask extends AsyncTask<String, Integer, String> {
 
+        private final List<String> files = new ArrayList<>();
+
         @Override
         protected String doInBackground(String... strings) {
             // The folder path is external storage root, then the app_name string, then a trailing
@@ -122,7 +125,7 @@ public class DownloadActivity extends AppCompatActivity {
                         // to a real path before being added.
                         Uri fileUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator + file.getName()));
                         String filePath = StickerUtils.getRealPath(getApplicationContext(), fileUri);
-                        downloadVideoModels.add(filePath);
+                        files.add(filePath);
                     }
                 }
             }
@@ -133,6 +136,7 @@ public class DownloadActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pb.setVisibility(View.GONE);
+            downloadVideoModels.addAll(files);
             // The progress bar hides on every outcome; the adapter refreshes only when at least
             // one file was found.
             if (downloadVideoModels.size() > 0) {

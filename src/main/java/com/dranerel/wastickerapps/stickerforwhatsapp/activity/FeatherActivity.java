@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -263,6 +264,7 @@ public class FeatherActivity extends AppCompatActivity {
     class SaveImageTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog pd;
         File file;
+        Boolean isSaved = false;
 
         @Override
         protected void onPreExecute() {
@@ -309,7 +311,7 @@ public class FeatherActivity extends AppCompatActivity {
             Bitmap bitResized = Bitmap.createScaledBitmap(bitmap2, 640, 640, true);
             try {
                 fOutputStream = new FileOutputStream(file.getAbsolutePath());
-                bitResized.compress(Bitmap.CompressFormat.PNG, 70, fOutputStream);
+                isSaved = bitResized.compress(Bitmap.CompressFormat.PNG, 70, fOutputStream);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -321,11 +323,15 @@ public class FeatherActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            // Both bitmaps are recycled here. When progress is 0, bitmap2 is StickerUtils.bitmap
-            // itself, so the shared bitmap is recycled too and must not be drawn again after
-            // saving.
-            bitResized.recycle();
-            bitmap2.recycle();
+            // Both bitmaps are recycled here, except StickerUtils.bitmap, which the preview still
+            // shows and onDestroy recycles. When progress is 0, bitmap2 is StickerUtils.bitmap
+            // itself, and so is bitResized when that bitmap is already 640x640.
+            if (bitResized != StickerUtils.bitmap) {
+                bitResized.recycle();
+            }
+            if (bitmap2 != StickerUtils.bitmap) {
+                bitmap2.recycle();
+            }
             return null;
         }
 
@@ -336,20 +342,26 @@ public class FeatherActivity extends AppCompatActivity {
 
             action_done.setVisibility(View.VISIBLE);
             // The database row records only the file name, so the file is expected under
-            // filesDir/identifier/raw. This row is added even when the write in doInBackground
-            // failed.
-            StickerFile sticker = new StickerFile();
-            sticker.setPackID(packid);
-            sticker.setFileName(file.getName());
-            sticker.setIdentifier(identifier);
-            dbHandler.addStickerOwn(sticker);
+            // filesDir/identifier/raw. This row is added only when the write in doInBackground
+            // succeeded; otherwise the screen stays open for another try.
+            if (isSaved) {
+                StickerFile sticker = new StickerFile();
+                sticker.setPackID(packid);
+                sticker.setFileName(file.getName());
+                sticker.setIdentifier(identifier);
+                dbHandler.addStickerOwn(sticker);
+            }
             if (pd != null) {
                 if (pd.isShowing()) {
                     pd.dismiss();
                 }
             }
 
-            finish();
+            if (isSaved) {
+                finish();
+            } else {
+                Toast.makeText(getApplicationContext(), "Something went wrong! Please try again after some time", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -372,8 +384,8 @@ public class FeatherActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             try {
                 // Loading depends on StickerUtils.bitmap already being set, because its width is
-                // the target resample width. Any exception is only logged, and orgBit then stays
-                // null for the blur step.
+                // the target resample width. On any exception orgBit stays null, and onPostExecute
+                // closes the screen with an error.
                 orgBit = StickerUtils.getResampleImageBitmap(
                         Uri.parse(selectedImageUri),
                         getApplicationContext(), StickerUtils.bitmap.getWidth());
@@ -416,6 +428,10 @@ public class FeatherActivity extends AppCompatActivity {
             }
             pbLoadingImage.setVisibility(View.GONE);
             action_done.setVisibility(View.VISIBLE);
+            if (orgBit == null) {
+                Toast.makeText(getApplicationContext(), "Something went wrong! Please try again after some time", Toast.LENGTH_SHORT).show();
+                finish();
+            }
 
         }
     }
