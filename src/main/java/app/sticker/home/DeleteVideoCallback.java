@@ -30,9 +30,10 @@ class DeleteVideoCallback implements Callback<StatusResponse> {
 
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-        // The success toast is shown for any server reply; the row was already removed before the
+        // The success toast is shown only for status 200; the row was already removed before the
         // request was sent.
         dialog.dismiss();
-        Toast.makeText(fragment.activity, "Video delete successfully", Toast.LENGTH_LONG).show();
+        if (response.body() != null && response.body().getStatus() == 200)
+            Toast.makeText(fragment.activity, "Video delete successfully", Toast.LENGTH_LONG).show();
     }
 }

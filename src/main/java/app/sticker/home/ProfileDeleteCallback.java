@@ -45,7 +45,8 @@ class ProfileDeleteCallback implements Callback<StatusResponse> {
         }
 
         progressDialog.dismiss();
-        Toast.makeText(fragment.activity, "Video delete successfully", Toast.LENGTH_LONG).show();
+        if (response.body() != null && response.body().getStatus() == 200)
+            Toast.makeText(fragment.activity, "Video delete successfully", Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -188,7 +188,7 @@ public class SearchFragment extends Fragment {
                         parentShimmerLayoutMain.setVisibility(View.GONE);
                         search_item_recycler_view.setVisibility(View.VISIBLE);
                         lout_noconnection.setVisibility(View.GONE);
-                    } else if (resposeStatus == 401 || resposeStatus == 404) {
+                    } else {
                         parentShimmerLayoutMain.stopShimmer();
                         parentShimmerLayoutMain.setVisibility(View.GONE);
                         lout_noconnection.setVisibility(View.VISIBLE);
@@ -239,11 +239,11 @@ public class SearchFragment extends Fragment {
                         // true, so endless scrolling will not trigger again until a retry
                         // succeeds.
                         isLoading = false;
+                        int start = dataArrayList.size();
                         getData(response.body().getData().getRecords());
 
-                        // Only the last position is reported as inserted, even though several
-                        // records and ad slots may have been added.
-                        searchCategoryListAdapter.notifyItemInserted(dataArrayList.size() - 1);
+                        // Every record and ad slot of the page is reported as inserted.
+                        searchCategoryListAdapter.notifyItemRangeInserted(start, dataArrayList.size() - start);
 
                         int totalRecords = Integer.valueOf(response.body().getData().getTotal_records());
                         int pg_records = response.body().getData().getPer_page_records();
@@ -254,7 +254,7 @@ public class SearchFragment extends Fragment {
                         } else {
                             isLastPage = true;
                         }
-                    } else if (resposeStatus == 401 || resposeStatus == 404) {
+                    } else {
                         // A retry action on the footer goes through paginationAdapterCallback,
                         // which calls loadNextPage again with the same currentPage.
                         searchCategoryListAdapter.showRetry(true, "Problem to getting data");

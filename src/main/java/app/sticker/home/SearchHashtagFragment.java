@@ -216,7 +216,7 @@ public class SearchHashtagFragment extends Fragment {
                         shimmer_view_container.setVisibility(View.GONE);
                         lout_no_hashtag_found.setVisibility(View.GONE);
                         lout_noconnection.setVisibility(View.VISIBLE);
-                    } else if (status == 404) {
+                    } else {
                         shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
                         lout_noconnection.setVisibility(View.GONE);
@@ -262,10 +262,10 @@ public class SearchHashtagFragment extends Fragment {
                         searchHashtagListAdapter.removeLoadingFooter();
                         isLoading = false;
 
+                        int start = searchHashtagList.size();
                         getData(response.body().getData().getRecords());
-                        // Only the last position is reported as inserted, even when a page adds
-                        // several rows.
-                        searchHashtagListAdapter.notifyItemInserted(searchHashtagList.size()-1);
+                        // Every row the page adds, ad rows included, is reported as inserted.
+                        searchHashtagListAdapter.notifyItemRangeInserted(start, searchHashtagList.size() - start);
 
                         int total_records = Integer.valueOf(response.body().getData().getTotal_records());
                         int per_page_records = response.body().getData().getPer_page_records();
@@ -279,7 +279,7 @@ public class SearchHashtagFragment extends Fragment {
 
                     } else if (status == 401) {
                         searchHashtagListAdapter.showRetry(true, "Problem to getting data");
-                    } else if (status == 404) {
+                    } else {
                         searchHashtagListAdapter.showRetry(true, "Problem to getting data");
                     }
                 } else {

@@ -145,13 +145,9 @@ public class SearchStickerpackFragment extends Fragment {
                         relativeLayout = lout_noconnection;
                         relativeLayout.setVisibility(View.VISIBLE);
                         return;
-                    } else if (status != 404) {
-                        // Any status other than 200, 401 or 404 leaves the shimmer running and
-                        // changes no view.
-                        return;
                     }
                 }
-                // Reached for an empty body or status 404, and shows the empty-results view.
+                // Reached for an empty body or any other status, and shows the empty-results view.
                 shimmer_view_container.stopShimmer();
                 shimmer_view_container.setVisibility(View.GONE);
                 lout_noconnection.setVisibility(View.GONE);
@@ -186,17 +182,17 @@ public class SearchStickerpackFragment extends Fragment {
                     // end of the list.
                     searchStickerpackListAdapter.removeLoadingFooter();
                     isLoading = false;
+                    int start = searchStickerpackList.size();
                     getData(response.body().getData().getRecords());
-                    // Only the last position is marked as inserted even when several rows were
-                    // added.
-                    searchStickerpackListAdapter.notifyItemInserted(searchStickerpackList.size() - 1);
+                    // Every row the page adds is marked as inserted.
+                    searchStickerpackListAdapter.notifyItemRangeInserted(start, searchStickerpackList.size() - start);
                     // Last page index is the page count minus one
                     if (currentPage < ((int) Math.ceil((((double) Integer.valueOf(response.body().getData().getTotal_records())) * 1.0d) / ((double) response.body().getData().getPer_page_records()))) - 1) {
                         searchStickerpackListAdapter.addLoadingFooter();
                     } else {
                         isLastPage = true;
                     }
-                } else if (status == 401 || status == 404) {
+                } else {
                     searchStickerpackListAdapter.showRetry(true, "Problem to getting data");
                 }
             }

@@ -151,8 +151,6 @@ public class SearchStickerpackFragment2 extends Fragment {
                         lout_no_sticker_pack.setVisibility(View.GONE);
                         lout_noconnection.setVisibility(View.VISIBLE);
                         return;
-                    } else if (response.body().getStatus() != 404) {
-                        return;
                     }
                 }
                 shimmer_view_container.stopShimmer();
@@ -191,10 +189,10 @@ public class SearchStickerpackFragment2 extends Fragment {
                         searchStickerpackListAdapter.removeLoadingFooter();
                         isLoading = false;
 
+                        int start = searchStickerpackList.size();
                         getData(response.body().getData().getRecords());
-                        // Only the last position is reported as inserted, even when a page adds
-                        // several posts and an ad.
-                        searchStickerpackListAdapter.notifyItemInserted(searchStickerpackList.size() - 1);
+                        // Every post and ad the page adds is reported as inserted.
+                        searchStickerpackListAdapter.notifyItemRangeInserted(start, searchStickerpackList.size() - start);
 
                         int total_records = Integer.valueOf(response.body().getData().getTotal_records());
                         int per_page_records = response.body().getData().getPer_page_records();
@@ -203,12 +201,9 @@ public class SearchStickerpackFragment2 extends Fragment {
                         if (currentPage < TOTAL_PAGES) searchStickerpackListAdapter.addLoadingFooter();
                         else isLastPage = true;
                         return;
-                    } else if (response.body().getStatus() != 401 && response.body().getStatus() != 404) {
-                        return;
                     }
                 }
-                // A 401, 404 or null body shows the retry row. Any other status returns without
-                // clearing isLoading, so the scroll listener stops asking for more pages.
+                // Any other status or a null body shows the retry row.
                 searchStickerpackListAdapter.showRetry(true, "Problem to getting data");
             }
 

@@ -132,6 +132,7 @@ public class SearchUserFragment extends Fragment {
                             break;
                         case 401:
                         case 404:
+                        default:
                             shimmer_view_container.stopShimmer();
                             shimmer_view_container.setVisibility(View.GONE);
                             lout_noconnection.setVisibility(View.GONE);
@@ -178,10 +179,10 @@ public class SearchUserFragment extends Fragment {
                             // end.
                             searchUserListAdapter.removeLoadingFooter();
                             isLoading = false;
+                            int start = searchUserList.size();
                             getData(response.body().getData().getRecords());
-                            // Only the last position is reported as inserted although several
-                            // rows, including ad rows, may have been added.
-                            searchUserListAdapter.notifyItemInserted(searchUserList.size() - 1);
+                            // Every row the page adds, ad rows included, is reported as inserted.
+                            searchUserListAdapter.notifyItemRangeInserted(start, searchUserList.size() - start);
                             int totalRecord = Integer.valueOf(response.body().getData().getTotal_records());
                             int totalPage = (int) Math.ceil((double) totalRecord / response.body().getData().getPer_page_records());
                             if (currentPage < totalPage - 1) searchUserListAdapter.addLoadingFooter();
@@ -189,8 +190,9 @@ public class SearchUserFragment extends Fragment {
                             break;
                         case 401:
                         case 404:
-                            // 401 and 404 on a later page keep the loaded rows and show a retry
-                            // row in the list instead of the empty-result layout.
+                        default:
+                            // Any other status on a later page keeps the loaded rows and shows a
+                            // retry row in the list instead of the empty-result layout.
                             searchUserListAdapter.showRetry(true, "Problem to getting data");
                             break;
                     }

@@ -126,10 +126,10 @@ public class UserProfileFragment extends Fragment {
                         mainLayout.setVisibility(View.VISIBLE);
                         ProfilePagerAdapter adapter = null;
                         // Without a fragment manager the adapter stays null and the pager is left
-                        // empty. On refresh a new adapter with new child fragments replaces the
-                        // old one.
+                        // empty. The tabs are this fragment's children; on refresh the pager keeps
+                        // the ones it holds, which load their lists again.
                         if (getFragmentManager() != null) {
-                            adapter = new ProfilePagerAdapter(getFragmentManager());
+                            adapter = new ProfilePagerAdapter(getChildFragmentManager());
                             adapter.addFragment(new UserProfileStickerFragment(StickerUtils.TYPE_FRAGMENT, response.body().getData().getUser_Id()), "Stickers");
                             adapter.addFragment(new UserProfileVideoFragment(StickerUtils.TYPE_FRAGMENT, response.body().getData().getUser_Id()), "Videos");
                         }
@@ -152,9 +152,6 @@ public class UserProfileFragment extends Fragment {
                         relativeLayout.setVisibility(View.VISIBLE);
                         return;
                     }
-                    // A status other than 200, 401 or 404 returns with the shimmer still shown and
-                    // the content hidden.
-                    return;
                 }
                 tabs.setVisibility(View.VISIBLE);
                 viewPager.setVisibility(View.VISIBLE);

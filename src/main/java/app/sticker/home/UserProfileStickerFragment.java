@@ -73,13 +73,18 @@ public class UserProfileStickerFragment extends Fragment {
     int type;
     private String userID;
 
+    public UserProfileStickerFragment() {
+    }
+
     /**
      * type is compared with StickerUtils.TYPE_ACTIVITY when a pack is deleted. userID is the
      * profile whose posts are fetched, which can differ from the logged-in user.
      */
     public UserProfileStickerFragment(Integer type, String userID) {
-        this.type = type;
-        this.userID = userID;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        arguments.putString("userID", userID);
+        setArguments(arguments);
     }
 
     private void getData(List<PostsResponse.Post> stickerYlist) {
@@ -149,6 +154,8 @@ public class UserProfileStickerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
+        type = getArguments().getInt("type");
+        userID = getArguments().getString("userID");
         dbHandler = new StickerDatabaseHelper(activity);
         View view = inflater.inflate(R.layout.fragment_user_profile_sticker, container, false);
         user_profile_listview = view.findViewById(R.id.user_profile_listview);
@@ -396,6 +403,7 @@ public class UserProfileStickerFragment extends Fragment {
                             lout_nostickerpack.setVisibility(View.VISIBLE);
                             break;
                         case 404:
+                        default:
                             shimmer_view_container_pack.stopShimmer();
                             shimmer_view_container_pack.setVisibility(View.GONE);
                             lout_nostickerpack.setVisibility(View.VISIBLE);
@@ -445,8 +453,9 @@ public class UserProfileStickerFragment extends Fragment {
                             // through paginationAdapterCallback, requests the same currentPage
                             // again.
                             isLoading = false;
+                            int start = dataArrayList.size();
                             getData(response.body().getData().getRecords());
-                            homeListAdapter.notifyItemInserted(dataArrayList.size() - 1);
+                            homeListAdapter.notifyItemRangeInserted(start, dataArrayList.size() - start);
 
                             int totalRecords = Integer.valueOf(response.body().getData().getTotal_records());
                             int perPageRecords = response.body().getData().getPer_page_records();
@@ -468,6 +477,7 @@ public class UserProfileStickerFragment extends Fragment {
                             homeListAdapter.showRetry(true, "Problem to getting data");
                             break;
                         case 404:
+                        default:
                             homeListAdapter.showRetry(true, "Problem to getting data");
                             break;
                     }

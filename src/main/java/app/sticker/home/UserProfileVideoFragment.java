@@ -74,13 +74,18 @@ public class UserProfileVideoFragment extends Fragment {
     private ApiService apiService;
     private StickerDatabaseHelper dbHandler;
     private String userID;
+    public UserProfileVideoFragment() {
+    }
+
     /**
-     * The type and user id are taken only through this constructor, with no Bundle. A fragment
-     * that the system recreates through the no-argument path would therefore lack them.
+     * The type and user id go into the arguments, which the system keeps for a fragment it
+     * recreates through the no-argument constructor.
      */
     public UserProfileVideoFragment(Integer type, String userID) {
-        this.type = type;
-        this.userID = userID;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        arguments.putString("userID", userID);
+        setArguments(arguments);
     }
 
 
@@ -209,8 +214,6 @@ public class UserProfileVideoFragment extends Fragment {
                         shimmer_view_container_pack.setVisibility(View.GONE);
                         user_profile_listview.setVisibility(View.VISIBLE);
                         return;
-                    } else if (status != 401 && status != 404) {
-                        return;
                     }
                 } else {
                     Toast.makeText(activity, "There are some problem to get stickers", Toast.LENGTH_SHORT).show();
@@ -255,10 +258,11 @@ public class UserProfileVideoFragment extends Fragment {
                         // the retry path can.
                         isLoading = false;
 
+                        int start = dataArrayList.size();
                         getData(response.body().getData().getRecords());
-                        // Only the last position is reported as inserted, although getData may
-                        // append several posts and ad placeholders.
-                        homeListAdapter.notifyItemInserted(dataArrayList.size() - 1);
+                        // Every post and ad placeholder that getData appends is reported as
+                        // inserted.
+                        homeListAdapter.notifyItemRangeInserted(start, dataArrayList.size() - start);
 
                         int total = Integer.valueOf(response.body().getData().getTotal_records());
                         int per_page = response.body().getData().getPer_page_records();
@@ -267,7 +271,7 @@ public class UserProfileVideoFragment extends Fragment {
                         if (currentPage < TOTAL_PAGES) {
                             homeListAdapter.addLoadingFooter();
                         } else isLastPage = true;
-                    } else if (status == 401 || status == 404) {
+                    } else {
                         homeListAdapter.showRetry(true, "Problem to getting data");
                     }
                 }else{
@@ -289,6 +293,8 @@ public class UserProfileVideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         activity = getActivity();
+        type = getArguments().getInt("type");
+        userID = getArguments().getString("userID");
         dbHandler = new StickerDatabaseHelper(activity);
         View rootView = inflater.inflate(R.layout.fragment_user_profile_video, container, false);
 

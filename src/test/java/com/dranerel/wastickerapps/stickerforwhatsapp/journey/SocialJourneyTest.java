@@ -1,11 +1,19 @@
 package com.dranerel.wastickerapps.stickerforwhatsapp.journey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.DraneRelActivity;
@@ -33,6 +41,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.model.UserListResponse;
+import app.sticker.home.UserProfileFragment;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -115,6 +124,30 @@ public class SocialJourneyTest {
         return phone.current().findViewById(id);
     }
 
+    /** The list of that id on the page that its pager shows. */
+    private static RecyclerView shownList(View v, int id) {
+        if (v.getId() == id) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (g instanceof ViewPager && g.getChildAt(i).getLeft() != g.getScrollX()) continue;
+                RecyclerView found = shownList(g.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Swipes the shown list up until its next page is in; the rows announced are then its rows. */
+    private void pageOn(String name, int id) throws Exception {
+        RecyclerView list = shownList(phone.current().getWindow().getDecorView(), id);
+        AnnouncedRows announced = AnnouncedRows.watch(list);
+        int rows = list.getAdapter().getItemCount();
+        for (int i = 0; i < 30 && list.getAdapter().getItemCount() <= rows; i++) phone.run("scroll " + name);
+        assertTrue(name, list.getAdapter().getItemCount() > rows);
+        assertEquals(name, list.getAdapter().getItemCount(), announced.rows());
+    }
+
     private UserListResponse following() throws Exception {
         return api.getFollowingList(token, me, me, "0").execute().body();
     }
@@ -166,6 +199,55 @@ public class SocialJourneyTest {
         step("tap lout_follower", FollowerListActivity.class, "bob");
         phone.run("tap btn_follow");
         assertEquals(bob, following().getData().getRecords().get(0).getUser_Id());
+    }
+
+    @Test
+    public void searchResultsAndProfileTabsPageOnAndTheProfileOutlivesARotation() throws Exception {
+        setUp();
+        for (int i = 10; i < 22; i++) {
+            api.registerUser(token, "usr" + i, "usr" + i + "@example.org", "s3cret", "Usr", "No" + i).execute();
+            publish(bob, "Pack " + i, "Pack #tag" + i);
+            api.publishVideo(text(token), text(bob),
+                    MultipartBody.Part.createFormData("video", "v.mp4", RequestBody.create(MediaType.parse("video/mp4"), new byte[]{1, 2, 3})),
+                    MultipartBody.Part.createFormData("video_thumb", "t.webp", RequestBody.create(MediaType.parse("image/webp"), new byte[]{1, 2, 3})),
+                    text("[\"1\"]"), text("[\"1\"]"), text("[\"1\"]"), text("Clip " + i), text("Clip #tag" + i)).execute();
+        }
+        boot();
+        phone.run("tap i_search");
+        phone.run("tap toolbar");
+        step("type edittext_toolbar_search usr", DraneRelSearchActivity.class, "usr10");
+        pageOn("search_user_listview", R.id.search_user_listview);
+        phone.run("tap STICKER");
+        step("type edittext_toolbar_search tag", DraneRelSearchActivity.class, "Pack 21");
+        pageOn("search_stickerpack_listview", R.id.search_stickerpack_listview);
+        step("tap HASHTAG", DraneRelSearchActivity.class, "#tag10");
+        pageOn("search_hashtag_listview", R.id.search_hashtag_listview);
+        step("tap VIDEO", DraneRelSearchActivity.class, "Clip 21");
+        pageOn("search_stickerpack_listview", R.id.search_stickerpack_listview);
+
+        phone.run("back");
+        phone.run("tap i_home");
+        step("tap bob", UserProfileDetailsActivity.class, "Pack 21");
+        pageOn("user_profile_listview", R.id.user_profile_listview);
+        step("tap Videos 1", UserProfileDetailsActivity.class, "Clip 21");
+        pageOn("user_profile_listview", R.id.user_profile_listview);
+        // the phone turned: the activity and its profile tabs are made again, still bob's
+        Activity turned = phone.current();
+        turned.recreate();
+        step("wait 1", UserProfileDetailsActivity.class, "| bob | Clip 1");
+        assertNotSame(turned, phone.current());
+
+        // the home screen's profile turned: its pager holds its own tabs
+        phone.run("back");
+        phone.run("tap i_profile");
+        phone.current().recreate();
+        phone.run("wait 1");
+        phone.run("tap i_profile");
+        Fragment profile = null;
+        for (Fragment f : ((FragmentActivity) phone.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserProfileFragment) profile = f;
+        }
+        assertNotNull(shownList(profile.getView(), R.id.user_profile_listview));
     }
 
     @Test
