@@ -46,8 +46,9 @@ class DeleteWallCallback implements Callback<StatusResponse> {
                 fragment.lout_nostickerpack.setVisibility(View.VISIBLE);
             }
         }
-        // Any server reply, whatever its status, counts as success and shows the success toast.
+        // Only a 200 status shows the success toast.
         dialog.dismiss();
-        Toast.makeText(fragment.activity, "Sticker wall delete successfully", Toast.LENGTH_LONG).show();
+        if (response.body() != null && response.body().getStatus() == 200)
+            Toast.makeText(fragment.activity, "Sticker wall delete successfully", Toast.LENGTH_LONG).show();
     }
 }

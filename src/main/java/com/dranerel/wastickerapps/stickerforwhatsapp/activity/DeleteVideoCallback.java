@@ -30,10 +30,11 @@ class DeleteVideoCallback implements Callback<StatusResponse> {
 
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-        // Any HTTP response, including an error status or empty body, is treated as a completed
-        // delete and closes the screen.
+        // Only a 200 status is a completed delete that closes the screen.
         progressDialog.dismiss();
-        Toast.makeText(activity.getApplicationContext(), "Video deleted successfully", Toast.LENGTH_LONG).show();
-        activity.finish();
+        if (response.body() != null && response.body().getStatus() == 200) {
+            Toast.makeText(activity.getApplicationContext(), "Video deleted successfully", Toast.LENGTH_LONG).show();
+            activity.finish();
+        }
     }
 }
