@@ -37,10 +37,10 @@ import app.sticker.home.SearchFragment;
 
 public class DraneRelActivity extends AppCompatActivity {
 
-    private final Fragment userProfileFragment = new UserProfileFragment();
-    private final Fragment notificationFragment = new NotificationFragment();
-    private final Fragment searchFragment = new SearchFragment();
-    private final Fragment homeFragment = new HomeFragment();
+    private Fragment userProfileFragment = new UserProfileFragment();
+    private Fragment notificationFragment = new NotificationFragment();
+    private Fragment searchFragment = new SearchFragment();
+    private Fragment homeFragment = new HomeFragment();
     private Fragment active = homeFragment;
     private final FragmentManager fragmentManager = getSupportFragmentManager();
     private InterstitialAd mInterstitialAd;
@@ -111,26 +111,37 @@ public class DraneRelActivity extends AppCompatActivity {
 
         // The four fragments are added once into the same container, with tags "4" down to "1";
         // all but home are hidden right away so that tab switches only hide and show and never
-        // recreate them.
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.add(R.id.main_content, searchFragment, "4");
-        ft.hide(searchFragment);
-        ft.commit();
+        // recreate them. On a re-creation the manager has already put the four back, hidden or
+        // shown as they were, so they are taken back by their tags and the shown one is active.
+        if (savedInstanceState != null) {
+            searchFragment = fragmentManager.findFragmentByTag("4");
+            notificationFragment = fragmentManager.findFragmentByTag("3");
+            userProfileFragment = fragmentManager.findFragmentByTag("2");
+            homeFragment = fragmentManager.findFragmentByTag("1");
+            for (Fragment fragment : new Fragment[]{searchFragment, notificationFragment, userProfileFragment, homeFragment}) {
+                if (!fragment.isHidden()) active = fragment;
+            }
+        } else {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(R.id.main_content, searchFragment, "4");
+            ft.hide(searchFragment);
+            ft.commit();
 
-        FragmentTransaction ft2 = fragmentManager.beginTransaction();
-        ft2.add(R.id.main_content, notificationFragment, "3");
-        ft2.hide(notificationFragment);
-        ft2.commit();
+            FragmentTransaction ft2 = fragmentManager.beginTransaction();
+            ft2.add(R.id.main_content, notificationFragment, "3");
+            ft2.hide(notificationFragment);
+            ft2.commit();
 
-        FragmentTransaction ft3 = fragmentManager.beginTransaction();
-        ft3.add(R.id.main_content, userProfileFragment, "2");
-        ft3.hide(userProfileFragment);
-        ft3.commit();
+            FragmentTransaction ft3 = fragmentManager.beginTransaction();
+            ft3.add(R.id.main_content, userProfileFragment, "2");
+            ft3.hide(userProfileFragment);
+            ft3.commit();
 
-        // Home is added last and left visible, matching the initial value of active.
-        FragmentTransaction ft4 = fragmentManager.beginTransaction();
-        ft4.add(R.id.main_content, homeFragment, "1");
-        ft4.commit();
+            // Home is added last and left visible, matching the initial value of active.
+            FragmentTransaction ft4 = fragmentManager.beginTransaction();
+            ft4.add(R.id.main_content, homeFragment, "1");
+            ft4.commit();
+        }
 
         BottomNavigationViewEx bnve = findViewById(R.id.bnve);
         FloatingActionButton btnCreateSticker = findViewById(R.id.btn_create_sticker);
@@ -259,9 +270,10 @@ public class DraneRelActivity extends AppCompatActivity {
         }
 
 
-        // Both extras must be present; type "2" opens a video, "1" opens a sticker pack using
-        // postId as the pack id, and any other number is ignored.
-        if (getIntent().hasExtra("postId") && getIntent().hasExtra("type")) {
+        // Both extras must be present, and the link is followed at the first creation only; type
+        // "2" opens a video, "1" opens a sticker pack using postId as the pack id, and any other
+        // number is ignored.
+        if (savedInstanceState == null && getIntent().hasExtra("postId") && getIntent().hasExtra("type")) {
             try {
                 // A non-numeric or missing type throws NumberFormatException, which is caught so
                 // the home screen still opens.
@@ -284,7 +296,7 @@ public class DraneRelActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the image loader's memory cache when this activity is destroyed.
-        com.bumptech.glide.Glide.with(getApplicationContext()).onDestroy();
+        com.bumptech.glide.Glide.get(getApplicationContext()).clearMemory();
     }
 
     // Shows the interstitial once every interstitialShowRate calls, then loads the next one.

@@ -58,6 +58,14 @@ public class DraneRelSearchActivity extends AppCompatActivity {
         tabStickerpackFragment = new SearchStickerpackFragment();
         tabHashtagFragment = new SearchHashtagFragment();
         tabVideoFragment = new SearchStickerpackFragment2();
+        // After a re-creation the pager shows the pages the fragment manager restored, so those
+        // are the ones to add and to update.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SearchUserFragment) searchTabUserFragment = (SearchUserFragment) fragment;
+            else if (fragment instanceof SearchStickerpackFragment) tabStickerpackFragment = (SearchStickerpackFragment) fragment;
+            else if (fragment instanceof SearchHashtagFragment) tabHashtagFragment = (SearchHashtagFragment) fragment;
+            else if (fragment instanceof SearchStickerpackFragment2) tabVideoFragment = (SearchStickerpackFragment2) fragment;
+        }
 
 
         SearchPagerAdapter adapter = new SearchPagerAdapter(getSupportFragmentManager());

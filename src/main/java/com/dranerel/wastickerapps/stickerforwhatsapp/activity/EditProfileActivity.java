@@ -218,13 +218,13 @@ public class EditProfileActivity extends AppCompatActivity {
                                             .into(img_profile);
                                 }
                             } else if (status != 401 && status != 404) {
-                                return;
+                                Toast.makeText(getApplicationContext(), "There is some problem to fatching profile data", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), "There is some problem to fatching profile data", Toast.LENGTH_SHORT).show();
                         }
-                        // Reached on success, 401, 404 or a null body, so the form shows even when
-                        // it could not be filled.
+                        // Reached on every response, so the form shows even when it could not be
+                        // filled.
                         loutEditProfile.setVisibility(View.VISIBLE);
                         shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);

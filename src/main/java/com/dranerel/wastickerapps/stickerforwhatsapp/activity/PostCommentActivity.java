@@ -397,8 +397,11 @@ public class PostCommentActivity extends AppCompatActivity
                             shimmer_view_container.setVisibility(View.GONE);
                             break;
 
-                        // Any other status leaves the shimmer running and changes no views.
+                        // Any other status shows the no-connection view, as a 401 does.
                         default:
+                            shimmer_view_container.stopShimmer();
+                            shimmer_view_container.setVisibility(View.GONE);
+                            lout_noconnection.setVisibility(View.VISIBLE);
                             break;
                     }
                 }
@@ -454,9 +457,10 @@ public class PostCommentActivity extends AppCompatActivity
                             //--change state of loading
                             isLoading = false;
                             //--add comments to list
+                            int start = commentList.size();
                             getData(response.body().getData().getRecords());
-                            //--notify adapter of data set changed
-                            commentListAdapter.notifyItemInserted(commentList.size() - 1);
+                            //--notify adapter of the rows added, comments and ads
+                            commentListAdapter.notifyItemRangeInserted(start, commentList.size() - start);
 
                             int totalAllRecords = Integer.valueOf(response.body().getData().getTotalRecords());
                             int recordPerPage = response.body().getData().getPerPageRecords();
@@ -482,6 +486,7 @@ public class PostCommentActivity extends AppCompatActivity
                             break;
 
                         default:
+                            commentListAdapter.showRetry(true, "Problem to getting data");
                             break;
                     }
                 }
@@ -525,8 +530,7 @@ public class PostCommentActivity extends AppCompatActivity
     }
 
     /**
-     * Hides the comment box while the post is sent; every branch below shows it again except a
-     * status other than 200, 401 or 404, which leaves the loading view up.
+     * Hides the comment box while the post is sent; every branch below shows it again.
      */
     private void postComment(String msg) {
         lout_comment_loading.setVisibility(View.VISIBLE);
@@ -593,6 +597,7 @@ public class PostCommentActivity extends AppCompatActivity
 
                         case 401:
                         case 404:
+                        default:
                             lout_comment_loading.setVisibility(View.GONE);
                             lout_comment_box.setVisibility(View.VISIBLE);
                             Toast.makeText(getApplicationContext(), "Something went wrong! Please try again", Toast.LENGTH_LONG).show();

@@ -73,8 +73,8 @@ public class PublishWallActivity extends AppCompatActivity {
      */
     private String identifier, packname;
     /**
-     * Assigned only in PublishStickerTask.onPostExecute. The leave-page dialogs cancel it only
-     * while the uploading layout is visible.
+     * Assigned only in PublishStickerTask.onPostExecute, so it is null while the pack is zipped.
+     * The leave-page dialogs cancel it only while the uploading layout is visible.
      */
     private retrofit2.Call<StatusResponse> publishStickerCall;
 
@@ -248,8 +248,8 @@ public class PublishWallActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
                             // Leaving cancels the in-flight publish call before the activity
-                            // finishes.
-                            publishStickerCall.cancel();
+                            // finishes; while the pack is still being zipped there is none yet.
+                            if (publishStickerCall != null) publishStickerCall.cancel();
                             finish();
                             dialog.cancel();
                         }
@@ -395,7 +395,7 @@ public class PublishWallActivity extends AppCompatActivity {
                         positiveButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                publishStickerCall.cancel();
+                                if (publishStickerCall != null) publishStickerCall.cancel();
                                 finish();
                                 dialog.cancel();
                             }
@@ -450,6 +450,8 @@ public class PublishWallActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // Left while zipping: the upload is not started.
+            if (isFinishing()) return;
             // Switches the bar to determinate so that percentage updates from the zip upload
             // become visible.
             pbUpload.setIndeterminate(false);
@@ -501,9 +503,8 @@ public class PublishWallActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(retrofit2.Call<StatusResponse> call, retrofit2.Response<StatusResponse> response) {
                     if (response.body() != null) {
-                        // Only status 200 closes the screen. For 401 and 404 the form is restored,
-                        // but a message is shown only for 401. Any other status leaves the
-                        // uploading layout on screen.
+                        // Only status 200 closes the screen. For any other status the form is
+                        // restored, but a message is shown only for 401.
                         if (response.body().getStatus() == 200) {
                             Toast.makeText(getApplicationContext(), "Publish sticker wall successfully ", Toast.LENGTH_LONG).show();
                             pbUpload.setProgress(0);
@@ -511,7 +512,7 @@ public class PublishWallActivity extends AppCompatActivity {
                             roulUploading.setVisibility(View.GONE);
                             textPercentage.setText("0%");
                             finish();
-                        } else if (response.body().getStatus() == 401 || response.body().getStatus() == 404) {
+                        } else {
                             if (response.body().getStatus() == 401) {
                                 Toast.makeText(getApplicationContext(), "There are some issue to upload sticker pack", Toast.LENGTH_LONG).show();
                             }

@@ -316,10 +316,10 @@ public class SplashActivity extends AppCompatActivity
                         intent = new Intent(getApplicationContext(), FollowUserActivity.class);
                     } else
                     {
-                        // A deep link whose path has fewer than two segments makes get(1) throw. A
+                        // A link whose path has fewer than two segments opens the home screen. A
                         // non-VIEW action with data returns without starting anything or
                         // finishing.
-                        if (getIntent().getAction() != null && getIntent().getData() != null)
+                        if (getIntent().getAction() != null && getIntent().getData() != null && getIntent().getData().getPathSegments().size() > 1)
                         {
                             if (getIntent().getAction().equals(Intent.ACTION_VIEW) && getIntent().getData().getPathSegments() != null)
                             {

@@ -322,6 +322,8 @@ public class UploadVideoActivity extends AppCompatActivity{
 
         @Override
         protected void onPostExecute(Void e) {
+            // Left while the thumbnail was made: the upload is not started.
+            if (isFinishing()) return;
             // Switching to determinate mode lets the percentages from ProgressRequestBody move the
             // bar.
             pbUpload.setIndeterminate(false);
@@ -379,9 +381,9 @@ public class UploadVideoActivity extends AppCompatActivity{
                 public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                     if (response.body() != null) {
                         Integer status = response.body().getStatus();
-                        // Only 200 clears the progress state and closes the screen. 401 shows a
-                        // message and returns to the form. 404 returns to the form without a
-                        // message. Any other status leaves the progress overlay showing.
+                        // Only 200 clears the progress state and closes the screen. 404 returns to
+                        // the form without a message; any other status shows a message and
+                        // returns to the form.
                         if (status == 200) {
                             Toast.makeText(getApplicationContext(), "Publish video successfully", Toast.LENGTH_LONG).show();
                             pbUpload.setProgress(0);
@@ -393,13 +395,12 @@ public class UploadVideoActivity extends AppCompatActivity{
                         } else if (status == 401) {
                             Toast.makeText(getApplicationContext(), "There are some issue to upload video", Toast.LENGTH_LONG).show();
                         } else if (status != 404) {
-                            // Other statuses leave the upload state unchanged
-                            return;
+                            Toast.makeText(getApplicationContext(), "There are some issue to upload video", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         Toast.makeText(getApplicationContext(), "There are some issue to upload video", Toast.LENGTH_LONG).show();
                     }
-                    // This reset is reached only for 401, 404, or a response without a body.
+                    // This reset is reached for every status but 200, or a response without a body.
                     pbUpload.setProgress(0);
                     roulBeforeUpload.setVisibility(View.VISIBLE);
                     roulUploading.setVisibility(View.GONE);
@@ -673,12 +674,12 @@ public class UploadVideoActivity extends AppCompatActivity{
                 final AlertDialog dialog = builder.create();
 
                 // Button listeners are set after the dialog is shown, replacing the default
-                // auto-dismiss. The call is cancelled before finish so that the upload stops with
-                // the screen.
+                // auto-dismiss. The call, once made, is cancelled before finish so that the upload
+                // stops with the screen.
                 dialog.setOnShowListener(dialogInterface -> {
                     Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     positiveButton.setOnClickListener(view -> {
-                        publishVideoCall.cancel();
+                        if (publishVideoCall != null) publishVideoCall.cancel();
                         finish();
                         dialogInterface.cancel();
                     });
@@ -711,7 +712,7 @@ public class UploadVideoActivity extends AppCompatActivity{
             dialog.setOnShowListener(dialogInterface -> {
                 Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 positiveButton.setOnClickListener(view -> {
-                    publishVideoCall.cancel();
+                    if (publishVideoCall != null) publishVideoCall.cancel();
                     finish();
                     dialogInterface.cancel();
                 });

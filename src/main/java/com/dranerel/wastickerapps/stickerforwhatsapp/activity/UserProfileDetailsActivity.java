@@ -197,7 +197,7 @@ public class UserProfileDetailsActivity extends AppCompatActivity {
 
     /**
      * Both buttons are hidden and the animation is shown while the request is in flight, so the
-     * user cannot tap again. Each listed outcome then shows exactly one button.
+     * user cannot tap again. Each outcome then shows exactly one button.
      */
     private void followUser(){
         lout_animation_view_follow.setVisibility(View.VISIBLE);
@@ -231,12 +231,17 @@ public class UserProfileDetailsActivity extends AppCompatActivity {
                         lout_animation_view_follow.setVisibility(View.GONE);
                         user_profile_btn_follow.setVisibility(View.VISIBLE);
                         user_profile_btn_following.setVisibility(View.GONE);
-                    } else if(status==404)
+                    } else
                     {
                         lout_animation_view_follow.setVisibility(View.GONE);
                         user_profile_btn_follow.setVisibility(View.VISIBLE);
                         user_profile_btn_following.setVisibility(View.GONE);
                     }
+                } else
+                {
+                    lout_animation_view_follow.setVisibility(View.GONE);
+                    user_profile_btn_follow.setVisibility(View.VISIBLE);
+                    user_profile_btn_following.setVisibility(View.GONE);
                 }
             }
 
@@ -285,12 +290,17 @@ public class UserProfileDetailsActivity extends AppCompatActivity {
                         lout_animation_view_follow.setVisibility(View.GONE);
                         user_profile_btn_follow.setVisibility(View.GONE);
                         user_profile_btn_following.setVisibility(View.VISIBLE);
-                    } else if(status==404)
+                    } else
                     {
                         lout_animation_view_follow.setVisibility(View.GONE);
                         user_profile_btn_follow.setVisibility(View.GONE);
                         user_profile_btn_following.setVisibility(View.VISIBLE);
                     }
+                } else
+                {
+                    lout_animation_view_follow.setVisibility(View.GONE);
+                    user_profile_btn_follow.setVisibility(View.GONE);
+                    user_profile_btn_following.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -405,7 +415,7 @@ public class UserProfileDetailsActivity extends AppCompatActivity {
                         adapter.addFragment(new UserProfileVideoFragment(StickerUtils.TYPE_ACTIVITY,userId), "Videos");
                         viewPager.setAdapter(adapter);
 
-                    } else if(status==401){
+                    } else if(status!=404){
                         tabs.setVisibility(View.VISIBLE);
                         viewPager.setVisibility(View.VISIBLE);
 

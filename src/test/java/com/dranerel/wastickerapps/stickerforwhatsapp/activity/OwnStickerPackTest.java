@@ -20,10 +20,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -86,6 +89,25 @@ public class OwnStickerPackTest {
         assertTrue(shown, shown.contains("[WhatsApp] added \"Cats\"") && shown.contains("\"Cats  pack is added to whatsapp\""));
         phone.run("back");
 
+        phone.run("tap fab_speed_dial");
+        phone.run("tap Publish");
+        phone.run("type edittext_description My #cats");
+        phone.run("tap card_select_category");
+        phone.run("tap Animals");
+        phone.run("tap btn_done");
+        // left while the pack is still zipped: nothing is published
+        List<Runnable> zipping = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(zipping::add);
+        phone.run("tap button_publish_wall");
+        phone.run("back");
+        phone.run("tap Yes");
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertTrue(phone.current() instanceof CreateStickerActivity);
+        zipping.forEach(Runnable::run);
+        Phone.settle(10);
+        assertEquals(404, (int) ApiClient.getClient(context).create(ApiService.class).getHomeStickerPack(StubServer.DEFAULT_TOKEN, user, "0").execute().body().getStatus());
+
+        phone.run("tap Cats");
         phone.run("tap fab_speed_dial");
         phone.run("tap Publish");
         phone.run("type edittext_description My #cats");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.dranerel.wastickerapps.stickerforwhatsapp.activity.DraneRelActivity;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.HashtagStickerPackActivity;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.PostCommentActivity;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.PostDetailsActivity;
@@ -126,7 +127,20 @@ public class HomeJourneyTest {
     public void ownerDeletesTheirPack() throws Exception {
         setUp();
         Phone phone = start(owner, "ada");
+        // a link without a post opens the home screen
+        phone.run("open https://www.share-portal.example/1");
+        assertTrue(phone.current() instanceof DraneRelActivity);
         // the pack's link, opened from another app
+        phone.run("open https://www.share-portal.example/1/" + pack);
+        assertTrue(phone.current() instanceof PostDetailsActivity);
+        // the home screen under it, re-created twice (as after two rotations), does not open the
+        // pack again
+        phone.run("back");
+        for (int i = 0; i < 2; i++) {
+            phone.current().recreate();
+            phone.run("wait");
+            assertTrue(phone.current() instanceof DraneRelActivity);
+        }
         phone.run("open https://www.share-portal.example/1/" + pack);
         assertTrue(phone.current() instanceof PostDetailsActivity);
         phone.run("tap img_post_more");

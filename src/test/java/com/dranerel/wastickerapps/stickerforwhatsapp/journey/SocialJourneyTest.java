@@ -130,8 +130,10 @@ public class SocialJourneyTest {
         step("tap img_post_comment", PostCommentActivity.class, "comment 11");
         // The first page: 10 comments, an ad row after every fifth, the loading footer.
         assertEquals(13, list(R.id.comment_listview).getAdapter().getItemCount());
+        AnnouncedRows announced = AnnouncedRows.watch(list(R.id.comment_listview));
         for (int i = 0; i < 6; i++) phone.run("scroll comment_listview");
         assertEquals(14, list(R.id.comment_listview).getAdapter().getItemCount());
+        assertEquals(list(R.id.comment_listview).getAdapter().getItemCount(), announced.rows());
 
         step("type edittext_comment so cute @bo", PostCommentActivity.class, "| @bob | Bob Cole");
         step("tap @bob", PostCommentActivity.class, "so cute @bob ");
@@ -181,10 +183,19 @@ public class SocialJourneyTest {
         phone.run("back");
         step("tap bob started following you", UserProfileDetailsActivity.class, "bob");
         phone.run("back");
+        // the home screen re-created (as on a rotation) keeps one set of tabs, the shown one active
+        phone.current().recreate();
+        String shown = step("wait", DraneRelActivity.class, "bob commented: woof");
+        assertEquals(shown, 1, shown.split("bob commented: woof", -1).length - 1);
+        shown = phone.run("tap i_search");
+        assertTrue(shown, !shown.contains("bob commented: woof"));
 
-        phone.run("tap i_search");
         phone.run("tap toolbar");
         step("type edittext_toolbar_search bo", DraneRelSearchActivity.class, "Bob Cole");
+        // the search screen re-created searches on with the pages it shows
+        phone.current().recreate();
+        step("wait", DraneRelSearchActivity.class, "Bob Cole");
+        step("type edittext_toolbar_search bob", DraneRelSearchActivity.class, "Bob Cole");
         phone.run("tap HASHTAG");
         phone.run("type edittext_toolbar_search cat");
         step("tap #caturday", HashtagStickerPackActivity.class, "Cats");

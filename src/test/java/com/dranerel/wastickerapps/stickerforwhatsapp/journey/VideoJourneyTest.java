@@ -30,10 +30,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.model.PostsResponse;
 import okhttp3.MediaType;
@@ -74,22 +77,21 @@ public class VideoJourneyTest {
         File clip = folder.newFile("clip.mp4");
         Files.write(clip.toPath(), VIDEO);
         phone.run("put " + clip);
-        phone.run("tap btn_create_sticker");
-        phone.run("tap fragment_history_bottom_sheet_video");
-        assertTrue(phone.current() instanceof UploadVideoActivity);
-        phone.run("tap select_video");
-        phone.run("tap clip.mp4");
-        phone.run("tap card_select_category");
-        phone.run("tap Funny");
-        phone.run("tap btn_done");
-        phone.run("tap card_select_language");
-        phone.run("tap Hindi");
-        phone.run("tap btn_done");
-        phone.run("tap card_select_artist");
-        phone.run("tap Street Band");
-        phone.run("tap btn_done");
-        phone.run("type txtbx_input_video_name Sunset");
-        phone.run("type txtbx_input_description Evening #sky");
+        // left by the up button, then by back, while the thumbnail is made: nothing is uploaded
+        for (String leave : new String[]{"up", "back"}) {
+            fillUpload();
+            List<Runnable> thumbnail = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(thumbnail::add);
+            phone.run("tap button_publish_video");
+            phone.run(leave);
+            phone.run("tap Yes");
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            assertTrue(phone.current() instanceof DraneRelActivity);
+            thumbnail.forEach(Runnable::run);
+            Phone.settle(10);
+            assertEquals(404, (int) api.getHomeVideoPost(StubServer.DEFAULT_TOKEN, owner, "0").execute().body().getStatus());
+        }
+        fillUpload();
         String published = phone.run("tap button_publish_video");
         assertTrue(published, published.contains("Publish video successfully"));
         // the profile's Videos tab (the first "Videos" is its count's label)
@@ -178,6 +180,26 @@ public class VideoJourneyTest {
         phone.run("open " + link);
         assertTrue(phone.current() instanceof WatchVideoActivity);
         assertTrue(phone.run("show").contains("sticker_wall_sticker_name_text [MaterialTextView] \"Dance\""));
+    }
+
+    /** Opens the upload screen from home and fills it: the clip, Funny, Hindi, Street Band, Sunset. */
+    private void fillUpload() throws Exception {
+        phone.run("tap btn_create_sticker");
+        phone.run("tap fragment_history_bottom_sheet_video");
+        assertTrue(phone.current() instanceof UploadVideoActivity);
+        phone.run("tap select_video");
+        phone.run("tap clip.mp4");
+        phone.run("tap card_select_category");
+        phone.run("tap Funny");
+        phone.run("tap btn_done");
+        phone.run("tap card_select_language");
+        phone.run("tap Hindi");
+        phone.run("tap btn_done");
+        phone.run("tap card_select_artist");
+        phone.run("tap Street Band");
+        phone.run("tap btn_done");
+        phone.run("type txtbx_input_video_name Sunset");
+        phone.run("type txtbx_input_description Evening #sky");
     }
 
     /** What the screen's video view was given to play. */
