@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
+import com.dranerel.wastickerapps.stickerforwhatsapp.activity.DraneRelActivity;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.HashtagStickerPackActivity;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.PostCommentActivity;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.PostDetailsActivity;
@@ -135,7 +136,20 @@ public class HomeJourneyTest {
     public void ownerDeletesTheirPack() throws Exception {
         setUp(0);
         Phone phone = start(owner, "ada");
+        // a link without a post opens the home screen
+        phone.run("open https://www.share-portal.example/1");
+        assertTrue(phone.current() instanceof DraneRelActivity);
         // the pack's link, opened from another app
+        phone.run("open https://www.share-portal.example/1/" + pack);
+        assertTrue(phone.current() instanceof PostDetailsActivity);
+        // the home screen under it, re-created twice (as after two rotations), does not open the
+        // pack again
+        phone.run("back");
+        for (int i = 0; i < 2; i++) {
+            phone.current().recreate();
+            phone.run("wait");
+            assertTrue(phone.current() instanceof DraneRelActivity);
+        }
         phone.run("open https://www.share-portal.example/1/" + pack);
         assertTrue(phone.current() instanceof PostDetailsActivity);
         phone.run("tap img_post_more");
