@@ -277,10 +277,10 @@ public class SocialJourneyTest {
         assertEquals(notifications.getAdapter().getItemCount(), announced.rows());
         // the home screen re-created (as on a rotation) keeps one set of tabs, the shown one active
         phone.current().recreate();
-        String shown = step("wait", DraneRelActivity.class, "bob commented: woof");
-        assertEquals(shown, 1, shown.split("bob commented: woof", -1).length - 1);
+        String shown = step("wait", DraneRelActivity.class, "notification_listview");
+        assertEquals(shown, 1, shown.split("notification_listview", -1).length - 1);
         shown = phone.run("tap i_search");
-        assertTrue(shown, !shown.contains("bob commented: woof"));
+        assertTrue(shown, !shown.contains("notification_listview"));
 
         phone.run("tap toolbar");
         step("type edittext_toolbar_search bo", DraneRelSearchActivity.class, "Bob Cole");
