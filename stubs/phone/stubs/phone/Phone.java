@@ -244,8 +244,14 @@ public class Phone {
     /** Runs the main looper in 100 ms steps for at least the given steps, then until the network,
      * background tasks and the main looper have been quiet for 10 steps in a row (at most 30 s). */
     public static void settle(int steps) {
+        idle(steps, 10, 300);
+    }
+
+    /** Runs the main looper in 100 ms steps for at least the given steps, then until all has been
+     * quiet for quietSteps in a row, for at most maxSteps. */
+    private static void idle(int steps, int quietSteps, int maxSteps) {
         int quiet = 0;
-        for (int i = 0; i < 300 && (i < steps || quiet < 10); i++) {
+        for (int i = 0; i < maxSteps && (i < steps || quiet < quietSteps); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
@@ -540,15 +546,7 @@ public class Phone {
     /** The time between two keys: the main looper runs in 100 ms steps until the network, background
      * tasks and the main looper have been quiet for 2 steps in a row. */
     private static void betweenKeys() {
-        for (int i = 0, quiet = 0; i < 100 && quiet < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            quiet = busy() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
-        }
+        idle(0, 2, 100);
     }
 
     /** A finger's swipe up over the view, from near its bottom to near its top, held still before it

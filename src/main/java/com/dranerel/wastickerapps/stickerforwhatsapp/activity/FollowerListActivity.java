@@ -221,11 +221,7 @@ public class FollowerListActivity extends AppCompatActivity {
                                 });
                             }
                         } else {
-                            dataArrayList.get(position).setFollowLoading(false);
-                            dataArrayList.get(position).setIs_follow("0");
-                            follower_listview.post(() -> {
-                                followerListAdapter.notifyItemChanged(position);
-                            });
+                            onFailure(call, null);
                         }
                     }
 
@@ -277,11 +273,7 @@ public class FollowerListActivity extends AppCompatActivity {
                                 });
                             }
                         } else {
-                            dataArrayList.get(position).setFollowLoading(false);
-                            dataArrayList.get(position).setIs_follow("1");
-                            follower_listview.post(() -> {
-                                followerListAdapter.notifyItemChanged(position);
-                            });
+                            onFailure(call, null);
                         }
                     }
 

@@ -239,9 +239,7 @@ public class UserProfileDetailsActivity extends AppCompatActivity {
                     }
                 } else
                 {
-                    lout_animation_view_follow.setVisibility(View.GONE);
-                    user_profile_btn_follow.setVisibility(View.VISIBLE);
-                    user_profile_btn_following.setVisibility(View.GONE);
+                    onFailure(call, null);
                 }
             }
 
@@ -298,9 +296,7 @@ public class UserProfileDetailsActivity extends AppCompatActivity {
                     }
                 } else
                 {
-                    lout_animation_view_follow.setVisibility(View.GONE);
-                    user_profile_btn_follow.setVisibility(View.GONE);
-                    user_profile_btn_following.setVisibility(View.VISIBLE);
+                    onFailure(call, null);
                 }
             }
 

@@ -89,12 +89,7 @@ public class OwnStickerPackTest {
         assertTrue(shown, shown.contains("[WhatsApp] added \"Cats\"") && shown.contains("\"Cats  pack is added to whatsapp\""));
         phone.run("back");
 
-        phone.run("tap fab_speed_dial");
-        phone.run("tap Publish");
-        phone.run("type edittext_description My #cats");
-        phone.run("tap card_select_category");
-        phone.run("tap Animals");
-        phone.run("tap btn_done");
+        fillPublishForm(phone);
         // left while the pack is still zipped: nothing is published
         List<Runnable> zipping = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(zipping::add);
@@ -108,12 +103,7 @@ public class OwnStickerPackTest {
         assertEquals(404, (int) ApiClient.getClient(context).create(ApiService.class).getHomeStickerPack(StubServer.DEFAULT_TOKEN, user, "0").execute().body().getStatus());
 
         phone.run("tap Cats");
-        phone.run("tap fab_speed_dial");
-        phone.run("tap Publish");
-        phone.run("type edittext_description My #cats");
-        phone.run("tap card_select_category");
-        phone.run("tap Animals");
-        phone.run("tap btn_done");
+        fillPublishForm(phone);
         assertTrue(phone.run("tap button_publish_wall").contains("toast: Publish sticker wall successfully"));
         phone.run("back");
         shown = phone.run("pull refreshLayout");
@@ -135,6 +125,16 @@ public class OwnStickerPackTest {
         assertEquals("cats", post.getPost_tags());
         assertEquals(3, post.getStickers().size());
         assertTrue(new File(data, "files/posts/" + post.getPost_Id() + "/wall.webp").length() > 0);
+    }
+
+    /** Opens Publish from the speed dial and fills in the description and the category. */
+    private static void fillPublishForm(Phone phone) throws Exception {
+        phone.run("tap fab_speed_dial");
+        phone.run("tap Publish");
+        phone.run("type edittext_description My #cats");
+        phone.run("tap card_select_category");
+        phone.run("tap Animals");
+        phone.run("tap btn_done");
     }
 
     /** A user who signed up, verified the email, set a country and has a follower, logged in as LoginCallback stores it. */

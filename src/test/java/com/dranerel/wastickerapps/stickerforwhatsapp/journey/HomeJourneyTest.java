@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.DraneRelActivity;
@@ -169,38 +165,22 @@ public class HomeJourneyTest {
     public void eachListAnnouncesEveryRowOfItsNextPage() throws Exception {
         setUp(11);
         Phone phone = start(viewer, "bo");
-        pagesAnnouncingEachRow(phone, R.id.home_viewPager);
+        AnnouncedRows.nextPage(phone, "home_listview", R.id.home_listview);
         phone.run("tap Videos");
-        pagesAnnouncingEachRow(phone, R.id.home_viewPager);
+        AnnouncedRows.nextPage(phone, "home_listview", R.id.home_listview);
         phone.run("tap Stickers");
 
         phone.run("tap i_search");
         phone.run("tap #cats");
-        pagesAnnouncingEachRow(phone, R.id.viewPager);
+        AnnouncedRows.nextPage(phone, "home_listview", R.id.home_listview);
         phone.run("tap Videos");
-        pagesAnnouncingEachRow(phone, R.id.viewPager);
+        AnnouncedRows.nextPage(phone, "home_listview", R.id.home_listview);
         phone.run("back");
 
         phone.run("tap Love");
-        pagesAnnouncingEachRow(phone, R.id.viewPager);
+        AnnouncedRows.nextPage(phone, "home_listview", R.id.home_listview);
         phone.run("tap Videos");
-        pagesAnnouncingEachRow(phone, R.id.viewPager);
-    }
-
-    /** Scrolls the list of the page that the pager shows until its next page has come; checks that
-     * its adapter announced each row it then holds. */
-    private void pagesAnnouncingEachRow(Phone phone, int pagerId) throws Exception {
-        ViewPager pager = phone.current().findViewById(pagerId);
-        RecyclerView list = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) list = page.findViewById(R.id.home_listview);
-        }
-        AnnouncedRows announced = AnnouncedRows.watch(list);
-        int first = list.getAdapter().getItemCount();
-        for (int i = 0; i < 30 && list.getAdapter().getItemCount() == first; i++) phone.run("scroll home_listview");
-        assertTrue(list.getAdapter().getItemCount() > first);
-        assertEquals(list.getAdapter().getItemCount(), announced.rows());
+        AnnouncedRows.nextPage(phone, "home_listview", R.id.home_listview);
     }
 
     private app.model.PackDetailResponse.PackInfo details() throws Exception {

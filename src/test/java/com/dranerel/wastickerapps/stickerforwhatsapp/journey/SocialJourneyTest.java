@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.DraneRelActivity;
@@ -124,30 +121,6 @@ public class SocialJourneyTest {
         return phone.current().findViewById(id);
     }
 
-    /** The list of that id on the page that its pager shows. */
-    private static RecyclerView shownList(View v, int id) {
-        if (v.getId() == id) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (g instanceof ViewPager && g.getChildAt(i).getLeft() != g.getScrollX()) continue;
-                RecyclerView found = shownList(g.getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Swipes the shown list up until its next page is in; the rows announced are then its rows. */
-    private void pageOn(String name, int id) throws Exception {
-        RecyclerView list = shownList(phone.current().getWindow().getDecorView(), id);
-        AnnouncedRows announced = AnnouncedRows.watch(list);
-        int rows = list.getAdapter().getItemCount();
-        for (int i = 0; i < 30 && list.getAdapter().getItemCount() <= rows; i++) phone.run("scroll " + name);
-        assertTrue(name, list.getAdapter().getItemCount() > rows);
-        assertEquals(name, list.getAdapter().getItemCount(), announced.rows());
-    }
-
     private UserListResponse following() throws Exception {
         return api.getFollowingList(token, me, me, "0").execute().body();
     }
@@ -218,21 +191,21 @@ public class SocialJourneyTest {
         phone.run("tap i_search");
         phone.run("tap toolbar");
         step("type edittext_toolbar_search usr", DraneRelSearchActivity.class, "usr10");
-        pageOn("search_user_listview", R.id.search_user_listview);
+        AnnouncedRows.nextPage(phone, "search_user_listview", R.id.search_user_listview);
         phone.run("tap STICKER");
         step("type edittext_toolbar_search tag", DraneRelSearchActivity.class, "Pack 21");
-        pageOn("search_stickerpack_listview", R.id.search_stickerpack_listview);
+        AnnouncedRows.nextPage(phone, "search_stickerpack_listview", R.id.search_stickerpack_listview);
         step("tap HASHTAG", DraneRelSearchActivity.class, "#tag10");
-        pageOn("search_hashtag_listview", R.id.search_hashtag_listview);
+        AnnouncedRows.nextPage(phone, "search_hashtag_listview", R.id.search_hashtag_listview);
         step("tap VIDEO", DraneRelSearchActivity.class, "Clip 21");
-        pageOn("search_stickerpack_listview", R.id.search_stickerpack_listview);
+        AnnouncedRows.nextPage(phone, "search_stickerpack_listview", R.id.search_stickerpack_listview);
 
         phone.run("back");
         phone.run("tap i_home");
         step("tap bob", UserProfileDetailsActivity.class, "Pack 21");
-        pageOn("user_profile_listview", R.id.user_profile_listview);
+        AnnouncedRows.nextPage(phone, "user_profile_listview", R.id.user_profile_listview);
         step("tap Videos 1", UserProfileDetailsActivity.class, "Clip 21");
-        pageOn("user_profile_listview", R.id.user_profile_listview);
+        AnnouncedRows.nextPage(phone, "user_profile_listview", R.id.user_profile_listview);
         // the phone turned: the activity and its profile tabs are made again, still bob's
         Activity turned = phone.current();
         turned.recreate();
@@ -249,7 +222,7 @@ public class SocialJourneyTest {
         for (Fragment f : ((FragmentActivity) phone.current()).getSupportFragmentManager().getFragments()) {
             if (f instanceof UserProfileFragment) profile = f;
         }
-        assertNotNull(shownList(profile.getView(), R.id.user_profile_listview));
+        assertNotNull(AnnouncedRows.shownList(profile.getView(), R.id.user_profile_listview));
     }
 
     @Test
@@ -269,12 +242,7 @@ public class SocialJourneyTest {
         step("tap bob started following you", UserProfileDetailsActivity.class, "bob");
         phone.run("back");
         // 13 notifications: the next page comes as the list is scrolled, each of its rows announced
-        RecyclerView notifications = list(R.id.notification_listview);
-        AnnouncedRows announced = AnnouncedRows.watch(notifications);
-        int first = notifications.getAdapter().getItemCount();
-        for (int i = 0; i < 10 && notifications.getAdapter().getItemCount() == first; i++) phone.run("scroll notification_listview");
-        assertTrue(notifications.getAdapter().getItemCount() > first);
-        assertEquals(notifications.getAdapter().getItemCount(), announced.rows());
+        AnnouncedRows.nextPage(phone, "notification_listview", R.id.notification_listview);
         // the home screen re-created (as on a rotation) keeps one set of tabs, the shown one active
         phone.current().recreate();
         String shown = step("wait", DraneRelActivity.class, "notification_listview");

@@ -38,26 +38,13 @@ public class StickerDatabaseHelperTest {
         assertEquals(3, packs.get(0).getStickers().size());
         assertEquals("b.webp", db.getOwnStickers((int) packId).get(1).getFileName());
         assertTrue(db.getAllstickersOwnRaw("8").isEmpty());
+        // found by its id among the user's packs
+        db.addStickerPackOwn(new StickerPack2("pack-2", "Dogs"), context);
+        StickerPack2 pack = db.getStickersFromID((int) packId, "7");
+        assertEquals("Cats", pack.getName());
+        assertEquals(3, pack.getStickers().size());
 
         assertTrue(db.deleteOwnStickerPackFormOwn("pack-1", "7"));
         assertTrue(db.getOwnStickers((int) packId).isEmpty());
-    }
-
-    @Test
-    public void ownPackIsFoundByItsIdAmongTheUsersPacks() {
-        Context context = RuntimeEnvironment.getApplication();
-        AppPreferences.setLoginUserID(context, "7");
-        StickerDatabaseHelper db = new StickerDatabaseHelper(context);
-        long cats = db.addStickerPackOwn(new StickerPack2("pack-1", "Cats"), context);
-        db.addStickerPackOwn(new StickerPack2("pack-2", "Dogs"), context);
-        StickerFile sticker = new StickerFile();
-        sticker.setPackID((int) cats);
-        sticker.setFileName("a.webp");
-        sticker.setIdentifier("pack-1");
-        db.addStickerOwn(sticker);
-
-        StickerPack2 pack = db.getStickersFromID((int) cats, "7");
-        assertEquals("Cats", pack.getName());
-        assertEquals(1, pack.getStickers().size());
     }
 }
