@@ -32,8 +32,8 @@ import java.util.List;
 public class StickerCategoryActivity extends AppCompatActivity
 {
     /**
-     * This holds the last created instance and is never cleared, so getInstance can return a
-     * finished activity or null before the first onCreate.
+     * This holds the shown instance; it is cleared when that instance is destroyed, so getInstance
+     * gives null before the first onCreate and after the last onDestroy.
      */
     private static StickerCategoryActivity instance;
     private InterstitialAd mInterstitialAd;
@@ -84,6 +84,23 @@ public class StickerCategoryActivity extends AppCompatActivity
 
         // Give the TabLayout the ViewPager
         tabLayout.setupWithViewPager(viewPager);
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        instance = this;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (instance == this)
+        {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
