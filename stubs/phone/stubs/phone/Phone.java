@@ -27,6 +27,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,6 +40,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.PopupWindow;
@@ -57,8 +59,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -75,6 +77,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,7 +196,7 @@ public class Phone {
                 shadowOf(stack.peek().activity()).clickMenuItem(android.R.id.home);
                 break;
             case "open":
-                Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg));
+                Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(arg));
                 view.addCategory(Intent.CATEGORY_BROWSABLE);
                 launch(view, -1);
                 break;
@@ -424,7 +428,7 @@ public class Phone {
 
     private void tap(String key) {
         List<View> found = findAll(key);
-        java.util.regex.Matcher numbered = java.util.regex.Pattern.compile("(.+)\\s+(\\d+)").matcher(key);
+        Matcher numbered = Pattern.compile("(.+)\\s+(\\d+)").matcher(key);
         if (found.isEmpty() && numbered.matches()) {
             found = findAll(numbered.group(1));
             int n = Integer.parseInt(numbered.group(2));
@@ -607,7 +611,7 @@ public class Phone {
         }
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (int i = toastsSeen; i < toasts.size(); i++) {
-            out.println("== toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            out.println("== toast: " + ShadowToast.getTextOfLatestToast());
         }
         toastsSeen = toasts.size();
     }
@@ -647,7 +651,7 @@ public class Phone {
             text = t != null && t.length() > 0 ? t.toString() : null;
             if (text == null && ((TextView) v).getHint() != null) text = "hint: " + ((TextView) v).getHint();
         }
-        if (v instanceof android.webkit.WebView && ((android.webkit.WebView) v).getUrl() != null) text = "loads " + ((android.webkit.WebView) v).getUrl();
+        if (v instanceof WebView && ((WebView) v).getUrl() != null) text = "loads " + ((WebView) v).getUrl();
         if (id == null && text == null) return null;
         StringBuilder b = new StringBuilder();
         b.append(id != null ? id : "-").append(" [").append(v.getClass().getSimpleName());

@@ -23,6 +23,7 @@ import android.net.Uri;
 
 import org.robolectric.Robolectric;
 
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class WhatsApp extends ContentProvider {
             long size = 0;
             try {
                 AssetFileDescriptor file = resolver.openAssetFileDescriptor(uri, "r");
-                if (file == null) throw new java.io.FileNotFoundException("the provider opens no file");
+                if (file == null) throw new FileNotFoundException("the provider opens no file");
                 InputStream in = file.createInputStream();
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) size += n;

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -27,6 +28,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -704,7 +706,7 @@ class Api {
         return map("ArtistID", c.id, "Artist_Name", c.name, "ArtistIconPath", url("files/icons/artist_" + c.id + ".png"));
     }
 
-    private static List<Object> pick(List<Item> items, List<String> ids, java.util.function.Function<Item, Map<String, Object>> shape) {
+    private static List<Object> pick(List<Item> items, List<String> ids, Function<Item, Map<String, Object>> shape) {
         return items.stream().filter(i -> ids.contains(i.id)).map(shape).collect(Collectors.toList());
     }
 
@@ -783,7 +785,7 @@ class Api {
             if (!file.exists()) {
                 file.getParentFile().mkdirs();
                 BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-                java.awt.Graphics2D g = image.createGraphics();
+                Graphics2D g = image.createGraphics();
                 g.setColor(color);
                 g.fillRect(0, 0, 64, 64);
                 g.dispose();
