@@ -8,11 +8,6 @@ public class AdError {
 
     public static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE, "No Fill");
 
-    private final int errorCode;
-    private final String errorMessage;
-
     public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
     }
 }
