@@ -33,7 +33,6 @@ public class FabSpeedDial extends LinearLayout {
     private int menuId;
     private MenuListener menuListener;
     private LinearLayout menuItemsLayout;
-    private FloatingActionButton fab;
 
     public FabSpeedDial(Context context) {
         super(context);
@@ -63,7 +62,7 @@ public class FabSpeedDial extends LinearLayout {
         menuItemsLayout.setGravity(Gravity.END);
         addView(menuItemsLayout);
 
-        fab = new FloatingActionButton(context);
+        FloatingActionButton fab = new FloatingActionButton(context);
         fab.setImageResource(android.R.drawable.ic_input_add);
         fab.setOnClickListener(v -> {
             if (isMenuOpen()) {
