@@ -336,12 +336,11 @@ class Api {
         if (u == null) {
             return fail(404, "No such user");
         }
-        Map<String, Object> m = map("user_Id", u.id, "user_name", u.name, "user_email", u.email, "first_name", u.first,
+        return ok(map("user_Id", u.id, "user_name", u.name, "user_email", u.email, "first_name", u.first,
                 "last_name", u.last, "user_bio", u.bio, "profile_photo", url(u.photo), "is_user_verified", u.badge,
                 "followers", String.valueOf(followers(u.id).size()), "following", String.valueOf(following(u.id).size()),
                 "is_follow", flag(state.follows.contains(p.get("request_user_Id") + ">" + u.id)),
-                "totalStickerPost", String.valueOf(published(u.id, STICKER)), "totalVideoPost", String.valueOf(published(u.id, VIDEO)));
-        return ok(m);
+                "totalStickerPost", String.valueOf(published(u.id, STICKER)), "totalVideoPost", String.valueOf(published(u.id, VIDEO))));
     }
 
     // ---- following
