@@ -1,8 +1,8 @@
 /*
- * Stand-in of what the phone and the outside world give the app when the start command runs it:
- * the server stand-in on a free 127.0.0.1 port with the remote config pointed at it, the Play
- * Store's billing service, WhatsApp (see WhatsApp), and the user's yes to the app's permissions. It
- * does none of the app's work.
+ * Stand-in of what the phone and the outside world give the app when the start command or a test
+ * runs it: the server stand-in on a free 127.0.0.1 port with the remote config pointed at it, the
+ * Play Store's billing service, WhatsApp (see WhatsApp), and the user's yes to the app's
+ * permissions. It does none of the app's work.
  */
 package stubs.phone;
 

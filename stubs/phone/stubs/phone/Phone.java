@@ -1,7 +1,8 @@
 /*
- * Stand-in of a phone's screen and finger, for the start command. It runs the app on Robolectric
- * (the Android host) from its launcher activity and takes typed commands, one a line, from standard
- * input (a terminal or a pipe). It only starts, taps, types and shows: the app does its own work.
+ * Stand-in of a phone's screen and finger, for the start command and the tests. It runs the app on
+ * Robolectric (the Android host) from its launcher activity and takes typed commands, one a line,
+ * from standard input (a terminal or a pipe) or from a test (run). It only starts, taps, types and
+ * shows: the app does its own work.
  *
  *   show                 the current screen: activity, each shown view's id, type and text (a web
  *                        view's address), list rows, open dialogs and popup menus, new toasts
@@ -11,7 +12,7 @@
  *   type NAME TEXT       text into a field by its id name, as a keyboard types it: the field
  *                        focused, its old text replaced key by key, the app let run between keys
  *   pull NAME            a list by its id name pulled down from its top, to refresh it
- *   scroll NAME          a finger's swipe up over a list by its id name (about a screen): the
+ *   scroll NAME          a finger's swipe up over a list by its id name (about its height): the
  *                        list shows its following rows and pages on as the app makes it
  *   back | up            the back key (closing an open popup menu first) | the action bar's up button
  *   open URL             a link opened from another app: an ACTION_VIEW intent for it
@@ -554,7 +555,7 @@ public class Phone {
     }
 
     /** A finger's swipe up over the view, from near its bottom to near its top, held still before it
-     * is lifted (so the list moves about a screen and does not fling on); the list's own scroll
+     * is lifted (so the list moves about its height and does not fling on); the list's own scroll
      * listeners (e.g. the app's paging) run as it moves. */
     private void scroll(View v) {
         long time = SystemClock.uptimeMillis();

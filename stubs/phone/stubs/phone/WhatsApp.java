@@ -1,9 +1,9 @@
 /*
- * Stand-in of WhatsApp on the phone, for the start command. The phone hands it the app's
- * com.whatsapp.intent.action.ENABLE_STICKER_PACK intent: it reads the pack through the app's sticker
- * provider by the intent's authority and id (metadata, sticker list, each sticker file and the tray
- * image), prints what it read, keeps the pack as added and answers RESULT_OK, or prints why not and
- * answers RESULT_CANCELED. Installed as package com.whatsapp, its whitelist provider answers
+ * Stand-in of WhatsApp on the phone, for the start command and the tests. The phone hands it the
+ * app's com.whatsapp.intent.action.ENABLE_STICKER_PACK intent: it reads the pack through the app's
+ * sticker provider by the intent's authority and id (metadata, sticker list, each sticker file and
+ * the tray image), prints what it read, keeps the pack as added and answers RESULT_OK, or prints why
+ * not and answers RESULT_CANCELED. Installed as package com.whatsapp, its whitelist provider answers
  * is_whitelisted from the packs it has added. It does nothing else of WhatsApp's.
  */
 package stubs.phone;
