@@ -24,7 +24,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiService;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.EndlessScrollListener;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
 
-import app.model.HashtagResponse2;
+import app.model.SearchHashtagResponse;
 import app.ui.adapter.SearchHashtagAdapter;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class SearchHashtagFragment extends Fragment {
 
     private Activity activity;
     private SearchHashtagAdapter searchHashtagListAdapter;
-    private List<HashtagResponse2.Hashtag> searchHashtagList = new ArrayList<>();
+    private List<SearchHashtagResponse.Hashtag> searchHashtagList = new ArrayList<>();
     private ApiService apiService;
     private RecyclerView search_hashtag_listview;
     private RelativeLayout lout_noconnection;
@@ -65,7 +65,7 @@ public class SearchHashtagFragment extends Fragment {
     /**
      * Holds only the most recent request, so a new search can cancel it before starting over.
      */
-    private retrofit2.Call<HashtagResponse2> call;
+    private retrofit2.Call<SearchHashtagResponse> call;
 
     public SearchHashtagFragment() {
     }
@@ -135,12 +135,12 @@ public class SearchHashtagFragment extends Fragment {
      * whenever five real rows have been added since the last one. Example: 12 records give rows
      * 1-5, ad, 6-10, ad, 11-12, with AdCnt ending at 2.
      */
-    private void getData(List<HashtagResponse2.Hashtag> hashtagList) {
+    private void getData(List<SearchHashtagResponse.Hashtag> hashtagList) {
 
         for (int cnt = 0; cnt < hashtagList.size(); cnt++) {
 
             AdCnt++;
-            HashtagResponse2.Hashtag li = new HashtagResponse2.Hashtag();
+            SearchHashtagResponse.Hashtag li = new SearchHashtagResponse.Hashtag();
             li.setCount(hashtagList.get(cnt).getCount());
             li.setHashtag(hashtagList.get(cnt).getHashtag());
             searchHashtagList.add(li);
@@ -150,7 +150,7 @@ public class SearchHashtagFragment extends Fragment {
          */
 
             if (AdCnt == 5 && AppPreferences.getPayload(activity) == null) {
-                HashtagResponse2.Hashtag mContact = new HashtagResponse2.Hashtag();
+                SearchHashtagResponse.Hashtag mContact = new SearchHashtagResponse.Hashtag();
                 mContact.setAd(true);
                 searchHashtagList.add(mContact);
                 AdCnt = 0;
@@ -178,9 +178,9 @@ public class SearchHashtagFragment extends Fragment {
         lout_no_hashtag_found.setVisibility(View.GONE);
 
         call = apiService.getSearchHashtagList(AppPreferences.getStickerTocken(activity), mSearchQuery, "hashtag", String.valueOf(currentPage));
-        call.enqueue(new retrofit2.Callback<HashtagResponse2>() {
+        call.enqueue(new retrofit2.Callback<SearchHashtagResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<HashtagResponse2> call, Response<HashtagResponse2> response) {
+            public void onResponse(retrofit2.Call<SearchHashtagResponse> call, Response<SearchHashtagResponse> response) {
                 if (response.body() != null) {
                     Integer status = response.body().getStatus();
                     // A new adapter is built for every first page, which drops any footer or retry
@@ -231,7 +231,7 @@ public class SearchHashtagFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<HashtagResponse2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SearchHashtagResponse> call, Throwable t) {
                 // A cancelled call, such as one replaced by a newer search, leaves the screen
                 // unchanged.
                 if (!call.isCanceled()) {
@@ -251,9 +251,9 @@ public class SearchHashtagFragment extends Fragment {
     private void loadNextPage() {
 
         call = apiService.getSearchHashtagList(AppPreferences.getStickerTocken(activity), mSearchQuery, "hashtag", String.valueOf(currentPage));
-        call.enqueue(new retrofit2.Callback<HashtagResponse2>() {
+        call.enqueue(new retrofit2.Callback<SearchHashtagResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<HashtagResponse2> call, Response<HashtagResponse2> response) {
+            public void onResponse(retrofit2.Call<SearchHashtagResponse> call, Response<SearchHashtagResponse> response) {
                 if (response.body() != null) {
                     int status = response.body().getStatus();
                     if (status == 200) {
@@ -288,7 +288,7 @@ public class SearchHashtagFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<HashtagResponse2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SearchHashtagResponse> call, Throwable t) {
                 t.printStackTrace();
                 if (!call.isCanceled()) {
                     searchHashtagListAdapter.showRetry(true, "Problem to getting data");

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 
-import app.model.HashtagResponse2;
+import app.model.SearchHashtagResponse;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ import java.util.List;
  * The hashtags a search found: the tag and how many posts use it, with ad rows and the paging
  * footer. A tap on a row goes to the screen's listener.
  */
-public class SearchHashtagAdapter extends PagingAdapter<HashtagResponse2.Hashtag> {
+public class SearchHashtagAdapter extends PagingAdapter<SearchHashtagResponse.Hashtag> {
 
     public interface HashtagClickListener {
-        void onHashtagClick(int position, HashtagResponse2.Hashtag hashtag);
+        void onHashtagClick(int position, SearchHashtagResponse.Hashtag hashtag);
     }
 
     public interface PaginationAdapterCallback {
@@ -31,13 +31,13 @@ public class SearchHashtagAdapter extends PagingAdapter<HashtagResponse2.Hashtag
 
     private final HashtagClickListener hashtagClickListener;
 
-    public SearchHashtagAdapter(Context context, List<HashtagResponse2.Hashtag> searchHashtagList, HashtagClickListener hashtagClickListener, PaginationAdapterCallback paginationAdapterCallback) {
+    public SearchHashtagAdapter(Context context, List<SearchHashtagResponse.Hashtag> searchHashtagList, HashtagClickListener hashtagClickListener, PaginationAdapterCallback paginationAdapterCallback) {
         super(context, searchHashtagList, paginationAdapterCallback::retryPageLoad);
         this.hashtagClickListener = hashtagClickListener;
     }
 
     @Override
-    boolean isAd(HashtagResponse2.Hashtag item) {
+    boolean isAd(SearchHashtagResponse.Hashtag item) {
         return item.isAd();
     }
 
@@ -49,7 +49,7 @@ public class SearchHashtagAdapter extends PagingAdapter<HashtagResponse2.Hashtag
     @Override
     void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         HashtagViewHolder hashtagHolder = (HashtagViewHolder) holder;
-        HashtagResponse2.Hashtag hashtag = list.get(position);
+        SearchHashtagResponse.Hashtag hashtag = list.get(position);
         hashtagHolder.txt_hashtag.setText("#" + hashtag.getHashtag());
         hashtagHolder.txt_hashtag_count.setText(context.getResources().getQuantityString(R.plurals.hashtag_post_count, hashtag.getCount(), hashtag.getCount()));
         hashtagHolder.itemView.setOnClickListener(v -> hashtagClickListener.onHashtagClick(position, hashtag));

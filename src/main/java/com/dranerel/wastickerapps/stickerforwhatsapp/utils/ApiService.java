@@ -7,7 +7,7 @@ import app.model.CommentResponse;
 import app.model.CountryResponse;
 import app.model.FollowerListResponse;
 import app.model.HashtagResponse;
-import app.model.HashtagResponse2;
+import app.model.SearchHashtagResponse;
 import app.model.LanguagesResponse;
 import app.model.LatestCommentResponse;
 import app.model.NotificationsResponse;
@@ -148,7 +148,7 @@ public interface ApiService {
 
     /**
      * getallsearchdataresult is declared three times with the same fields but different response
-     * types (SearchResponse, VideoPostResponse, HashtagResponse2), so the search_type value must
+     * types (SearchResponse, VideoPostResponse, SearchHashtagResponse), so the search_type value must
      * match the response type of the method that is called.
      */
     @POST("sticker_api/getallsearchdataresult")
@@ -404,11 +404,11 @@ public interface ApiService {
 
 
     /**
-     * Same endpoint again, parsed as HashtagResponse2.
+     * Same endpoint again, parsed as SearchHashtagResponse.
      */
     @POST("sticker_api/getallsearchdataresult")
     @FormUrlEncoded
-    Call<HashtagResponse2> getSearchHashtagList(@Field("access_token") String access_token,
+    Call<SearchHashtagResponse> getSearchHashtagList(@Field("access_token") String access_token,
                                           @Field("search_text") String search_text,
                                           @Field("search_type") String search_type,
                                           @Field("page") String page);

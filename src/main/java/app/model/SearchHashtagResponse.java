@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Gson model for a page of hashtags. It uses a boxed status, so a missing key yields null.
  */
-public class HashtagResponse2 implements Serializable {
+public class SearchHashtagResponse implements Serializable {
 
     @Expose
     @SerializedName("data")
