@@ -35,7 +35,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiService;
 
 import app.ui.adapter.SearchCategoryListAdapter;
 import app.model.HashtagResponse;
-import app.model.PostCategoryResponse2;
+import app.model.SearchCategoryResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,9 +47,9 @@ public class SearchFragment extends Fragment {
 
     private Activity activity;
     private ApiService apiService;
-    private retrofit2.Call<PostCategoryResponse2> call;
+    private retrofit2.Call<SearchCategoryResponse> call;
     private RecyclerView search_item_recycler_view;
-    private List<PostCategoryResponse2.PostCategory> dataArrayList = new ArrayList<>();
+    private List<SearchCategoryResponse.PostCategory> dataArrayList = new ArrayList<>();
     private SearchCategoryListAdapter searchCategoryListAdapter;
     private SwipeRefreshLayout refreshLayout;
     private ShimmerFrameLayout parentShimmerLayoutMain;
@@ -95,7 +95,7 @@ public class SearchFragment extends Fragment {
      * ad placeholder after every fifth copied item. AdCnt carries across pages, so a page of 3
      * followed by a page of 4 puts the ad after the second item of the second page.
      */
-    private void getData(List<PostCategoryResponse2.PostCategory> records)
+    private void getData(List<SearchCategoryResponse.PostCategory> records)
     {
         for (int i=0; i<records.size(); i++)
         {
@@ -105,7 +105,7 @@ public class SearchFragment extends Fragment {
             AdCnt = AdCnt+1;
             // Only id, image, name and text are copied into the new object; any other field on the
             // record is not carried into the list.
-            PostCategoryResponse2.PostCategory returnObject = new PostCategoryResponse2.PostCategory();
+            SearchCategoryResponse.PostCategory returnObject = new SearchCategoryResponse.PostCategory();
             returnObject.setPost_category_Id(records.get(i).getPost_category_Id());
             returnObject.setPost_category_image(records.get(i).getPost_category_image());
             returnObject.setPost_category_name(records.get(i).getPost_category_name());
@@ -117,7 +117,7 @@ public class SearchFragment extends Fragment {
             {
                 if(AppPreferences.getPayload(activity)==null){
 
-                    PostCategoryResponse2.PostCategory returnObjectAd = new PostCategoryResponse2.PostCategory();
+                    SearchCategoryResponse.PostCategory returnObjectAd = new SearchCategoryResponse.PostCategory();
                     returnObjectAd.setAd(true);
                     dataArrayList.add(returnObjectAd);
 
@@ -147,9 +147,9 @@ public class SearchFragment extends Fragment {
         // The page number is sent as a string; currentPage is 0 here because it was just reset
         // above.
         call = apiService.getSearchCategoryListV1(AppPreferences.getStickerTocken(activity), String.valueOf(currentPage));
-        call.enqueue(new retrofit2.Callback<PostCategoryResponse2>() {
+        call.enqueue(new retrofit2.Callback<SearchCategoryResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<PostCategoryResponse2> call, Response<PostCategoryResponse2> response) {
+            public void onResponse(retrofit2.Call<SearchCategoryResponse> call, Response<SearchCategoryResponse> response) {
                 // The same callback serves the initial load and pull-to-refresh, so the spinner is
                 // stopped whenever it happens to be showing.
                 if (refreshLayout.isRefreshing()) {
@@ -203,7 +203,7 @@ public class SearchFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<PostCategoryResponse2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SearchCategoryResponse> call, Throwable t) {
                 t.printStackTrace();
                 // A call cancelled on purpose is not reported as an error.
                 if (!call.isCanceled()) {
@@ -226,9 +226,9 @@ public class SearchFragment extends Fragment {
      */
     private void loadNextPage() {
         call = apiService.getSearchCategoryListV1(AppPreferences.getStickerTocken(activity), String.valueOf(currentPage));
-        call.enqueue(new retrofit2.Callback<PostCategoryResponse2>() {
+        call.enqueue(new retrofit2.Callback<SearchCategoryResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<PostCategoryResponse2> call, Response<PostCategoryResponse2> response) {
+            public void onResponse(retrofit2.Call<SearchCategoryResponse> call, Response<SearchCategoryResponse> response) {
                 if (response.body() != null) {
                     Integer resposeStatus = response.body().getStatus();
                     if (resposeStatus == 200) {
@@ -265,7 +265,7 @@ public class SearchFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<PostCategoryResponse2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SearchCategoryResponse> call, Throwable t) {
                 t.printStackTrace();
                 if (!call.isCanceled()) {
                     searchCategoryListAdapter.showRetry(true, "Problem to getting data");

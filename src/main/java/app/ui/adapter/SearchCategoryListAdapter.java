@@ -19,7 +19,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiClient;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiService;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
 
-import app.model.PostCategoryResponse2.PostCategory;
+import app.model.SearchCategoryResponse.PostCategory;
 import app.model.PostsResponse;
 
 import retrofit2.Call;

@@ -13,7 +13,7 @@ import app.model.LatestCommentResponse;
 import app.model.NotificationsResponse;
 import app.model.PackDetailResponse;
 import app.model.PostCategoryResponse;
-import app.model.PostCategoryResponse2;
+import app.model.SearchCategoryResponse;
 import app.model.PostsResponse;
 import app.model.SearchResponse;
 import app.model.StatusResponse;
@@ -126,7 +126,7 @@ public interface ApiService {
      */
     @POST("sticker_api/getsearchcategorylist_v1")
     @FormUrlEncoded
-    Call<PostCategoryResponse2> getSearchCategoryListV1(@Field("access_token") String access_token,
+    Call<SearchCategoryResponse> getSearchCategoryListV1(@Field("access_token") String access_token,
                                                         @Field("page") String page);
 
     /**

@@ -10,7 +10,7 @@ import java.util.List;
  * Gson model for a page of post categories. Here "status" is a primitive int, so an absent key
  * reads as 0, not null.
  */
-public class PostCategoryResponse2 implements Serializable {
+public class SearchCategoryResponse implements Serializable {
 
     @Expose
     @SerializedName("data")
