@@ -42,7 +42,7 @@ import app.ui.adapter.CommentListAdapter;
 import app.model.BucketResponse;
 import app.model.CommentResponse;
 import app.model.LatestCommentResponse;
-import app.model.UserListResponse2;
+import app.model.MentionListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -618,22 +618,22 @@ public class PostCommentActivity extends AppCompatActivity
      */
     private void getMentionSearch(String searchtag) {
 
-        Call<UserListResponse2> call = apiService.getMentionList(
+        Call<MentionListResponse> call = apiService.getMentionList(
                 AppPreferences.getStickerTocken(getApplicationContext()),
                 searchtag
         );
 
         //--enqueue call
-        call.enqueue(new Callback<UserListResponse2>() {
+        call.enqueue(new Callback<MentionListResponse>() {
             @Override
-            public void onFailure(Call<UserListResponse2> call, Throwable t)
+            public void onFailure(Call<MentionListResponse> call, Throwable t)
             {
                 Toast.makeText(getApplicationContext(),"Something went wrong! Please try again "+t.getMessage(),Toast.LENGTH_LONG).show();
                 defaultMentionAdapter.clear();
             }
 
             @Override
-            public void onResponse(Call<UserListResponse2> call, Response<UserListResponse2> response)
+            public void onResponse(Call<MentionListResponse> call, Response<MentionListResponse> response)
             {
                 //--response is not null
                 if (response.body() != null)

@@ -47,7 +47,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.view.MentionSuggestion;
 import app.model.BucketResponse;
 import app.model.PostCategoryResponse;
 import app.model.StatusResponse;
-import app.model.UserListResponse2;
+import app.model.MentionListResponse;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,15 +132,15 @@ public class PublishWallActivity extends AppCompatActivity {
      * display name "first last" joined by one space, and the profile photo.
      */
     private void getMentionSearch(String search) {
-        apiService.getMentionList(AppPreferences.getStickerTocken(getApplicationContext()), search).enqueue(new retrofit2.Callback<UserListResponse2>() {
+        apiService.getMentionList(AppPreferences.getStickerTocken(getApplicationContext()), search).enqueue(new retrofit2.Callback<MentionListResponse>() {
             @Override
-            public void onFailure(retrofit2.Call<UserListResponse2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<MentionListResponse> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "Something went wrong! Please try again " + t.getMessage(), Toast.LENGTH_LONG).show();
                 defaultMentionAdapter.clear();
             }
 
             @Override
-            public void onResponse(retrofit2.Call<UserListResponse2> call, retrofit2.Response<UserListResponse2> response) {
+            public void onResponse(retrofit2.Call<MentionListResponse> call, retrofit2.Response<MentionListResponse> response) {
                 if (response.body() != null) {
                     if (response.body().getStatus() == 200) {
                         defaultMentionAdapter.clear();

@@ -60,7 +60,7 @@ import app.model.ArtistResponse;
 import app.model.PostCategoryResponse;
 import app.model.StatusResponse;
 import app.model.BucketResponse;
-import app.model.UserListResponse2;
+import app.model.MentionListResponse;
 import app.model.LanguagesResponse;
 
 import java.io.File;
@@ -469,9 +469,9 @@ public class UploadVideoActivity extends AppCompatActivity{
      * name joined by a space, and the profile photo.
      */
     private void getMentionSearch(String Search){
-        apiService.getMentionList(AppPreferences.getStickerTocken(getApplicationContext()),Search).enqueue(new Callback<UserListResponse2>() {
+        apiService.getMentionList(AppPreferences.getStickerTocken(getApplicationContext()),Search).enqueue(new Callback<MentionListResponse>() {
             @Override
-            public void onResponse(Call<UserListResponse2> call, Response<UserListResponse2> response) {
+            public void onResponse(Call<MentionListResponse> call, Response<MentionListResponse> response) {
                 if (response.body() != null) {
                     Integer status = response.body().getStatus();
                     if (status == 200) {
@@ -494,7 +494,7 @@ public class UploadVideoActivity extends AppCompatActivity{
             }
 
             @Override
-            public void onFailure(Call<UserListResponse2> call, Throwable t) {
+            public void onFailure(Call<MentionListResponse> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "Something went wrong! Please try again "+ t.getMessage(), Toast.LENGTH_LONG).show();
                 defaultMentionAdapter.clear();
             }

@@ -19,7 +19,7 @@ import app.model.SearchResponse;
 import app.model.StatusResponse;
 import app.model.UserDetailResponse;
 import app.model.UserListResponse;
-import app.model.UserListResponse2;
+import app.model.MentionListResponse;
 import app.model.UserProfileResponse;
 import app.model.VideoPostResponse;
 
@@ -127,7 +127,7 @@ public interface ApiService {
     @POST("sticker_api/getsearchcategorylist_v1")
     @FormUrlEncoded
     Call<SearchCategoryResponse> getSearchCategoryListV1(@Field("access_token") String access_token,
-                                                        @Field("page") String page);
+                                                         @Field("page") String page);
 
     /**
      * Posts filtered by post_category_Id; request_user_Id is the viewer, as opposed to user_Id,
@@ -205,8 +205,8 @@ public interface ApiService {
      */
     @POST("sticker_api/getuserdataresult")
     @FormUrlEncoded
-    Call<UserListResponse2> getMentionList(@Field("access_token") String access_token,
-                                           @Field("search_text") String keyword);
+    Call<MentionListResponse> getMentionList(@Field("access_token") String access_token,
+                                             @Field("search_text") String keyword);
 
     @POST("sticker_api/gethomestickerpack")
     @FormUrlEncoded

@@ -10,7 +10,7 @@ import java.util.List;
  * Gson response wrapper for a list of user profiles. Every field is left as the JSON gave it, with
  * no defaults or checks.
  */
-public class UserListResponse2 implements Serializable {
+public class MentionListResponse implements Serializable {
 
     @SerializedName("msg")
     @Expose
