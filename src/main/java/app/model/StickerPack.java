@@ -12,7 +12,7 @@ public class StickerPack {
      * Boxed, so it can be null when no pack id has been set, while cat_id and userID default to 0.
      */
     private Integer packid;
-    private List<StickerItem2> sticker;
+    private List<Sticker> sticker;
     private int cat_id,userID;
 
     public String getAndroid_link() {
@@ -62,7 +62,7 @@ public class StickerPack {
     /**
      * Returns the list that is stored, not a copy, so changes to it also change the pack.
      */
-    public List<StickerItem2> getStickers() {
+    public List<Sticker> getStickers() {
         return sticker;
     }
 
@@ -118,7 +118,7 @@ public class StickerPack {
         this.publisher_website = publisher_website;
     }
 
-    public void setStickers(List<StickerItem2> sticker) {
+    public void setStickers(List<Sticker> sticker) {
         this.sticker = sticker;
     }
 

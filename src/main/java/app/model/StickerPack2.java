@@ -8,7 +8,7 @@ public class StickerPack2 {
      * getSticker and getStickers both return this one list, and both setters replace it, so the
      * two accessor pairs are always in step.
      */
-    private List<StickerItem2> sticker;
+    private List<Sticker> sticker;
     public String identifier;
     public String name;
     private String fileValue;
@@ -64,11 +64,11 @@ public class StickerPack2 {
         return this.resValue;
     }
 
-    public List<StickerItem2> getSticker() {
+    public List<Sticker> getSticker() {
         return this.sticker;
     }
 
-    public List<StickerItem2> getStickers() {
+    public List<Sticker> getStickers() {
         return this.sticker;
     }
 
@@ -108,11 +108,11 @@ public class StickerPack2 {
      * This setter and setStickers store the same field, so the call made last is the one that
      * holds.
      */
-    public void setSticker(List<StickerItem2> sticker) {
+    public void setSticker(List<Sticker> sticker) {
         this.sticker = sticker;
     }
 
-    public void setStickers(List<StickerItem2> sticker) {
+    public void setStickers(List<Sticker> sticker) {
         this.sticker = sticker;
     }
 

@@ -10,7 +10,7 @@ public class StickerPackInfo {
 
     private final String identifier, name, publisher, trayImageFile, publisherEmail, publisherWebsite, privacyPolicyWebsite, licenseAgreementWebsite;
     private String androidPlayStoreLink, iosAppStoreLink;
-    private List<StickerItem2> stickers;
+    private List<Sticker> stickers;
 
     public StickerPackInfo(String identifier, String name, String publisher, String trayImageFile, String publisherEmail, String publisherWebsite, String privacyPolicyWebsite, String licenseAgreementWebsite) {
         this.identifier = identifier;
@@ -71,11 +71,11 @@ public class StickerPackInfo {
         this.iosAppStoreLink = iosAppStoreLink;
     }
 
-    public List<StickerItem2> getStickers() {
+    public List<Sticker> getStickers() {
         return stickers;
     }
 
-    public void setStickers(List<StickerItem2> stickers) {
+    public void setStickers(List<Sticker> stickers) {
         this.stickers = stickers;
     }
 }

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.model.SearchResponse;
-import app.model.StickerItem2;
+import app.model.Sticker;
 import app.model.StickerPack2;
 import app.model.UserListResponse;
 import stubs.server.StubServer;
@@ -161,7 +161,7 @@ public class ListAdaptersTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
         StickerPack2 pack = new StickerPack2("pack-1", "Cats");
-        pack.setStickers(new ArrayList<>(Arrays.asList(new StickerItem2("a.webp", new ArrayList<>()), new StickerItem2("b.webp", new ArrayList<>()))));
+        pack.setStickers(new ArrayList<>(Arrays.asList(new Sticker("a.webp", new ArrayList<>()), new Sticker("b.webp", new ArrayList<>()))));
         StickerPackAdapter adapter = new StickerPackAdapter(activity, new ArrayList<>(Arrays.asList(pack)), (p, s) -> { }, (v, p, s) -> { });
         RecyclerView list = show(adapter);
         // a narrow screen fits one preview a row

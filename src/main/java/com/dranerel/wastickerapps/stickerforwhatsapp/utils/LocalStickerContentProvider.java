@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import app.model.StickerItem2;
+import app.model.Sticker;
 import app.model.StickerPackInfo;
 
 import java.io.File;
@@ -157,7 +157,7 @@ public class LocalStickerContentProvider extends ContentProvider {
         MatrixCursor cursor = new MatrixCursor(new String[]{STICKER_FILE_NAME_IN_QUERY, STICKER_FILE_EMOJI_IN_QUERY});
         StickerPackInfo stickerPack = findPack(uri.getLastPathSegment());
         if (stickerPack != null) {
-            for (StickerItem2 sticker : stickerPack.getStickers()) {
+            for (Sticker sticker : stickerPack.getStickers()) {
                 cursor.addRow(new Object[]{sticker.getImageFileName(), TextUtils.join(",", sticker.emojis)});
             }
         }
@@ -182,7 +182,7 @@ public class LocalStickerContentProvider extends ContentProvider {
             return null;
         }
         boolean inPack = fileName.equals(stickerPack.getTrayImageFile());
-        for (StickerItem2 sticker : stickerPack.getStickers()) {
+        for (Sticker sticker : stickerPack.getStickers()) {
             if (fileName.equals(sticker.getImageFileName())) {
                 inPack = true;
             }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.model.StickerItem;
-import app.model.StickerItem2;
+import app.model.Sticker;
 import app.model.StickerFile;
 import app.model.StickerPack;
 import app.model.StickerPack2;
@@ -379,7 +379,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
                         cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_PRIVACY)),
                         cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_LICENSE)));
                 // The numeric row id links to the sticker table, not the text identifier.
-                List<StickerItem2> stickers = this.getSticker(cursor.getInt(cursor.getColumnIndex(KEY_STICKER_PACK_ID)));
+                List<Sticker> stickers = this.getSticker(cursor.getInt(cursor.getColumnIndex(KEY_STICKER_PACK_ID)));
                 stickerPack.setStickers(stickers);
                 stickerPack.setAndroidPlayStoreLink(cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_ANDROID_LINK)));
                 stickerPack.setIosAppStoreLink(cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_IOS_LINK)));
@@ -404,7 +404,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
                         stickerpackcursorowner.getString(stickerpackcursorowner.getColumnIndex(KEY_STICKER_PACK_NAME_OWN)));
                 stickerPack.setPackid(stickerpackcursorowner.getInt(stickerpackcursorowner.getColumnIndex(KEY_STICKER_PACK_ID_OWN)));
                 // Each pass runs a nested query through getStickerOwn for the pack's stickers.
-                List<StickerItem2> stickers = this.getStickerOwn(stickerpackcursorowner.getInt(stickerpackcursorowner.getColumnIndex(KEY_STICKER_PACK_ID_OWN)));
+                List<Sticker> stickers = this.getStickerOwn(stickerpackcursorowner.getInt(stickerpackcursorowner.getColumnIndex(KEY_STICKER_PACK_ID_OWN)));
                 stickerPack.setStickers(stickers);
             } while (stickerpackcursorowner.moveToNext());
         }
@@ -432,7 +432,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
                         cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_PUBLISHER_WEBSITE)),
                         cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_PRIVACY)),
                         cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_LICENSE)));
-                List<StickerItem2> stickers = this.getSticker(cursor.getInt(cursor.getColumnIndex(KEY_STICKER_PACK_ID)));
+                List<Sticker> stickers = this.getSticker(cursor.getInt(cursor.getColumnIndex(KEY_STICKER_PACK_ID)));
                 stickerPack.setStickers(stickers);
                 stickerPack.setAndroidPlayStoreLink(cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_ANDROID_LINK)));
                 stickerPack.setIosAppStoreLink(cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_IOS_LINK)));
@@ -460,7 +460,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
                 StickerPack2 stickerPack = new StickerPack2(cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_IDENTIFIER_OWN)),
                         cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_NAME_OWN)));
                 stickerPack.setPackid(cursor.getInt(cursor.getColumnIndex(KEY_STICKER_PACK_ID_OWN)));
-                List<StickerItem2> stickers = this.getStickerOwn(cursor.getInt(cursor.getColumnIndex(KEY_STICKER_PACK_ID_OWN)));
+                List<Sticker> stickers = this.getStickerOwn(cursor.getInt(cursor.getColumnIndex(KEY_STICKER_PACK_ID_OWN)));
                 stickerPack.setStickers(stickers);
                 stickerPacks.add(stickerPack);
             } while (cursor.moveToNext());
@@ -543,8 +543,8 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
      * Every sticker gets the same one-element emoji list. The list object is shared across all
      * items of the call, so changing it through one item changes them all.
      */
-    private List<StickerItem2> getSticker(int stickerPackID) {
-        List<StickerItem2> stickerList = new ArrayList<>();
+    private List<Sticker> getSticker(int stickerPackID) {
+        List<Sticker> stickerList = new ArrayList<>();
         List<String> emoji = new ArrayList<>(2);
         emoji.add("\uD83D\uDE42");
         // A pack with no sticker rows yields an empty list.
@@ -553,7 +553,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
         if (cursor.moveToFirst()) {
             do {
-                StickerItem2 stickerItem = new StickerItem2(cursor.getString(cursor.getColumnIndex(KEY_STICKER_FILE_NAME)), emoji);
+                Sticker stickerItem = new Sticker(cursor.getString(cursor.getColumnIndex(KEY_STICKER_FILE_NAME)), emoji);
                 stickerList.add(stickerItem);
             } while (cursor.moveToNext());
         }
@@ -566,8 +566,8 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
      * Same as getSticker but for the own sticker table. Each item shares the one emoji list built
      * above.
      */
-    private List<StickerItem2> getStickerOwn(int stickerPackID) {
-        List<StickerItem2> stickerList = new ArrayList<>();
+    private List<Sticker> getStickerOwn(int stickerPackID) {
+        List<Sticker> stickerList = new ArrayList<>();
         List<String> emoji = new ArrayList<>(2);
         emoji.add("\uD83D\uDE42");
         String sql = "SELECT  * FROM " + TABLE_STICKER_OWN + " WHERE " + KEY_STICKER_PACK_ID_OWN + "=" + stickerPackID;
@@ -575,7 +575,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
         if (cursor.moveToFirst()) {
             do {
-                StickerItem2 stickerItem = new StickerItem2(cursor.getString(cursor.getColumnIndex(KEY_STICKER_FILE_NAME_OWN)), emoji);
+                Sticker stickerItem = new Sticker(cursor.getString(cursor.getColumnIndex(KEY_STICKER_FILE_NAME_OWN)), emoji);
                 stickerList.add(stickerItem);
             } while (cursor.moveToNext());
         }

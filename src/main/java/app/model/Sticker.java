@@ -9,16 +9,16 @@ import java.util.List;
  * The fields travel through a Parcel as a string, a string list and then a long, and the read and
  * write order must match.
  */
-public class StickerItem2 implements Parcelable {
-    public static final Creator<StickerItem2> CREATOR = new Creator<StickerItem2>() {
+public class Sticker implements Parcelable {
+    public static final Creator<Sticker> CREATOR = new Creator<Sticker>() {
         @Override
-        public StickerItem2 createFromParcel(Parcel in) {
-            return new StickerItem2(in);
+        public Sticker createFromParcel(Parcel in) {
+            return new Sticker(in);
         }
 
         @Override
-        public StickerItem2[] newArray(int size) {
-            return new StickerItem2[size];
+        public Sticker[] newArray(int size) {
+            return new Sticker[size];
         }
     };
     public String imageFileName;
@@ -29,7 +29,7 @@ public class StickerItem2 implements Parcelable {
      * This reads in the same order writeToParcel writes: file name, emoji list, then size.
      * Reordering either one alone corrupts the fields that follow.
      */
-    protected StickerItem2(Parcel in) {
+    protected Sticker(Parcel in) {
         imageFileName = in.readString();
         emojis = in.createStringArrayList();
         size = in.readLong();
@@ -38,7 +38,7 @@ public class StickerItem2 implements Parcelable {
     /**
      * This constructor never sets size, so it stays 0 until setSize is called.
      */
-    public StickerItem2(String imageFileName, List<String> emojis) {
+    public Sticker(String imageFileName, List<String> emojis) {
         this.imageFileName = imageFileName;
         this.emojis = emojis;
     }
