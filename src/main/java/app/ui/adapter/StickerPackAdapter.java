@@ -20,7 +20,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
 
 import app.model.Sticker;
-import app.model.StickerPack2;
+import app.model.OwnStickerPack;
 
 import java.io.File;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
 public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.StickerPackViewHolder> {
 
     private Activity mContext;
-    private List<StickerPack2> StickerPacks;
+    private List<OwnStickerPack> StickerPacks;
     public class StickerPackViewHolder extends RecyclerView.ViewHolder {
         View container;
         TextView titleView;
@@ -50,7 +50,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
          * Both listeners get the position captured at bind time, which can be stale after items
          * are inserted or removed without a rebind.
          */
-        void bind(final int position, final StickerPack2 stickerPack, final app.ui.adapter.StickerPackAdapter.OnItemClickListener onItemClickListener,final app.ui.adapter.StickerPackAdapter.OnDeleteClickListener onDeleteClickListener) {
+        void bind(final int position, final OwnStickerPack stickerPack, final app.ui.adapter.StickerPackAdapter.OnItemClickListener onItemClickListener,final app.ui.adapter.StickerPackAdapter.OnDeleteClickListener onDeleteClickListener) {
             container.setOnClickListener(view -> onItemClickListener.onItemClick(position, stickerPack));
             img_option_delete.setOnClickListener(view -> onDeleteClickListener.onDeleteClick(view,position, stickerPack));
         }
@@ -60,7 +60,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
     private OnItemClickListener onItemClickListener;
     private OnDeleteClickListener onDeleteClickListener;
 
-    public StickerPackAdapter(Activity context, List<StickerPack2> stickerPacks, OnItemClickListener onItemClickListener, OnDeleteClickListener onDeleteClickListener) {
+    public StickerPackAdapter(Activity context, List<OwnStickerPack> stickerPacks, OnItemClickListener onItemClickListener, OnDeleteClickListener onDeleteClickListener) {
         mContext = context;
         StickerPacks = stickerPacks;
         this.onItemClickListener = onItemClickListener;
@@ -82,7 +82,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull StickerPackViewHolder holder, int position) {
-        StickerPack2 stickerPack = StickerPacks.get(position);
+        OwnStickerPack stickerPack = StickerPacks.get(position);
 
 
         holder.titleView.setText(stickerPack.getName());
@@ -146,9 +146,9 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position, StickerPack2 stickerPack);
+        void onItemClick(int position, OwnStickerPack stickerPack);
     }
     public interface OnDeleteClickListener {
-        void onDeleteClick(View view,int position, StickerPack2 stickerPack);
+        void onDeleteClick(View view,int position, OwnStickerPack stickerPack);
     }
 }

@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.model.SearchResponse;
 import app.model.Sticker;
-import app.model.StickerPack2;
+import app.model.OwnStickerPack;
 import app.model.UserListResponse;
 import stubs.server.StubServer;
 
@@ -160,7 +160,7 @@ public class ListAdaptersTest {
     public void ownPackRowHoldingOneStickerPreview() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
-        StickerPack2 pack = new StickerPack2("pack-1", "Cats");
+        OwnStickerPack pack = new OwnStickerPack("pack-1", "Cats");
         pack.setStickers(new ArrayList<>(Arrays.asList(new Sticker("a.webp", new ArrayList<>()), new Sticker("b.webp", new ArrayList<>()))));
         StickerPackAdapter adapter = new StickerPackAdapter(activity, new ArrayList<>(Arrays.asList(pack)), (p, s) -> { }, (v, p, s) -> { });
         RecyclerView list = show(adapter);

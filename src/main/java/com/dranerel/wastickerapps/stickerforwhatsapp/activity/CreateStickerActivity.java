@@ -30,7 +30,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerDatabaseHelper
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
 
 import app.ui.adapter.StickerPackAdapter;
-import app.model.StickerPack2;
+import app.model.OwnStickerPack;
 
 import java.io.File;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.List;
 public class CreateStickerActivity extends AppCompatActivity {
 
 
-    private List<StickerPack2> stickerPackList;
+    private List<OwnStickerPack> stickerPackList;
     private RecyclerView packrecyclerView;
     private RelativeLayout loutnopack;
     private StickerPackAdapter stickerPackListAdapter;
@@ -159,7 +159,7 @@ public class CreateStickerActivity extends AppCompatActivity {
 
         StickerPackAdapter.OnItemClickListener onItemClickListener = new StickerPackAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, StickerPack2 stickerPack) {
+            public void onItemClick(int position, OwnStickerPack stickerPack) {
 
                 Intent intent = new Intent(getApplicationContext(), CreateWallActivity.class);
                 intent.putExtra("packname", stickerPack.getName());
@@ -171,7 +171,7 @@ public class CreateStickerActivity extends AppCompatActivity {
         };
         StickerPackAdapter.OnDeleteClickListener onDeleteClickListener = new StickerPackAdapter.OnDeleteClickListener() {
             @Override
-            public void onDeleteClick(View view, int position, StickerPack2 stickerPack2) {
+            public void onDeleteClick(View view, int position, OwnStickerPack stickerPack2) {
 
                 boolean updated = false;
                 // The delete method depends on whether the pack also exists in the shared table.

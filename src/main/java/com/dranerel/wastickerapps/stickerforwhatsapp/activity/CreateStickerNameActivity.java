@@ -19,7 +19,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerDatabaseHelper;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
 
-import app.model.StickerPack2;
+import app.model.OwnStickerPack;
 
 /**
  * Asks for a new pack name and saves an empty pack, then opens the editor for it.
@@ -50,7 +50,7 @@ public class CreateStickerNameActivity extends AppCompatActivity {
                 // Names must be 1 to 20 characters long; whitespace counts toward the length.
                 if (packName.length()>0 && packName.length()<=20){
 
-                StickerPack2 stickerpack = new StickerPack2();
+                OwnStickerPack stickerpack = new OwnStickerPack();
                 stickerpack.setIdentifier(identifier);
                 // Category 1000 marks packs the user made themself, as opposed to downloaded ones.
                 stickerpack.setCat_id(1000);

@@ -10,7 +10,7 @@ import app.model.StickerItem;
 import app.model.Sticker;
 import app.model.StickerFile;
 import app.model.StickerPack;
-import app.model.StickerPack2;
+import app.model.OwnStickerPack;
 import app.model.StickerPackInfo;
 
 import java.util.ArrayList;
@@ -221,7 +221,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
      * The owning user is taken from the stored login id at insert time, not from the pack. Packs
      * added while logged out are saved under whatever that preference returns then.
      */
-    public long addStickerPackOwn(StickerPack2 stickerPack, Context context) {
+    public long addStickerPackOwn(OwnStickerPack stickerPack, Context context) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_STICKER_CATEGORY_ID_OWN, stickerPack.getCat_id());
@@ -391,8 +391,8 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
         return stickerPacks;
     }
 
-    public StickerPack2 getStickersFromID(Integer packID, String login_id) {
-        StickerPack2 stickerPack = null;
+    public OwnStickerPack getStickersFromID(Integer packID, String login_id) {
+        OwnStickerPack stickerPack = null;
         String stickerpacksql = "SELECT * FROM " + TABLE_STICKER_PACK_OWN + " WHERE " + KEY_STICKER_PACK_ID_OWN + " = ? AND " + KEY_LOGIN_USER_ID + " = ?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor stickerpackcursorowner = db.rawQuery(stickerpacksql, new String[]{String.valueOf(packID), login_id});
@@ -400,7 +400,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
         // id.
         if (stickerpackcursorowner.moveToFirst()) {
             do {
-                stickerPack = new StickerPack2(stickerpackcursorowner.getString(stickerpackcursorowner.getColumnIndex(KEY_STICKER_PACK_IDENTIFIER_OWN)),
+                stickerPack = new OwnStickerPack(stickerpackcursorowner.getString(stickerpackcursorowner.getColumnIndex(KEY_STICKER_PACK_IDENTIFIER_OWN)),
                         stickerpackcursorowner.getString(stickerpackcursorowner.getColumnIndex(KEY_STICKER_PACK_NAME_OWN)));
                 stickerPack.setPackid(stickerpackcursorowner.getInt(stickerpackcursorowner.getColumnIndex(KEY_STICKER_PACK_ID_OWN)));
                 // Each pass runs a nested query through getStickerOwn for the pack's stickers.
@@ -448,8 +448,8 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
      * Returns every own pack stored for this login user, each with its stickers. A user with none
      * gets an empty list.
      */
-    public List<StickerPack2> getAllstickersOwnRaw(String login_id) {
-        List<StickerPack2> stickerPacks = new ArrayList<>();
+    public List<OwnStickerPack> getAllstickersOwnRaw(String login_id) {
+        List<OwnStickerPack> stickerPacks = new ArrayList<>();
 
         String sql = "SELECT * FROM " + TABLE_STICKER_PACK_OWN + " WHERE " + KEY_LOGIN_USER_ID + " = ?";
 
@@ -457,7 +457,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(sql, new String[]{login_id});
         if (cursor.moveToFirst()) {
             do {
-                StickerPack2 stickerPack = new StickerPack2(cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_IDENTIFIER_OWN)),
+                OwnStickerPack stickerPack = new OwnStickerPack(cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_IDENTIFIER_OWN)),
                         cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_NAME_OWN)));
                 stickerPack.setPackid(cursor.getInt(cursor.getColumnIndex(KEY_STICKER_PACK_ID_OWN)));
                 List<Sticker> stickers = this.getStickerOwn(cursor.getInt(cursor.getColumnIndex(KEY_STICKER_PACK_ID_OWN)));

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.model.StickerFile;
-import app.model.StickerPack2;
+import app.model.OwnStickerPack;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerDatabaseHelperTest {
@@ -23,7 +23,7 @@ public class StickerDatabaseHelperTest {
         Context context = RuntimeEnvironment.getApplication();
         AppPreferences.setLoginUserID(context, "7");
         StickerDatabaseHelper db = new StickerDatabaseHelper(context);
-        long packId = db.addStickerPackOwn(new StickerPack2("pack-1", "Cats"), context);
+        long packId = db.addStickerPackOwn(new OwnStickerPack("pack-1", "Cats"), context);
         for (String name : new String[]{"a.webp", "b.webp", "c.webp"}) {
             StickerFile sticker = new StickerFile();
             sticker.setPackID((int) packId);
@@ -32,15 +32,15 @@ public class StickerDatabaseHelperTest {
             db.addStickerOwn(sticker);
         }
 
-        List<StickerPack2> packs = db.getAllstickersOwnRaw("7");
+        List<OwnStickerPack> packs = db.getAllstickersOwnRaw("7");
         assertEquals(1, packs.size());
         assertEquals("Cats", packs.get(0).getName());
         assertEquals(3, packs.get(0).getStickers().size());
         assertEquals("b.webp", db.getOwnStickers((int) packId).get(1).getFileName());
         assertTrue(db.getAllstickersOwnRaw("8").isEmpty());
         // found by its id among the user's packs
-        db.addStickerPackOwn(new StickerPack2("pack-2", "Dogs"), context);
-        StickerPack2 pack = db.getStickersFromID((int) packId, "7");
+        db.addStickerPackOwn(new OwnStickerPack("pack-2", "Dogs"), context);
+        OwnStickerPack pack = db.getStickersFromID((int) packId, "7");
         assertEquals("Cats", pack.getName());
         assertEquals(3, pack.getStickers().size());
 

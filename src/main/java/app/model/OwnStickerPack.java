@@ -2,7 +2,7 @@ package app.model;
 
 import java.util.List;
 
-public class StickerPack2 {
+public class OwnStickerPack {
 
     /**
      * getSticker and getStickers both return this one list, and both setters replace it, so the
@@ -28,10 +28,10 @@ public class StickerPack2 {
     /**
      * The no-argument constructor leaves every field null or 0, and the setters must fill it in.
      */
-    public StickerPack2() {
+    public OwnStickerPack() {
     }
 
-    public StickerPack2(String identifier, String name) {
+    public OwnStickerPack(String identifier, String name) {
         this.identifier = identifier;
         this.name = name;
     }
