@@ -6,5 +6,5 @@ import app.model.Folder;
  * Callback for the selection of a folder.
  */
 public interface FolderClickListener {
-    void onFolderClick(Folder mFolder);
+    void onFolderClick(Folder folder);
 }
