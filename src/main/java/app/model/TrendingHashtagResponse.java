@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The trending hashtags (without '#') that SearchFragment shows as chips.
  */
-public class HashtagResponse implements Serializable {
+public class TrendingHashtagResponse implements Serializable {
     @SerializedName("data")
     @Expose
     private TrendingData data;
