@@ -6,20 +6,20 @@ import app.model.BucketResponse;
 import app.model.CommentResponse;
 import app.model.CountryResponse;
 import app.model.FollowerListResponse;
-import app.model.HashtagResponse;
-import app.model.HashtagResponse2;
+import app.model.TrendingHashtagResponse;
+import app.model.SearchHashtagResponse;
 import app.model.LanguagesResponse;
 import app.model.LatestCommentResponse;
 import app.model.NotificationsResponse;
 import app.model.PackDetailResponse;
 import app.model.PostCategoryResponse;
-import app.model.PostCategoryResponse2;
+import app.model.SearchCategoryResponse;
 import app.model.PostsResponse;
 import app.model.SearchResponse;
 import app.model.StatusResponse;
 import app.model.UserDetailResponse;
 import app.model.UserListResponse;
-import app.model.UserListResponse2;
+import app.model.MentionListResponse;
 import app.model.UserProfileResponse;
 import app.model.VideoPostResponse;
 
@@ -126,8 +126,8 @@ public interface ApiService {
      */
     @POST("sticker_api/getsearchcategorylist_v1")
     @FormUrlEncoded
-    Call<PostCategoryResponse2> getSearchCategoryListV1(@Field("access_token") String access_token,
-                                                        @Field("page") String page);
+    Call<SearchCategoryResponse> getSearchCategoryListV1(@Field("access_token") String access_token,
+                                                         @Field("page") String page);
 
     /**
      * Posts filtered by post_category_Id; request_user_Id is the viewer, as opposed to user_Id,
@@ -148,7 +148,7 @@ public interface ApiService {
 
     /**
      * getallsearchdataresult is declared three times with the same fields but different response
-     * types (SearchResponse, VideoPostResponse, HashtagResponse2), so the search_type value must
+     * types (SearchResponse, VideoPostResponse, SearchHashtagResponse), so the search_type value must
      * match the response type of the method that is called.
      */
     @POST("sticker_api/getallsearchdataresult")
@@ -205,8 +205,8 @@ public interface ApiService {
      */
     @POST("sticker_api/getuserdataresult")
     @FormUrlEncoded
-    Call<UserListResponse2> getMentionList(@Field("access_token") String access_token,
-                                           @Field("search_text") String keyword);
+    Call<MentionListResponse> getMentionList(@Field("access_token") String access_token,
+                                             @Field("search_text") String keyword);
 
     @POST("sticker_api/gethomestickerpack")
     @FormUrlEncoded
@@ -235,7 +235,7 @@ public interface ApiService {
 
     @POST("sticker_api/getTredingHashtags")
     @FormUrlEncoded
-    Call<HashtagResponse> getTredingHashtags(@Field("access_token") String access_token);
+    Call<TrendingHashtagResponse> getTredingHashtags(@Field("access_token") String access_token);
 
     @POST("sticker_api/getusernotification")
     @FormUrlEncoded
@@ -404,11 +404,11 @@ public interface ApiService {
 
 
     /**
-     * Same endpoint again, parsed as HashtagResponse2.
+     * Same endpoint again, parsed as SearchHashtagResponse.
      */
     @POST("sticker_api/getallsearchdataresult")
     @FormUrlEncoded
-    Call<HashtagResponse2> getSearchHashtagList(@Field("access_token") String access_token,
+    Call<SearchHashtagResponse> getSearchHashtagList(@Field("access_token") String access_token,
                                           @Field("search_text") String search_text,
                                           @Field("search_type") String search_type,
                                           @Field("page") String page);

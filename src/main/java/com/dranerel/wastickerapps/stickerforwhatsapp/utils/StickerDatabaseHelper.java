@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.model.StickerItem;
-import app.model.StickerItem2;
+import app.model.Sticker;
 import app.model.StickerFile;
 import app.model.StickerPack;
-import app.model.StickerPack2;
+import app.model.OwnStickerPack;
 import app.model.StickerPackInfo;
 
 import java.util.ArrayList;
@@ -221,7 +221,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
      * The owning user is taken from the stored login id at insert time, not from the pack. Packs
      * added while logged out are saved under whatever that preference returns then.
      */
-    public long addStickerPackOwn(StickerPack2 stickerPack, Context context) {
+    public long addStickerPackOwn(OwnStickerPack stickerPack, Context context) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_STICKER_CATEGORY_ID_OWN, stickerPack.getCat_id());
@@ -379,7 +379,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
                         cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_PRIVACY)),
                         cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_LICENSE)));
                 // The numeric row id links to the sticker table, not the text identifier.
-                List<StickerItem2> stickers = this.getSticker(cursor.getInt(cursor.getColumnIndex(KEY_STICKER_PACK_ID)));
+                List<Sticker> stickers = this.getSticker(cursor.getInt(cursor.getColumnIndex(KEY_STICKER_PACK_ID)));
                 stickerPack.setStickers(stickers);
                 stickerPack.setAndroidPlayStoreLink(cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_ANDROID_LINK)));
                 stickerPack.setIosAppStoreLink(cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_IOS_LINK)));
@@ -391,8 +391,8 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
         return stickerPacks;
     }
 
-    public StickerPack2 getStickersFromID(Integer packID, String login_id) {
-        StickerPack2 stickerPack = null;
+    public OwnStickerPack getStickersFromID(Integer packID, String login_id) {
+        OwnStickerPack stickerPack = null;
         String stickerpacksql = "SELECT * FROM " + TABLE_STICKER_PACK_OWN + " WHERE " + KEY_STICKER_PACK_ID_OWN + " = ? AND " + KEY_LOGIN_USER_ID + " = ?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor stickerpackcursorowner = db.rawQuery(stickerpacksql, new String[]{String.valueOf(packID), login_id});
@@ -400,11 +400,11 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
         // id.
         if (stickerpackcursorowner.moveToFirst()) {
             do {
-                stickerPack = new StickerPack2(stickerpackcursorowner.getString(stickerpackcursorowner.getColumnIndex(KEY_STICKER_PACK_IDENTIFIER_OWN)),
+                stickerPack = new OwnStickerPack(stickerpackcursorowner.getString(stickerpackcursorowner.getColumnIndex(KEY_STICKER_PACK_IDENTIFIER_OWN)),
                         stickerpackcursorowner.getString(stickerpackcursorowner.getColumnIndex(KEY_STICKER_PACK_NAME_OWN)));
                 stickerPack.setPackid(stickerpackcursorowner.getInt(stickerpackcursorowner.getColumnIndex(KEY_STICKER_PACK_ID_OWN)));
                 // Each pass runs a nested query through getStickerOwn for the pack's stickers.
-                List<StickerItem2> stickers = this.getStickerOwn(stickerpackcursorowner.getInt(stickerpackcursorowner.getColumnIndex(KEY_STICKER_PACK_ID_OWN)));
+                List<Sticker> stickers = this.getStickerOwn(stickerpackcursorowner.getInt(stickerpackcursorowner.getColumnIndex(KEY_STICKER_PACK_ID_OWN)));
                 stickerPack.setStickers(stickers);
             } while (stickerpackcursorowner.moveToNext());
         }
@@ -432,7 +432,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
                         cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_PUBLISHER_WEBSITE)),
                         cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_PRIVACY)),
                         cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_LICENSE)));
-                List<StickerItem2> stickers = this.getSticker(cursor.getInt(cursor.getColumnIndex(KEY_STICKER_PACK_ID)));
+                List<Sticker> stickers = this.getSticker(cursor.getInt(cursor.getColumnIndex(KEY_STICKER_PACK_ID)));
                 stickerPack.setStickers(stickers);
                 stickerPack.setAndroidPlayStoreLink(cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_ANDROID_LINK)));
                 stickerPack.setIosAppStoreLink(cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_IOS_LINK)));
@@ -448,8 +448,8 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
      * Returns every own pack stored for this login user, each with its stickers. A user with none
      * gets an empty list.
      */
-    public List<StickerPack2> getAllstickersOwnRaw(String login_id) {
-        List<StickerPack2> stickerPacks = new ArrayList<>();
+    public List<OwnStickerPack> getAllstickersOwnRaw(String login_id) {
+        List<OwnStickerPack> stickerPacks = new ArrayList<>();
 
         String sql = "SELECT * FROM " + TABLE_STICKER_PACK_OWN + " WHERE " + KEY_LOGIN_USER_ID + " = ?";
 
@@ -457,10 +457,10 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(sql, new String[]{login_id});
         if (cursor.moveToFirst()) {
             do {
-                StickerPack2 stickerPack = new StickerPack2(cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_IDENTIFIER_OWN)),
+                OwnStickerPack stickerPack = new OwnStickerPack(cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_IDENTIFIER_OWN)),
                         cursor.getString(cursor.getColumnIndex(KEY_STICKER_PACK_NAME_OWN)));
                 stickerPack.setPackid(cursor.getInt(cursor.getColumnIndex(KEY_STICKER_PACK_ID_OWN)));
-                List<StickerItem2> stickers = this.getStickerOwn(cursor.getInt(cursor.getColumnIndex(KEY_STICKER_PACK_ID_OWN)));
+                List<Sticker> stickers = this.getStickerOwn(cursor.getInt(cursor.getColumnIndex(KEY_STICKER_PACK_ID_OWN)));
                 stickerPack.setStickers(stickers);
                 stickerPacks.add(stickerPack);
             } while (cursor.moveToNext());
@@ -543,8 +543,8 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
      * Every sticker gets the same one-element emoji list. The list object is shared across all
      * items of the call, so changing it through one item changes them all.
      */
-    private List<StickerItem2> getSticker(int stickerPackID) {
-        List<StickerItem2> stickerList = new ArrayList<>();
+    private List<Sticker> getSticker(int stickerPackID) {
+        List<Sticker> stickerList = new ArrayList<>();
         List<String> emoji = new ArrayList<>(2);
         emoji.add("\uD83D\uDE42");
         // A pack with no sticker rows yields an empty list.
@@ -553,7 +553,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
         if (cursor.moveToFirst()) {
             do {
-                StickerItem2 stickerItem = new StickerItem2(cursor.getString(cursor.getColumnIndex(KEY_STICKER_FILE_NAME)), emoji);
+                Sticker stickerItem = new Sticker(cursor.getString(cursor.getColumnIndex(KEY_STICKER_FILE_NAME)), emoji);
                 stickerList.add(stickerItem);
             } while (cursor.moveToNext());
         }
@@ -566,8 +566,8 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
      * Same as getSticker but for the own sticker table. Each item shares the one emoji list built
      * above.
      */
-    private List<StickerItem2> getStickerOwn(int stickerPackID) {
-        List<StickerItem2> stickerList = new ArrayList<>();
+    private List<Sticker> getStickerOwn(int stickerPackID) {
+        List<Sticker> stickerList = new ArrayList<>();
         List<String> emoji = new ArrayList<>(2);
         emoji.add("\uD83D\uDE42");
         String sql = "SELECT  * FROM " + TABLE_STICKER_OWN + " WHERE " + KEY_STICKER_PACK_ID_OWN + "=" + stickerPackID;
@@ -575,7 +575,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
         if (cursor.moveToFirst()) {
             do {
-                StickerItem2 stickerItem = new StickerItem2(cursor.getString(cursor.getColumnIndex(KEY_STICKER_FILE_NAME_OWN)), emoji);
+                Sticker stickerItem = new Sticker(cursor.getString(cursor.getColumnIndex(KEY_STICKER_FILE_NAME_OWN)), emoji);
                 stickerList.add(stickerItem);
             } while (cursor.moveToNext());
         }

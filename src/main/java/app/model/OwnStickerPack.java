@@ -2,13 +2,13 @@ package app.model;
 
 import java.util.List;
 
-public class StickerPack2 {
+public class OwnStickerPack {
 
     /**
      * getSticker and getStickers both return this one list, and both setters replace it, so the
      * two accessor pairs are always in step.
      */
-    private List<StickerItem2> sticker;
+    private List<Sticker> sticker;
     public String identifier;
     public String name;
     private String fileValue;
@@ -28,10 +28,10 @@ public class StickerPack2 {
     /**
      * The no-argument constructor leaves every field null or 0, and the setters must fill it in.
      */
-    public StickerPack2() {
+    public OwnStickerPack() {
     }
 
-    public StickerPack2(String identifier, String name) {
+    public OwnStickerPack(String identifier, String name) {
         this.identifier = identifier;
         this.name = name;
     }
@@ -64,11 +64,11 @@ public class StickerPack2 {
         return this.resValue;
     }
 
-    public List<StickerItem2> getSticker() {
+    public List<Sticker> getSticker() {
         return this.sticker;
     }
 
-    public List<StickerItem2> getStickers() {
+    public List<Sticker> getStickers() {
         return this.sticker;
     }
 
@@ -108,11 +108,11 @@ public class StickerPack2 {
      * This setter and setStickers store the same field, so the call made last is the one that
      * holds.
      */
-    public void setSticker(List<StickerItem2> sticker) {
+    public void setSticker(List<Sticker> sticker) {
         this.sticker = sticker;
     }
 
-    public void setStickers(List<StickerItem2> sticker) {
+    public void setStickers(List<Sticker> sticker) {
         this.sticker = sticker;
     }
 
