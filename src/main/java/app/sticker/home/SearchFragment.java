@@ -34,7 +34,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiClient;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiService;
 
 import app.ui.adapter.SearchCategoryListAdapter;
-import app.model.TrendingHashtagResponse;
+import app.model.HashtagResponse;
 import app.model.SearchCategoryResponse;
 
 import java.util.ArrayList;
@@ -285,9 +285,9 @@ public class SearchFragment extends Fragment {
         shimmer_view_container.setVisibility(View.VISIBLE);
         shimmer_view_container.startShimmer();
         reletive_hashtag.setVisibility(View.GONE);
-        apiService.getTredingHashtags(AppPreferences.getStickerTocken(activity)).enqueue(new retrofit2.Callback<TrendingHashtagResponse>() {
+        apiService.getTredingHashtags(AppPreferences.getStickerTocken(activity)).enqueue(new retrofit2.Callback<HashtagResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<TrendingHashtagResponse> call, Response<TrendingHashtagResponse> response) {
+            public void onResponse(retrofit2.Call<HashtagResponse> call, Response<HashtagResponse> response) {
                 if (response.body() != null) {
                     Integer resposeStatus = response.body().getStatus();
                     if (resposeStatus != 200) {
@@ -327,7 +327,7 @@ public class SearchFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<TrendingHashtagResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HashtagResponse> call, Throwable t) {
 
             }
         });

@@ -6,7 +6,7 @@ import app.model.BucketResponse;
 import app.model.CommentResponse;
 import app.model.CountryResponse;
 import app.model.FollowerListResponse;
-import app.model.TrendingHashtagResponse;
+import app.model.HashtagResponse;
 import app.model.SearchHashtagResponse;
 import app.model.LanguagesResponse;
 import app.model.LatestCommentResponse;
@@ -235,7 +235,7 @@ public interface ApiService {
 
     @POST("sticker_api/getTredingHashtags")
     @FormUrlEncoded
-    Call<TrendingHashtagResponse> getTredingHashtags(@Field("access_token") String access_token);
+    Call<HashtagResponse> getTredingHashtags(@Field("access_token") String access_token);
 
     @POST("sticker_api/getusernotification")
     @FormUrlEncoded

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The trending hashtags (without '#') that SearchFragment shows as chips.
  */
-public class TrendingHashtagResponse implements Serializable {
+public class HashtagResponse implements Serializable {
     @SerializedName("data")
     @Expose
     private TrendingData data;
