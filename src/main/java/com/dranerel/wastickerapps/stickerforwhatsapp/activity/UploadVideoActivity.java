@@ -49,7 +49,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiService;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ProgressRequestBody;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerUtils;
-import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ImagePicker2;
+import com.dranerel.wastickerapps.stickerforwhatsapp.utils.VideoPicker;
 import com.dranerel.wastickerapps.stickerforwhatsapp.view.SocialAutoCompleteTextView;
 import com.dranerel.wastickerapps.stickerforwhatsapp.view.HashtagAdapter;
 import com.dranerel.wastickerapps.stickerforwhatsapp.view.HashtagSuggestion;
@@ -730,7 +730,7 @@ public class UploadVideoActivity extends AppCompatActivity{
     public void startvideo() {
         // The limit of 1 matches the single selectvideo field. The result comes back under
         // REQUEST_SELECT_VIDEO.
-        ImagePicker2.create(this).folderMode().folderTitle()
+        VideoPicker.create(this).folderMode().folderTitle()
                 .imageTitle().limit(1).start(REQUEST_SELECT_VIDEO);
     }
 

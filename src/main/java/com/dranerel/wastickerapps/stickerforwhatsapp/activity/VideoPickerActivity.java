@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * The video picker that utils.ImagePicker2 starts: lists the video files on the phone's storage
+ * The video picker that utils.VideoPicker starts: lists the video files on the phone's storage
  * (the media store's, else those found in Movies, DCIM and the storage root) and returns the
  * tapped one's path as the String extra "result".
  */

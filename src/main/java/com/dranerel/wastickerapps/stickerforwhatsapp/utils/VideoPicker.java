@@ -9,7 +9,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.activity.VideoPickerActivit
  * Picks one video from the phone's storage, as ImagePicker does for images: the picker returns the
  * chosen file's path as the String extra "result".
  */
-public abstract class ImagePicker2 {
+public abstract class VideoPicker {
 
     private String imageTitle;
     private boolean folderMode;
@@ -21,11 +21,11 @@ public abstract class ImagePicker2 {
     /**
      * The picker returns one video, so the count is not passed on.
      */
-    public ImagePicker2 limit(int count) {
+    public VideoPicker limit(int count) {
         return this;
     }
 
-    public ImagePicker2 folderMode() {
+    public VideoPicker folderMode() {
         folderMode = true;
         return this;
     }
@@ -34,11 +34,11 @@ public abstract class ImagePicker2 {
      * The picker shows each video's folder by its own name (in folder mode), so there is no folder
      * title to pass on.
      */
-    public ImagePicker2 folderTitle() {
+    public VideoPicker folderTitle() {
         return this;
     }
 
-    public ImagePicker2 imageTitle() {
+    public VideoPicker imageTitle() {
         imageTitle = "Tap to select";
         return this;
     }
@@ -57,7 +57,7 @@ public abstract class ImagePicker2 {
 
     public abstract void start(int requestCode);
 
-    public static class ActivityBuilder extends ImagePicker2 {
+    public static class ActivityBuilder extends VideoPicker {
         private Activity activity;
 
         ActivityBuilder(Activity activity) {
