@@ -38,7 +38,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.EndlessScrollListener;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerDatabaseHelper;
 
-import app.ui.adapter.HomeListAdapter2;
+import app.ui.adapter.VideoPostListAdapter;
 import app.model.PostsResponse;
 import app.model.StatusResponse;
 
@@ -55,7 +55,7 @@ import retrofit2.Response;
  */
 public class CategoryVideoFragment extends Fragment {
     Activity activity;
-    HomeListAdapter2 homeListAdapter;
+    VideoPostListAdapter homeListAdapter;
     private RecyclerView home_listview;
     private ApiService apiService;
     private RelativeLayout lout_no_sticker_pack, lout_noconnection;
@@ -65,12 +65,12 @@ public class CategoryVideoFragment extends Fragment {
     private StickerDatabaseHelper dbHandler;
     ArrayList<PostsResponse.Post> dataArrayList = new ArrayList<>();
     private Integer AdCnt = 0;
-    private HomeListAdapter2.PaginationCallback paginationAdapterCallback;
-    private HomeListAdapter2.CommentClickListener commentItemClickListener;
-    private HomeListAdapter2.MoreClickListener moreItemClickListener;
-    private HomeListAdapter2.LikeClickListener likeItemClickListener;
-    private HomeListAdapter2.ProfileClickListener profileItemClickListener;
-    private HomeListAdapter2.ItemClickListener itemClickListener;
+    private VideoPostListAdapter.PaginationCallback paginationAdapterCallback;
+    private VideoPostListAdapter.CommentClickListener commentItemClickListener;
+    private VideoPostListAdapter.MoreClickListener moreItemClickListener;
+    private VideoPostListAdapter.LikeClickListener likeItemClickListener;
+    private VideoPostListAdapter.ProfileClickListener profileItemClickListener;
+    private VideoPostListAdapter.ItemClickListener itemClickListener;
     private boolean isLoading = false;
     private boolean isLastPage = false;
     private static final int PAGE_START = 0;
@@ -99,7 +99,7 @@ public class CategoryVideoFragment extends Fragment {
         apiService = ApiClient.getClient(activity).create(ApiService.class);
         dbHandler = new StickerDatabaseHelper(activity);
         Initviews(rootView);
-        likeItemClickListener = new HomeListAdapter2.LikeClickListener() {
+        likeItemClickListener = new VideoPostListAdapter.LikeClickListener() {
             @Override
             public void onItemClick(View view, int postion, PostsResponse.Post obj) {
                 // The like is shown before the server answers: the flag becomes "1" and the count
@@ -148,7 +148,7 @@ public class CategoryVideoFragment extends Fragment {
                 }
             }
         };
-        itemClickListener = new HomeListAdapter2.ItemClickListener() {
+        itemClickListener = new VideoPostListAdapter.ItemClickListener() {
             @Override
             public void onItemClick(PostsResponse.Post obj) {
                 Intent intent=new Intent(activity, WatchVideoActivity.class);
@@ -162,7 +162,7 @@ public class CategoryVideoFragment extends Fragment {
                 StickerCategoryActivity.getInstance().showInterstitial();
             }
         };
-        commentItemClickListener = new HomeListAdapter2.CommentClickListener() {
+        commentItemClickListener = new VideoPostListAdapter.CommentClickListener() {
             @Override
             public void onItemClick(View view, int postion, PostsResponse.Post obj) {
                 Intent intent = new Intent(activity, PostCommentActivity.class);
@@ -171,7 +171,7 @@ public class CategoryVideoFragment extends Fragment {
                 StickerCategoryActivity.getInstance().showInterstitial();
             }
         };
-        profileItemClickListener = new HomeListAdapter2.ProfileClickListener() {
+        profileItemClickListener = new VideoPostListAdapter.ProfileClickListener() {
             @Override
             public void onItemClick(View view, int postion, PostsResponse.Post obj) {
                 Intent intent = new Intent(activity, UserProfileDetailsActivity.class);
@@ -181,7 +181,7 @@ public class CategoryVideoFragment extends Fragment {
                 StickerCategoryActivity.getInstance().showInterstitial();
             }
         };
-        moreItemClickListener = new HomeListAdapter2.MoreClickListener() {
+        moreItemClickListener = new VideoPostListAdapter.MoreClickListener() {
             @Override
             public void onItemClick(View view, int postion, PostsResponse.Post obj) {
                 // The owner of a post gets a delete menu. Everyone else gets a report menu.
@@ -450,7 +450,7 @@ public class CategoryVideoFragment extends Fragment {
                             getData(response.body().getData().getRecords());
                             // The first page builds a new adapter over the same list. Later pages
                             // append to that list and only notify the adapter.
-                            homeListAdapter = new HomeListAdapter2(activity, dataArrayList, itemClickListener, paginationAdapterCallback, moreItemClickListener, likeItemClickListener, profileItemClickListener, commentItemClickListener);
+                            homeListAdapter = new VideoPostListAdapter(activity, dataArrayList, itemClickListener, paginationAdapterCallback, moreItemClickListener, likeItemClickListener, profileItemClickListener, commentItemClickListener);
                             home_listview.setAdapter(homeListAdapter);
                             int x = Integer.valueOf(response.body().getData().getTotal_records());
                             int y = response.body().getData().getPer_page_records();

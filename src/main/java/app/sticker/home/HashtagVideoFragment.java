@@ -38,7 +38,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.EndlessScrollListener
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerDatabaseHelper;
 
 import app.model.PostsResponse;
-import app.ui.adapter.HomeListAdapter2;
+import app.ui.adapter.VideoPostListAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -55,7 +55,7 @@ public class HashtagVideoFragment extends Fragment {
     Activity activity;
     private RecyclerView home_listview;
     private Call<PostsResponse> call;
-    HomeListAdapter2 homeListAdapter;
+    VideoPostListAdapter homeListAdapter;
     ArrayList<PostsResponse.Post> dataArrayList = new ArrayList<>();
     private ApiService apiService;
     private RelativeLayout lout_no_sticker_pack;
@@ -79,12 +79,12 @@ public class HashtagVideoFragment extends Fragment {
     private int currentPage = PAGE_START;
     private StickerDatabaseHelper dbHandler;
 
-    private HomeListAdapter2.ProfileClickListener profileItemClickListener;
-    private HomeListAdapter2.ItemClickListener itemClickListener;
-    private HomeListAdapter2.PaginationCallback paginationAdapterCallback;
-    private HomeListAdapter2.MoreClickListener moreItemClickListener;
-    private HomeListAdapter2.LikeClickListener likeItemClickListener;
-    private HomeListAdapter2.CommentClickListener commentItemClickListener;
+    private VideoPostListAdapter.ProfileClickListener profileItemClickListener;
+    private VideoPostListAdapter.ItemClickListener itemClickListener;
+    private VideoPostListAdapter.PaginationCallback paginationAdapterCallback;
+    private VideoPostListAdapter.MoreClickListener moreItemClickListener;
+    private VideoPostListAdapter.LikeClickListener likeItemClickListener;
+    private VideoPostListAdapter.CommentClickListener commentItemClickListener;
 
 
     /**
@@ -184,7 +184,7 @@ public class HashtagVideoFragment extends Fragment {
                         getData(response.body().getData().getRecords());
                         // A new adapter is built on every first-page load, so pagination and
                         // footer state from an earlier adapter are dropped.
-                        homeListAdapter = new HomeListAdapter2(activity, dataArrayList, itemClickListener, paginationAdapterCallback, moreItemClickListener,likeItemClickListener,profileItemClickListener,commentItemClickListener);
+                        homeListAdapter = new VideoPostListAdapter(activity, dataArrayList, itemClickListener, paginationAdapterCallback, moreItemClickListener,likeItemClickListener,profileItemClickListener,commentItemClickListener);
                         home_listview.setAdapter(homeListAdapter);
 
                         int total_records = Integer.valueOf(response.body().getData().getTotal_records());

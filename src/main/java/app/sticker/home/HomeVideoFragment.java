@@ -40,7 +40,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerDatabaseHelper
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerUtils;
 
 import app.model.PostsResponse;
-import app.ui.adapter.HomeListAdapter2;
+import app.ui.adapter.VideoPostListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class HomeVideoFragment extends Fragment {
 
     Activity activity;
     ArrayList<PostsResponse.Post> dataArrayList = new ArrayList<>();
-    HomeListAdapter2 homeListAdapter;
+    VideoPostListAdapter homeListAdapter;
 
     private RelativeLayout lout_no_sticker_pack, lout_noconnection;
     private RecyclerView home_listview;
@@ -66,12 +66,12 @@ public class HomeVideoFragment extends Fragment {
     private StickerDatabaseHelper dbHandler;
     private ApiService apiService;
     private SwipeRefreshLayout refreshLayout;
-    private HomeListAdapter2.ItemClickListener itemClickListener;
-    private HomeListAdapter2.MoreClickListener moreItemClickListener;
-    private HomeListAdapter2.LikeClickListener likeItemClickListener;
-    private HomeListAdapter2.ProfileClickListener profileItemClickListener;
-    private HomeListAdapter2.CommentClickListener commentItemClickListener;
-    private HomeListAdapter2.PaginationCallback paginationAdapterCallback;
+    private VideoPostListAdapter.ItemClickListener itemClickListener;
+    private VideoPostListAdapter.MoreClickListener moreItemClickListener;
+    private VideoPostListAdapter.LikeClickListener likeItemClickListener;
+    private VideoPostListAdapter.ProfileClickListener profileItemClickListener;
+    private VideoPostListAdapter.CommentClickListener commentItemClickListener;
+    private VideoPostListAdapter.PaginationCallback paginationAdapterCallback;
     private Call<PostsResponse> call;
     /**
      * Counts posts added since the last ad placeholder. It carries across pages, so a run of five
@@ -367,7 +367,7 @@ public class HomeVideoFragment extends Fragment {
                             getData(response.body().getData().getRecords());
                             // A new adapter is built on every first-page load, which drops any
                             // loading footer or retry state from the previous feed.
-                            homeListAdapter = new HomeListAdapter2(activity, dataArrayList, itemClickListener,
+                            homeListAdapter = new VideoPostListAdapter(activity, dataArrayList, itemClickListener,
                                     paginationAdapterCallback, moreItemClickListener, likeItemClickListener,
                                     profileItemClickListener, commentItemClickListener);
                             home_listview.setAdapter(homeListAdapter);

@@ -37,7 +37,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerUtils;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerDatabaseHelper;
 
 import app.model.PostsResponse;
-import app.ui.adapter.HomeListAdapter2;
+import app.ui.adapter.VideoPostListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import retrofit2.Response;
 public class UserProfileVideoFragment extends Fragment {
     private RecyclerView user_profile_listview;
     private static final int PAGE_START = 0;
-    HomeListAdapter2 homeListAdapter;
+    VideoPostListAdapter homeListAdapter;
     Activity activity;
     private ShimmerFrameLayout shimmer_view_container_pack;
     ArrayList<PostsResponse.Post> dataArrayList = new ArrayList<>();
@@ -89,12 +89,12 @@ public class UserProfileVideoFragment extends Fragment {
     }
 
 
-    private HomeListAdapter2.ItemClickListener itemClickListener;
-    private HomeListAdapter2.PaginationCallback paginationAdapterCallback;
-    private HomeListAdapter2.LikeClickListener likeItemClickListener;
-    private HomeListAdapter2.CommentClickListener commentItemClickListener;
-    private HomeListAdapter2.ProfileClickListener profileItemClickListener;
-    private HomeListAdapter2.MoreClickListener moreItemClickListener;
+    private VideoPostListAdapter.ItemClickListener itemClickListener;
+    private VideoPostListAdapter.PaginationCallback paginationAdapterCallback;
+    private VideoPostListAdapter.LikeClickListener likeItemClickListener;
+    private VideoPostListAdapter.CommentClickListener commentItemClickListener;
+    private VideoPostListAdapter.ProfileClickListener profileItemClickListener;
+    private VideoPostListAdapter.MoreClickListener moreItemClickListener;
 
 
 
@@ -192,7 +192,7 @@ public class UserProfileVideoFragment extends Fragment {
                         // The adapter is created only after the first successful page. Until then
                         // homeListAdapter is null, so paths that touch it depend on this response
                         // having arrived.
-                        homeListAdapter = new HomeListAdapter2(activity, dataArrayList, itemClickListener, paginationAdapterCallback, moreItemClickListener, likeItemClickListener, profileItemClickListener, commentItemClickListener);
+                        homeListAdapter = new VideoPostListAdapter(activity, dataArrayList, itemClickListener, paginationAdapterCallback, moreItemClickListener, likeItemClickListener, profileItemClickListener, commentItemClickListener);
                         user_profile_listview.setAdapter(homeListAdapter);
 
 

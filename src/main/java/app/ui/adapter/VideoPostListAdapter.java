@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Rows of video posts for the video feeds. The list is the caller's own: the caller appends pages
  * and ad entries (posts flagged isAd) to it, and the paging footer is one more entry at its end.
  */
-public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class VideoPostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int ITEM = 0;
     private static final int LOADING = 1;
@@ -43,7 +43,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     private boolean retryPageLoad = false;
     private String errorMsg;
 
-    public HomeListAdapter2(Context context, ArrayList<PostsResponse.Post> arrayList, ItemClickListener itemClickListener,
+    public VideoPostListAdapter(Context context, ArrayList<PostsResponse.Post> arrayList, ItemClickListener itemClickListener,
                             PaginationCallback paginationCallback, MoreClickListener moreClickListener,
                             LikeClickListener likeClickListener, ProfileClickListener profileClickListener,
                             CommentClickListener commentClickListener) {

@@ -23,11 +23,11 @@ import java.util.ArrayList;
 import app.model.PostsResponse;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeListAdapter2Test {
+public class VideoPostListAdapterTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private RecyclerView show(HomeListAdapter2 adapter) {
+    private RecyclerView show(VideoPostListAdapter adapter) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -50,7 +50,7 @@ public class HomeListAdapter2Test {
         ArrayList<PostsResponse.Post> posts = new ArrayList<>();
         posts.add(post);
         int[] retries = {0};
-        HomeListAdapter2 adapter = new HomeListAdapter2(context, posts, null, () -> retries[0]++, null, null, null, null);
+        VideoPostListAdapter adapter = new VideoPostListAdapter(context, posts, null, () -> retries[0]++, null, null, null, null);
         adapter.addLoadingFooter();
         adapter.showRetry(true, "Problem to getting data");
         RecyclerView list = show(adapter);
