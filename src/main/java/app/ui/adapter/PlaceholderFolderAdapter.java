@@ -19,15 +19,16 @@ import app.model.Folder;
 import java.util.List;
 
 /**
- * Grid of folders showing the first image as cover, the folder name and the image count.
+ * Grid of folders showing the first image as cover (folder_placeholder while it loads or when it
+ * fails), the folder name and the image count.
  */
-public class FolderAdapter2 extends RecyclerView.Adapter<FolderAdapter2.FolderViewHolder> {
+public class PlaceholderFolderAdapter extends RecyclerView.Adapter<PlaceholderFolderAdapter.FolderViewHolder> {
     private LayoutInflater inflater;
     private Context context;
     private List<Folder> folders;
     private final FolderClickListener folderClickListener;
 
-    public FolderAdapter2(Context context, final FolderClickListener folderClickListener) {
+    public PlaceholderFolderAdapter(Context context, final FolderClickListener folderClickListener) {
         this.context = context;
         this.folderClickListener=folderClickListener;
         inflater = LayoutInflater.from(context);
