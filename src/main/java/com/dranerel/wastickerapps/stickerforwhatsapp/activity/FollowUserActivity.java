@@ -18,7 +18,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
 
 import app.model.FollowerListResponse;
 import app.model.StatusResponse;
-import app.ui.adapter.FollowerAdapter;
+import app.ui.adapter.FollowUserAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class FollowUserActivity extends AppCompatActivity {
     private RecyclerView follow_user_listview;
     private ProgressBar pb_follow_user;
     private TextView txt_follow_user_error;
-    private FollowerAdapter followerAdapter;
+    private FollowUserAdapter followerAdapter;
     private ApiService apiService;
     private List<FollowerListResponse.FollowUser> dataArrayList = new ArrayList<>();
 
@@ -52,7 +52,7 @@ public class FollowUserActivity extends AppCompatActivity {
         MaterialButton btn_follow_user_done = findViewById(R.id.btn_follow_user_done);
 
         follow_user_listview.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
-        followerAdapter = new FollowerAdapter(this, dataArrayList, this::followUser, this::unFollowUser);
+        followerAdapter = new FollowUserAdapter(this, dataArrayList, this::followUser, this::unFollowUser);
         follow_user_listview.setAdapter(followerAdapter);
 
         btn_follow_user_done.setOnClickListener(v -> {

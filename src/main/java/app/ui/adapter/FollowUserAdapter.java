@@ -21,13 +21,13 @@ import app.model.FollowerListResponse;
 
 import java.util.List;
 
-public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.FollowerViewHolder> {
+public class FollowUserAdapter extends RecyclerView.Adapter<FollowUserAdapter.FollowerViewHolder> {
     private List<FollowerListResponse.FollowUser> mData;
     private final OnFollowClickListener onFollowClickListner;
     private final OnFollowingClickListener onFollowingClickListner;
     private Context context;
 
-    public FollowerAdapter(Context context, List<FollowerListResponse.FollowUser> mData, OnFollowClickListener onFollowClickListener, OnFollowingClickListener onFollowingClickListener) {
+    public FollowUserAdapter(Context context, List<FollowerListResponse.FollowUser> mData, OnFollowClickListener onFollowClickListener, OnFollowingClickListener onFollowingClickListener) {
         this.mData = mData;
         this.onFollowClickListner = onFollowClickListener;
         this.onFollowingClickListner = onFollowingClickListener;
