@@ -54,11 +54,11 @@ public class DonationPagerAdapter extends BasePagerAdapter {
 
         // Inflated without a parent and added to the container below, since the pager must own the
         // page view.
-        View view = this.inflater.inflate(R.layout.item_viewpager_noads, (ViewGroup) null, true);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageBackground);
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.imgThumb);
-        TextView txtDonate = (TextView) view.findViewById(R.id.txtDonate);
-        TextView donationPrice = (TextView) view.findViewById(R.id.donationPrice);
+        View view = this.inflater.inflate(R.layout.item_viewpager_noads, null, true);
+        ImageView imageView = view.findViewById(R.id.imageBackground);
+        ImageView imageView2 = view.findViewById(R.id.imgThumb);
+        TextView txtDonate = view.findViewById(R.id.txtDonate);
+        TextView donationPrice = view.findViewById(R.id.donationPrice);
         new BitmapFactory.Options().inScaled = false;
         imageView.setImageResource(this.mItems.get(i).getGradient());
         imageView2.setImageResource(this.mItems.get(i).getImages());

@@ -117,15 +117,15 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
         SearchViewHolder(View itemView) {
             super(itemView);
 
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            text_user_full_name = (TextView) itemView.findViewById(R.id.text_user_full_name);
-            text_user_name = (TextView) itemView.findViewById(R.id.text_user_name);
-            tvDownloads = (TextView) itemView.findViewById(R.id.tvDownloads);
-            tvLikes = (TextView) itemView.findViewById(R.id.tvLikes);
-            searchCardItem = (CardView) itemView.findViewById(R.id.serchCardItem);
-            img_user_profile = (ImageView) itemView.findViewById(R.id.img_user_profile);
-            img_wall_photo = (ImageView) itemView.findViewById(R.id.img_wall_photo);
-            image_play=(ImageView) itemView.findViewById(R.id.image_play);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            text_user_full_name = itemView.findViewById(R.id.text_user_full_name);
+            text_user_name = itemView.findViewById(R.id.text_user_name);
+            tvDownloads = itemView.findViewById(R.id.tvDownloads);
+            tvLikes = itemView.findViewById(R.id.tvLikes);
+            searchCardItem = itemView.findViewById(R.id.serchCardItem);
+            img_user_profile = itemView.findViewById(R.id.img_user_profile);
+            img_wall_photo = itemView.findViewById(R.id.img_wall_photo);
+            image_play=itemView.findViewById(R.id.image_play);
         }
 
         void bind(Post item, OnSearchItemClickListener listener) {
