@@ -109,7 +109,6 @@ public class ArtistListAdapter extends RecyclerView.Adapter<ArtistListAdapter.Ar
 
 
     public ArtistViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        ArtistViewHolder artistViewHolder = new ArtistViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_artist_list, viewGroup, false));
-        return artistViewHolder;
+        return new ArtistViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_artist_list, viewGroup, false));
     }
 }

@@ -110,7 +110,6 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
 
     public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        CategoryViewHolder categoryViewHolder = new CategoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_list, viewGroup, false));
-        return categoryViewHolder;
+        return new CategoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_list, viewGroup, false));
     }
 }

@@ -112,14 +112,13 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
     }
 
 
-    public void onBindViewHolder(CountryListAdapter.CountryViewHolder countryViewHolder, int i) {
+    public void onBindViewHolder(CountryViewHolder countryViewHolder, int i) {
         countryViewHolder.bind(listener, i);
     }
 
 
-    public CountryListAdapter.CountryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        CountryListAdapter.CountryViewHolder countryViewHolder = new CountryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_country_list, viewGroup, false));
-        return countryViewHolder;
+    public CountryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new CountryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_country_list, viewGroup, false));
     }
 
 

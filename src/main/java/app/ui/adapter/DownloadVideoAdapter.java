@@ -160,7 +160,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
 
     }
 
-    public DownloadVideoAdapter.DownloadVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DownloadVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View view = null;
 
@@ -176,8 +176,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_downloaded_video, viewGroup, false);
         }
 
-        DownloadVideoAdapter.DownloadVideoViewHolder downloadVideoViewHolder = new DownloadVideoAdapter.DownloadVideoViewHolder(view);
-        return downloadVideoViewHolder;
+        return new DownloadVideoViewHolder(view);
     }
 
 

@@ -68,8 +68,7 @@ public class PlaceholderFolderAdapter extends RecyclerView.Adapter<PlaceholderFo
     @Override
     public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_folder, parent, false);
-        FolderViewHolder viewHolder = new FolderViewHolder(view);
-        return viewHolder;
+        return new FolderViewHolder(view);
     }
 
     /**

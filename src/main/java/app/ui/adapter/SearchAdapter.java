@@ -38,9 +38,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
         // Inflated with a null parent, so layout params from the item's root in XML are not
         // applied.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_search_stickerpack_list, null);
-        SearchViewHolder searchViewHolder = new SearchViewHolder(layoutView);
-
-        return searchViewHolder;
+        return new SearchViewHolder(layoutView);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
          * Both listeners get the position captured at bind time, which can be stale after items
          * are inserted or removed without a rebind.
          */
-        void bind(final int position, final StickerPack2 stickerPack, final app.ui.adapter.StickerPackAdapter.OnItemClickListener onItemClickListener,final app.ui.adapter.StickerPackAdapter.OnDeleteClickListener onDeleteClickListener) {
+        void bind(final int position, final StickerPack2 stickerPack, final OnItemClickListener onItemClickListener,final OnDeleteClickListener onDeleteClickListener) {
             container.setOnClickListener(view -> onItemClickListener.onItemClick(position, stickerPack));
             img_option_delete.setOnClickListener(view -> onDeleteClickListener.onDeleteClick(view,position, stickerPack));
         }
@@ -69,10 +69,10 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
 
     @NonNull
     @Override
-    public StickerPackAdapter.StickerPackViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public StickerPackViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.own_sticker_packs_list_item, parent, false);
 
-        return new StickerPackAdapter.StickerPackViewHolder(view);
+        return new StickerPackViewHolder(view);
     }
 
     @Override

@@ -78,14 +78,13 @@ public class WallBackgroundAdapter extends RecyclerView.Adapter<WallBackgroundAd
     }
 
 
-    public void onBindViewHolder(WallBackgroundAdapter.WallBackgroundViewHolder wallBackgroundViewHolder, int i) {
+    public void onBindViewHolder(WallBackgroundViewHolder wallBackgroundViewHolder, int i) {
         wallBackgroundViewHolder.bind(listener, i);
     }
 
 
-    public WallBackgroundAdapter.WallBackgroundViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        WallBackgroundAdapter.WallBackgroundViewHolder wallBackgroundViewHolder = new WallBackgroundViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_wall_background, viewGroup, false));
-        return wallBackgroundViewHolder;
+    public WallBackgroundViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new WallBackgroundViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_wall_background, viewGroup, false));
     }
 
 
