@@ -63,10 +63,10 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Throws if filter is called with null, since toString is called on it directly.
-                String Key = charSequence.toString();
+                String key = charSequence.toString();
                 ArrayList<Country> arrayList;
 
-                if (Key.isEmpty()) {
+                if (key.isEmpty()) {
                     // An empty query restores the full list rather than matching everything again.
                     arrayList = mData;
                 } else {
@@ -75,7 +75,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
                     for (Country country : mData) {
                         // Case-insensitive substring match, e.g. "ind" matches "India" and
                         // "Indonesia".
-                        if (country.getCountry_name().toLowerCase().contains(Key.toLowerCase())) {
+                        if (country.getCountry_name().toLowerCase().contains(key.toLowerCase())) {
                             arrayList.add(country);
                         }
                     }

@@ -21,14 +21,14 @@ public abstract class AppBarStateListener implements AppBarLayout.OnOffsetChange
     private State mCurrentState = State.IDLE;
 
     @Override
-    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         State state;
-        if (i == 0) {
+        if (verticalOffset == 0) {
             state = State.EXPANDED;
             if (mCurrentState != state) {
                 onStateChanged(appBarLayout, state);
             }
-        } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+        } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
             state = State.COLLAPSED;
             if (mCurrentState != state) {
                 onStateChanged(appBarLayout, state);

@@ -29,16 +29,16 @@ public class FileDownloader extends AsyncTask<String, String, String> {
 
 
     @Override
-    protected String doInBackground(String... f_url) {
+    protected String doInBackground(String... urls) {
         int count;
         try {
-            URL url = new URL(f_url[0]);
+            URL url = new URL(urls[0]);
             URLConnection connection = url.openConnection();
             connection.connect();
 
             // getContentLength returns -1 when the length is unknown, which makes the percentage
             // below negative.
-            int lenghtOfFile = connection.getContentLength();
+            int lengthOfFile = connection.getContentLength();
             InputStream input = new BufferedInputStream(url.openStream());
             file = new File(downloadLocation);
             OutputStream output = new FileOutputStream(file);
@@ -50,7 +50,7 @@ public class FileDownloader extends AsyncTask<String, String, String> {
                 total += count;
                 // Percent = total*100/length, computed in long before the cast; 512 of 2048 bytes
                 // gives "25".
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                publishProgress("" + (int) ((total * 100) / lengthOfFile));
                 output.write(data, 0, count);
             }
 
@@ -82,7 +82,7 @@ public class FileDownloader extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String file_url) {
+    protected void onPostExecute(String result) {
         if (callback != null){
             // Called on the UI thread with the file field set in doInBackground; it is null if the
             // download failed.

@@ -127,8 +127,8 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
      * not gain the new columns.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        if (i < 2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        if (oldVersion < 2) {
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_STICKER_PACK);
 
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_VIDEO);
