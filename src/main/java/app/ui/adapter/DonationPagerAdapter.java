@@ -44,9 +44,8 @@ public class DonationPagerAdapter extends BasePagerAdapter {
 
 
     public int getItemPosition(Object obj) {
-        // -2 is PagerAdapter.POSITION_NONE, so all pages are rebuilt whenever the data set
-        // changes.
-        return -2;
+        // All pages are rebuilt whenever the data set changes.
+        return POSITION_NONE;
     }
 
 

@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,7 @@ public class FaqListAdapter extends BaseExpandableListAdapter {
             LayoutInflater layoutInflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (layoutInflater != null) {
                 View inflate = layoutInflater.inflate(R.layout.list_group_item_faq, null);
-                ((TextView) inflate.findViewById(R.id.lblListHeader)).setTypeface(null, 1);
+                ((TextView) inflate.findViewById(R.id.lblListHeader)).setTypeface(null, Typeface.BOLD);
                 view2 = inflate;
             }
         }
