@@ -15,7 +15,6 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 
 import app.listener.FolderClickListener;
 import app.model.Folder;
-import app.model.FolderImage;
 
 import java.util.List;
 
@@ -43,10 +42,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     public void onBindViewHolder(FolderViewHolder holder, final int position) {
 
         final Folder folder = folders.get(position);
-        // Each folder must hold at least one image; the first one, cast to FolderImage, is the
-        // cover.
+        // Each folder must hold at least one image; the first one is the cover.
         Glide.with(context).
-                load(((FolderImage) folder.getImages().get(0)).getPath())
+                load(folder.getImages().get(0).getPath())
                 .apply(new RequestOptions()
                         .centerCrop()
                         .override(100, 100))
