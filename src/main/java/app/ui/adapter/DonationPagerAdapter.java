@@ -54,16 +54,16 @@ public class DonationPagerAdapter extends BasePagerAdapter {
         // Inflated without a parent and added to the container below, since the pager must own the
         // page view.
         View view = this.inflater.inflate(R.layout.item_viewpager_noads, null, true);
-        ImageView imageView = view.findViewById(R.id.imageBackground);
-        ImageView imageView2 = view.findViewById(R.id.imgThumb);
+        ImageView imageBackground = view.findViewById(R.id.imageBackground);
+        ImageView imgThumb = view.findViewById(R.id.imgThumb);
         TextView txtDonate = view.findViewById(R.id.txtDonate);
         TextView donationPrice = view.findViewById(R.id.donationPrice);
         new BitmapFactory.Options().inScaled = false;
-        imageView.setImageResource(this.mItems.get(i).getGradient());
-        imageView2.setImageResource(this.mItems.get(i).getImages());
+        imageBackground.setImageResource(this.mItems.get(i).getGradient());
+        imgThumb.setImageResource(this.mItems.get(i).getImages());
         // The tag carries the page index so the page's background view can be found from the pager
         // by that string.
-        imageView.setTag("ENCHANTED_VIEWPAGER_POSITION" + i);
+        imageBackground.setTag("ENCHANTED_VIEWPAGER_POSITION" + i);
         txtDonate.setText(this.mItems.get(i).getText());
         donationPrice.setText(this.mItems.get(i).getPrice());
 
