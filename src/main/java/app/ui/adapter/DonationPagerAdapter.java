@@ -1,7 +1,6 @@
 package app.ui.adapter;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +57,6 @@ public class DonationPagerAdapter extends BasePagerAdapter {
         ImageView imgThumb = view.findViewById(R.id.imgThumb);
         TextView txtDonate = view.findViewById(R.id.txtDonate);
         TextView donationPrice = view.findViewById(R.id.donationPrice);
-        new BitmapFactory.Options().inScaled = false;
         imageBackground.setImageResource(this.mItems.get(i).getGradient());
         imgThumb.setImageResource(this.mItems.get(i).getImages());
         // The tag carries the page index so the page's background view can be found from the pager
