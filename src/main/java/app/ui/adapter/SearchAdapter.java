@@ -48,12 +48,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
         holder.tvTitle.setText(items.getPost_description());
         // Long.valueOf throws NumberFormatException when the download count is null or not
         // numeric; the same holds for likes below.
-        String downloadCount=StickerUtils.format(Long.valueOf(items.getPost_downloads()));
-        holder.tvDownloads.setText(downloadCount);
+        holder.tvDownloads.setText(StickerUtils.format(Long.valueOf(items.getPost_downloads())));
 
 
-        String likesCount=StickerUtils.format(Long.valueOf(items.getPost_like()));
-        holder.tvLikes.setText(likesCount);
+        holder.tvLikes.setText(StickerUtils.format(Long.valueOf(items.getPost_like())));
 
         holder.text_user_full_name.setText(items.getPost_title());
         holder.text_user_name.setText(items.getUser_name());
