@@ -28,7 +28,7 @@ import java.util.List;
 public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.StickerPackViewHolder> {
 
     private Activity mContext;
-    private List<StickerPack2> StickerPacks;
+    private List<StickerPack2> stickerPacks;
     public class StickerPackViewHolder extends RecyclerView.ViewHolder {
         View container;
         TextView titleView;
@@ -62,7 +62,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
 
     public StickerPackAdapter(Activity context, List<StickerPack2> stickerPacks, OnItemClickListener onItemClickListener, OnDeleteClickListener onDeleteClickListener) {
         mContext = context;
-        StickerPacks = stickerPacks;
+        this.stickerPacks = stickerPacks;
         this.onItemClickListener = onItemClickListener;
         this.onDeleteClickListener = onDeleteClickListener;
     }
@@ -77,12 +77,12 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
 
     @Override
     public int getItemCount() {
-        return StickerPacks.size();
+        return stickerPacks.size();
     }
 
     @Override
     public void onBindViewHolder(@NonNull StickerPackViewHolder holder, int position) {
-        StickerPack2 stickerPack = StickerPacks.get(position);
+        StickerPack2 stickerPack = stickerPacks.get(position);
 
 
         holder.titleView.setText(stickerPack.getName());
