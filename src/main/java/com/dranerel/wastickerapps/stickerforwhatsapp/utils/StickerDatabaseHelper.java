@@ -254,7 +254,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
             db.delete(TABLE_STICKER_OWN, KEY_STICKER_PACK_ID_OWN + "=" + stickerpackcursorowner.getInt(stickerpackcursorowner.getColumnIndex(KEY_STICKER_PACK_ID_OWN)), null);
         }
         // Same rule for the shared table: only the first pack with this identifier has its
-        // stickers removed, though line 219 deletes every pack row with it.
+        // stickers removed, though the delete below removes every pack row with it.
         if (stickerpackcursorall.moveToFirst()) {
             db.delete(TABLE_STICKER, KEY_STICKER_PACK_ID + "=" + stickerpackcursorall.getInt(stickerpackcursorall.getColumnIndex(KEY_STICKER_PACK_ID)), null);
         }
