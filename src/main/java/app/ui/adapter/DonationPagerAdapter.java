@@ -1,7 +1,6 @@
 package app.ui.adapter;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +43,8 @@ public class DonationPagerAdapter extends BasePagerAdapter {
 
 
     public int getItemPosition(Object obj) {
-        // -2 is PagerAdapter.POSITION_NONE, so all pages are rebuilt whenever the data set
-        // changes.
-        return -2;
+        // All pages are rebuilt whenever the data set changes.
+        return POSITION_NONE;
     }
 
 
@@ -54,17 +52,16 @@ public class DonationPagerAdapter extends BasePagerAdapter {
 
         // Inflated without a parent and added to the container below, since the pager must own the
         // page view.
-        View view = this.inflater.inflate(R.layout.item_viewpager_noads, (ViewGroup) null, true);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageBackground);
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.imgThumb);
-        TextView txtDonate = (TextView) view.findViewById(R.id.txtDonate);
-        TextView donationPrice = (TextView) view.findViewById(R.id.donationPrice);
-        new BitmapFactory.Options().inScaled = false;
-        imageView.setImageResource(this.mItems.get(i).getGradient());
-        imageView2.setImageResource(this.mItems.get(i).getImages());
+        View view = this.inflater.inflate(R.layout.item_viewpager_noads, null, true);
+        ImageView imageBackground = view.findViewById(R.id.imageBackground);
+        ImageView imgThumb = view.findViewById(R.id.imgThumb);
+        TextView txtDonate = view.findViewById(R.id.txtDonate);
+        TextView donationPrice = view.findViewById(R.id.donationPrice);
+        imageBackground.setImageResource(this.mItems.get(i).getGradient());
+        imgThumb.setImageResource(this.mItems.get(i).getImages());
         // The tag carries the page index so the page's background view can be found from the pager
         // by that string.
-        imageView.setTag("ENCHANTED_VIEWPAGER_POSITION" + i);
+        imageBackground.setTag("ENCHANTED_VIEWPAGER_POSITION" + i);
         txtDonate.setText(this.mItems.get(i).getText());
         donationPrice.setText(this.mItems.get(i).getPrice());
 

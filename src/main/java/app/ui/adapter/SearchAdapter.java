@@ -38,9 +38,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
         // Inflated with a null parent, so layout params from the item's root in XML are not
         // applied.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_search_stickerpack_list, null);
-        SearchViewHolder searchViewHolder = new SearchViewHolder(layoutView);
-
-        return searchViewHolder;
+        return new SearchViewHolder(layoutView);
     }
 
     @Override
@@ -50,12 +48,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
         holder.tvTitle.setText(items.getPost_description());
         // Long.valueOf throws NumberFormatException when the download count is null or not
         // numeric; the same holds for likes below.
-        String downloadCount=StickerUtils.format(Long.valueOf(items.getPost_downloads()));
-        holder.tvDownloads.setText(downloadCount);
+        holder.tvDownloads.setText(StickerUtils.format(Long.valueOf(items.getPost_downloads())));
 
 
-        String likesCount=StickerUtils.format(Long.valueOf(items.getPost_like()));
-        holder.tvLikes.setText(likesCount);
+        holder.tvLikes.setText(StickerUtils.format(Long.valueOf(items.getPost_like())));
 
         holder.text_user_full_name.setText(items.getPost_title());
         holder.text_user_name.setText(items.getUser_name());
@@ -117,15 +113,15 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
         SearchViewHolder(View itemView) {
             super(itemView);
 
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            text_user_full_name = (TextView) itemView.findViewById(R.id.text_user_full_name);
-            text_user_name = (TextView) itemView.findViewById(R.id.text_user_name);
-            tvDownloads = (TextView) itemView.findViewById(R.id.tvDownloads);
-            tvLikes = (TextView) itemView.findViewById(R.id.tvLikes);
-            searchCardItem = (CardView) itemView.findViewById(R.id.serchCardItem);
-            img_user_profile = (ImageView) itemView.findViewById(R.id.img_user_profile);
-            img_wall_photo = (ImageView) itemView.findViewById(R.id.img_wall_photo);
-            image_play=(ImageView) itemView.findViewById(R.id.image_play);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            text_user_full_name = itemView.findViewById(R.id.text_user_full_name);
+            text_user_name = itemView.findViewById(R.id.text_user_name);
+            tvDownloads = itemView.findViewById(R.id.tvDownloads);
+            tvLikes = itemView.findViewById(R.id.tvLikes);
+            searchCardItem = itemView.findViewById(R.id.serchCardItem);
+            img_user_profile = itemView.findViewById(R.id.img_user_profile);
+            img_wall_photo = itemView.findViewById(R.id.img_wall_photo);
+            image_play=itemView.findViewById(R.id.image_play);
         }
 
         void bind(Post item, OnSearchItemClickListener listener) {

@@ -28,7 +28,7 @@ import java.util.List;
 public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.StickerPackViewHolder> {
 
     private Activity mContext;
-    private List<OwnStickerPack> StickerPacks;
+    private List<OwnStickerPack> stickerPacks;
     public class StickerPackViewHolder extends RecyclerView.ViewHolder {
         View container;
         TextView titleView;
@@ -50,7 +50,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
          * Both listeners get the position captured at bind time, which can be stale after items
          * are inserted or removed without a rebind.
          */
-        void bind(final int position, final OwnStickerPack stickerPack, final app.ui.adapter.StickerPackAdapter.OnItemClickListener onItemClickListener,final app.ui.adapter.StickerPackAdapter.OnDeleteClickListener onDeleteClickListener) {
+        void bind(final int position, final OwnStickerPack stickerPack, final OnItemClickListener onItemClickListener,final OnDeleteClickListener onDeleteClickListener) {
             container.setOnClickListener(view -> onItemClickListener.onItemClick(position, stickerPack));
             img_option_delete.setOnClickListener(view -> onDeleteClickListener.onDeleteClick(view,position, stickerPack));
         }
@@ -62,27 +62,27 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
 
     public StickerPackAdapter(Activity context, List<OwnStickerPack> stickerPacks, OnItemClickListener onItemClickListener, OnDeleteClickListener onDeleteClickListener) {
         mContext = context;
-        StickerPacks = stickerPacks;
+        this.stickerPacks = stickerPacks;
         this.onItemClickListener = onItemClickListener;
         this.onDeleteClickListener = onDeleteClickListener;
     }
 
     @NonNull
     @Override
-    public StickerPackAdapter.StickerPackViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public StickerPackViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.own_sticker_packs_list_item, parent, false);
 
-        return new StickerPackAdapter.StickerPackViewHolder(view);
+        return new StickerPackViewHolder(view);
     }
 
     @Override
     public int getItemCount() {
-        return StickerPacks.size();
+        return stickerPacks.size();
     }
 
     @Override
     public void onBindViewHolder(@NonNull StickerPackViewHolder holder, int position) {
-        OwnStickerPack stickerPack = StickerPacks.get(position);
+        OwnStickerPack stickerPack = stickerPacks.get(position);
 
 
         holder.titleView.setText(stickerPack.getName());

@@ -127,8 +127,8 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
      * not gain the new columns.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        if (i < 2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        if (oldVersion < 2) {
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_STICKER_PACK);
 
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_VIDEO);
@@ -254,7 +254,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
             db.delete(TABLE_STICKER_OWN, KEY_STICKER_PACK_ID_OWN + "=" + stickerpackcursorowner.getInt(stickerpackcursorowner.getColumnIndex(KEY_STICKER_PACK_ID_OWN)), null);
         }
         // Same rule for the shared table: only the first pack with this identifier has its
-        // stickers removed, though line 219 deletes every pack row with it.
+        // stickers removed, though the delete below removes every pack row with it.
         if (stickerpackcursorall.moveToFirst()) {
             db.delete(TABLE_STICKER, KEY_STICKER_PACK_ID + "=" + stickerpackcursorall.getInt(stickerpackcursorall.getColumnIndex(KEY_STICKER_PACK_ID)), null);
         }
