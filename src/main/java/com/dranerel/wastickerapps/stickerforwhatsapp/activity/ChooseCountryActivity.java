@@ -39,6 +39,7 @@ import app.model.CountryResponse;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
@@ -136,7 +137,7 @@ public class ChooseCountryActivity extends AppCompatActivity {
 
 
             @Override
-            public void onResponse(retrofit2.Call<CountryResponse> call, Response<CountryResponse> response) {
+            public void onResponse(Call<CountryResponse> call, Response<CountryResponse> response) {
                 // A missing body is handled like a failed call, with a toast.
                 if (response.body() != null) {
 
@@ -181,7 +182,7 @@ public class ChooseCountryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<CountryResponse> call, Throwable
+            public void onFailure(Call<CountryResponse> call, Throwable
                     t) {
 
                 shimmer_view_container.stopShimmer();

@@ -33,6 +33,7 @@ import app.model.StatusResponse;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
@@ -55,7 +56,7 @@ public class FollowerListActivity extends AppCompatActivity {
     private FollowerListAdapter.FollowButtonClickListener followButtonClickListener;
     private FollowerListAdapter.UnfollowButtonClickListener unfollowButtonClickListener;
     private FollowerListAdapter.ItemClickListener itemClickListener;
-    private retrofit2.Call<UserListResponse> call;
+    private Call<UserListResponse> call;
     /**
      * AdCnt counts real rows since the last ad row, and it carries across pages.
      */
@@ -194,7 +195,7 @@ public class FollowerListActivity extends AppCompatActivity {
                 dataArrayList.get(position).getUser_Id())
                 .enqueue(new Callback<StatusResponse>() {
                     @Override
-                    public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
+                    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                         if (response.body() != null) {
                             if (response.body().getStatus() == 200) {
                                 // The stored follow count changes only on a 200 status. Any other
@@ -226,7 +227,7 @@ public class FollowerListActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
+                    public void onFailure(Call<StatusResponse> call, Throwable t) {
                         dataArrayList.get(position).setFollowLoading(false);
                         dataArrayList.get(position).setIs_follow("0");
                         follower_listview.post(() -> {
@@ -246,7 +247,7 @@ public class FollowerListActivity extends AppCompatActivity {
                 dataArrayList.get(position).getUser_Id())
                 .enqueue(new Callback<StatusResponse>() {
                     @Override
-                    public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
+                    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                         if (response.body() != null) {
                             if (response.body().getStatus() == 200) {
                                 // The mirror of followUser: a 200 status decrements the stored
@@ -278,7 +279,7 @@ public class FollowerListActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
+                    public void onFailure(Call<StatusResponse> call, Throwable t) {
                         dataArrayList.get(position).setFollowLoading(false);
                         dataArrayList.get(position).setIs_follow("1");
                         follower_listview.post(() -> {
@@ -293,7 +294,7 @@ public class FollowerListActivity extends AppCompatActivity {
      * The request for one page of the list: the profile's followers (FollowingListActivity asks for
      * the users it follows).
      */
-    retrofit2.Call<UserListResponse> requestPage(String page) {
+    Call<UserListResponse> requestPage(String page) {
         return apiService.getFollowerList(AppPreferences.getStickerTocken(getApplicationContext()),
                 userId,
                 AppPreferences.getLoginUserID(getApplicationContext()),
@@ -305,7 +306,7 @@ public class FollowerListActivity extends AppCompatActivity {
 
         call.enqueue(new Callback<UserListResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<UserListResponse> call, Response<UserListResponse> response) {
+            public void onResponse(Call<UserListResponse> call, Response<UserListResponse> response) {
                 if (response.body() != null) {
                     int statuscode = response.body().getStatus();
                     if (statuscode == 200) {
@@ -340,7 +341,7 @@ public class FollowerListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<UserListResponse> call, Throwable t) {
+            public void onFailure(Call<UserListResponse> call, Throwable t) {
                 t.printStackTrace();
                 // A cancelled call leaves the current list and views unchanged and does not show
                 // the retry footer.
@@ -372,7 +373,7 @@ public class FollowerListActivity extends AppCompatActivity {
 
         call.enqueue(new Callback<UserListResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<UserListResponse> call, Response<UserListResponse> response) {
+            public void onResponse(Call<UserListResponse> call, Response<UserListResponse> response) {
                 if (response.body() != null) {
                     int statuscode = response.body().getStatus();
                     if (statuscode == 200) {
@@ -427,7 +428,7 @@ public class FollowerListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<UserListResponse> call, Throwable t) {
+            public void onFailure(Call<UserListResponse> call, Throwable t) {
                 t.printStackTrace();
                 // A cancelled first-page call leaves the shimmer running and shows no error.
                 if (call.isCanceled()) {

@@ -7,6 +7,8 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiService;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
 import app.model.UserListResponse;
 
+import retrofit2.Call;
+
 /**
  * The users a profile follows (extra "userId"), page by page, with follow and unfollow buttons on
  * each row: FollowerListActivity's screen, on its layout, for getFollowingList.
@@ -22,7 +24,7 @@ public class FollowingListActivity extends FollowerListActivity {
     }
 
     @Override
-    retrofit2.Call<UserListResponse> requestPage(String page) {
+    Call<UserListResponse> requestPage(String page) {
         return ApiClient.getClient(getApplicationContext()).create(ApiService.class)
                 .getFollowingList(AppPreferences.getStickerTocken(getApplicationContext()),
                         getIntent().getStringExtra("userId"),

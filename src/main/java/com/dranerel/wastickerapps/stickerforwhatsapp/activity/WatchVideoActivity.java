@@ -66,6 +66,8 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class WatchVideoActivity extends AppCompatActivity {
@@ -99,7 +101,7 @@ public class WatchVideoActivity extends AppCompatActivity {
     private MaterialButton btn_noconnection_try_gain;
     private InterstitialAd mInterstitialAd;
     private Integer AdCnt = 0;
-    private retrofit2.Call<PostsResponse> call;
+    private Call<PostsResponse> call;
 
     private boolean isLoading = false;
     private boolean isLastPage = false;
@@ -225,15 +227,15 @@ public class WatchVideoActivity extends AppCompatActivity {
     private void incrementDownloadCount(String post_id) {
         ApiClient.getClient(getApplicationContext()).create(ApiService.class)
                 .downloadstickerpack(LoginHelper.getStickerTocken(getApplicationContext()), LoginHelper.getLoginUserID(getApplicationContext()), post_id)
-                .enqueue(new retrofit2.Callback<StatusResponse>() {
+                .enqueue(new Callback<StatusResponse>() {
 
                     @Override
-                    public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
+                    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
                     }
 
                     @Override
-                    public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
+                    public void onFailure(Call<StatusResponse> call, Throwable t) {
 
                     }
                 });
@@ -246,16 +248,16 @@ public class WatchVideoActivity extends AppCompatActivity {
     private void incrementViewCount(String post_id) {
         ApiClient.getClient(getApplicationContext()).create(ApiService.class)
                 .addVideoView(LoginHelper.getStickerTocken(getApplicationContext()), post_id)
-                .enqueue(new retrofit2.Callback<StatusResponse>() {
+                .enqueue(new Callback<StatusResponse>() {
 
                     @Override
-                    public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
+                    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
 
                     }
 
                     @Override
-                    public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
+                    public void onFailure(Call<StatusResponse> call, Throwable t) {
 
                     }
                 });
@@ -470,10 +472,10 @@ public class WatchVideoActivity extends AppCompatActivity {
                 records.getPost_Id(),
                 String.valueOf(currentPage)
         );
-        call.enqueue(new retrofit2.Callback<PostsResponse>() {
+        call.enqueue(new Callback<PostsResponse>() {
 
             @Override
-            public void onResponse(retrofit2.Call<PostsResponse> call, Response<PostsResponse> response) {
+            public void onResponse(Call<PostsResponse> call, Response<PostsResponse> response) {
                 if (response.body() != null) {
                     switch (response.body().getStatus()) {
                         case 200: {
@@ -525,7 +527,7 @@ public class WatchVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<PostsResponse> call, Throwable t) {
+            public void onFailure(Call<PostsResponse> call, Throwable t) {
                 t.printStackTrace();
                 if (call.isCanceled()) {
                     // Not necessary to do anything.
@@ -547,10 +549,10 @@ public class WatchVideoActivity extends AppCompatActivity {
                 records.getPost_Id(),
                 String.valueOf(currentPage)
         );
-        call.enqueue(new retrofit2.Callback<PostsResponse>() {
+        call.enqueue(new Callback<PostsResponse>() {
 
             @Override
-            public void onResponse(retrofit2.Call<PostsResponse> call, Response<PostsResponse> response) {
+            public void onResponse(Call<PostsResponse> call, Response<PostsResponse> response) {
                 if (response.body() != null) {
                     switch (response.body().getStatus()) {
                         case 200: {
@@ -591,7 +593,7 @@ public class WatchVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<PostsResponse> call, Throwable t) {
+            public void onFailure(Call<PostsResponse> call, Throwable t) {
                 t.printStackTrace();
                 if (call.isCanceled()) {
                     // Not necessary to do anything.
@@ -1043,10 +1045,10 @@ public class WatchVideoActivity extends AppCompatActivity {
             apiService.getVideoPostDetails(LoginHelper.getStickerTocken(getApplicationContext()),
                     LoginHelper.getLoginUserID(getApplicationContext()),
                     getIntent().getStringExtra("postId"))
-                    .enqueue(new retrofit2.Callback<PostsResponse>() {
+                    .enqueue(new Callback<PostsResponse>() {
 
                         @Override
-                        public void onResponse(retrofit2.Call<PostsResponse> call, Response<PostsResponse> response) {
+                        public void onResponse(Call<PostsResponse> call, Response<PostsResponse> response) {
 
                             if (response.body() != null) {
                                 switch (response.body().getStatus()) {
@@ -1081,7 +1083,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFailure(retrofit2.Call<PostsResponse> call, Throwable t) {
+                        public void onFailure(Call<PostsResponse> call, Throwable t) {
                             Toast.makeText(getApplicationContext(), "Something went wrong! Please try again after some time", Toast.LENGTH_SHORT).show();
                             finish();
                         }
