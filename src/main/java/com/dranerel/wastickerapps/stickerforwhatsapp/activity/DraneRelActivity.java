@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -296,7 +297,7 @@ public class DraneRelActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the image loader's memory cache when this activity is destroyed.
-        com.bumptech.glide.Glide.get(getApplicationContext()).clearMemory();
+        Glide.get(getApplicationContext()).clearMemory();
     }
 
     // Shows the interstitial once every interstitialShowRate calls, then loads the next one.

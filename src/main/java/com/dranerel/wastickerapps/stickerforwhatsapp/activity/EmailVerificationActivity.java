@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
@@ -99,7 +100,7 @@ public class EmailVerificationActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Dialog buttons get null listeners here so the default auto-dismiss can be
                 // replaced in onShow; otherwise an invalid address would close the dialog.
-                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(EmailVerificationActivity.this);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(EmailVerificationActivity.this);
                 builder.setCancelable(false);
                 builder.setMessage("Update Email");
 
@@ -196,7 +197,7 @@ public class EmailVerificationActivity extends AppCompatActivity {
             this.view = view;
             view.setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(android.view.View view, int i, android.view.KeyEvent keyEvent) {
+                public boolean onKey(View view, int i, KeyEvent keyEvent) {
                     // Clearing the box on delete fires afterTextChanged with length 0, which moves
                     // focus to the previous box. Returning false lets the key event still reach
                     // the default handling.

@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.RotationTouchListener;
@@ -96,7 +97,7 @@ public class FeatherActivity extends AppCompatActivity {
     public void leave_page_alert() {
         // The dialog is built non-cancelable, so leaving the screen only happens through the Yes
         // button.
-        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         builder.setCancelable(false);
         builder.setMessage(getResources().getString(R.string.leave_page_msg));
         // The buttons get null listeners here. The real click handlers are set in onShow, because

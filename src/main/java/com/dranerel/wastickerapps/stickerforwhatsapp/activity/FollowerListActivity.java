@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdListener;
@@ -111,8 +112,8 @@ public class FollowerListActivity extends AppCompatActivity {
         follower_listview.setLayoutManager(linearLayoutManager);
         /*--ANIMATION--*/
         RecyclerView.ItemAnimator followerItem = follower_listview.getItemAnimator();
-        if (followerItem instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
-            ((androidx.recyclerview.widget.SimpleItemAnimator) followerItem).setSupportsChangeAnimations(false);
+        if (followerItem instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) followerItem).setSupportsChangeAnimations(false);
         }
         follower_listview.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
             @Override

@@ -3,6 +3,7 @@ package com.dranerel.wastickerapps.stickerforwhatsapp.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -23,23 +24,32 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiClient;
@@ -271,16 +281,16 @@ public class WatchVideoActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        com.bumptech.glide.RequestBuilder requestBuilder = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(getApplicationContext())
                 .load(records.getVideo_thumb_path().trim())
-                .apply(new com.bumptech.glide.request.RequestOptions()
+                .apply(new RequestOptions()
                         .placeholder(R.drawable.ic_sticker_wall_placeholder)
                         .error(R.drawable.ic_sticker_wall_placeholder)
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(false)
                 )
                 .override(StickerUtils.POST_OVERRIDE_WITDH, StickerUtils.POST_OVERRIDE_HEIGHT);
-        requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
         requestBuilder.into(imgVideoThumb);
 
         String likes = StickerUtils.format(Long.valueOf(records.getPost_like()));
@@ -309,9 +319,9 @@ public class WatchVideoActivity extends AppCompatActivity {
             txtview_sticker_pack_desc.setText(records.getPost_description());
         }
 
-        com.bumptech.glide.Glide.with(getApplicationContext())
+        Glide.with(getApplicationContext())
                 .load(records.getProfile_photo())
-                .apply(new com.bumptech.glide.request.RequestOptions().circleCrop()
+                .apply(new RequestOptions().circleCrop()
                         .placeholder(R.drawable.ic_image_dp_placeholder)
                         .error(R.drawable.ic_image_dp_placeholder)
                         .override(100, 100))
@@ -443,7 +453,7 @@ public class WatchVideoActivity extends AppCompatActivity {
 
                 // Returns false right away while the permission dialog is shown. The user has to
                 // tap again after granting, because nothing here resumes the export.
-                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else {
@@ -485,7 +495,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                             // be set by setUpClickListner before this runs.
                             adapterRelatedVideo = new RelatedVideoAdapter(WatchVideoActivity.this, dataArrayList, itemClickListener, paginationAdapterCallback);
                             home_listview.setAdapter(adapterRelatedVideo);
-                            androidx.core.view.ViewCompat.setNestedScrollingEnabled(home_listview, false);
+                            ViewCompat.setNestedScrollingEnabled(home_listview, false);
 
                             int total_records = Integer.valueOf(response.body().getData().getTotal_records());
                             int per_page_records = response.body().getData().getPer_page_records();
@@ -686,7 +696,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                 popup.setOnMenuItemClickListener(item -> {
                     switch (item.getItemId()) {
                         case R.id.delete:
-                            com.google.android.material.dialog.MaterialAlertDialogBuilder dialog_builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(WatchVideoActivity.this);
+                            MaterialAlertDialogBuilder dialog_builder = new MaterialAlertDialogBuilder(WatchVideoActivity.this);
                             dialog_builder.setCancelable(false);
                             dialog_builder.setTitle("Are you sure, you want to delete?");
                             // A null listener here lets the positive button be rewired in
@@ -694,10 +704,10 @@ public class WatchVideoActivity extends AppCompatActivity {
                             // closes.
                             dialog_builder.setPositiveButton("Yes", null);
                             dialog_builder.setNegativeButton("No", null);
-                            final androidx.appcompat.app.AlertDialog dialog = dialog_builder.create();
+                            final AlertDialog dialog = dialog_builder.create();
 
                             dialog.setOnShowListener(dialogInterface -> {
-                                Button button = dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE);
+                                Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                                 button.setOnClickListener(view -> {
                                     dialog.dismiss();
                                     ProgressDialog mProgressDialog = ProgressDialog.show(WatchVideoActivity.this, "", "Deleting video..", true);
@@ -706,7 +716,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                                             .enqueue(new DeleteVideoCallback(this, mProgressDialog));
                                 });
 
-                                Button button2 = dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_NEGATIVE);
+                                Button button2 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                                 button2.setOnClickListener(view -> dialog.dismiss());
                             });
 
@@ -724,7 +734,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                     switch (item.getItemId()) {
                         case R.id.report:
                             View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_report, null);
-                            com.google.android.material.dialog.MaterialAlertDialogBuilder mDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+                            MaterialAlertDialogBuilder mDialogBuilder = new MaterialAlertDialogBuilder(this);
                             mDialogBuilder.setView(dialogView);
                             mDialogBuilder.setCancelable(false);
                             AppCompatEditText txtbx_report_message = dialogView.findViewById(R.id.txtbx_report_message);
@@ -737,10 +747,10 @@ public class WatchVideoActivity extends AppCompatActivity {
                             // shown.
                             mDialogBuilder.setPositiveButton("Report", null);
                             mDialogBuilder.setNegativeButton("Cancel", null);
-                            final androidx.appcompat.app.AlertDialog dialog = mDialogBuilder.create();
+                            final AlertDialog dialog = mDialogBuilder.create();
 
                             dialog.setOnShowListener(dialogInterface -> {
-                                Button button = dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE);
+                                Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                                 button.setOnClickListener(view -> {
 
                                     // Because the button listener replaces the default one, an
@@ -757,7 +767,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                                     }
                                 });
 
-                                Button button2 = dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_NEGATIVE);
+                                Button button2 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                                 button2.setOnClickListener(view -> dialog.dismiss());
                             });
 
@@ -796,7 +806,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                         // VideoDownloadTask.
                         new FileCopyTask(sourceFile, destinationFile).execute();
                     } else {
-                        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                     }
 
                 } else {
@@ -841,7 +851,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                                 ", the free app for download video status and stickers. " +
                                 "https://play.google.com/store/apps/details?id=" + getPackageName());
                         startActivity(Intent.createChooser(intent, "Share to"));
-                    } catch (android.content.ActivityNotFoundException ex) {
+                    } catch (ActivityNotFoundException ex) {
                         Toast.makeText(getApplicationContext(), "Facebook is not installed", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -878,7 +888,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                                 ", the free app for download video status and stickers. " +
                                 "https://play.google.com/store/apps/details?id=" + getPackageName());
                         startActivity(Intent.createChooser(intent, "Share to"));
-                    } catch (android.content.ActivityNotFoundException ex) {
+                    } catch (ActivityNotFoundException ex) {
                         Toast.makeText(getApplicationContext(), "Instagram is not installed", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -914,7 +924,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                                 ", the free app for download video status and stickers. " +
                                 "https://play.google.com/store/apps/details?id=" + getPackageName());
                         startActivity(Intent.createChooser(intent, "Share to"));
-                    } catch (android.content.ActivityNotFoundException ex) {
+                    } catch (ActivityNotFoundException ex) {
                         Toast.makeText(getApplicationContext(), "Messenger is not installed", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -991,7 +1001,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                         // This opens WhatsApp directly without a chooser, so a missing app
                         // surfaces as ActivityNotFoundException and gets a toast.
                         startActivity(intent);
-                    } catch (android.content.ActivityNotFoundException ex) {
+                    } catch (ActivityNotFoundException ex) {
                         Toast.makeText(getApplicationContext(), "Whatsapp is not installed", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -1305,7 +1315,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                             ", the free app for download video status and stickers. " +
                             "https://play.google.com/store/apps/details?id=" + getPackageName());
                     startActivity(intent);
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "Whatsapp is not installed", Toast.LENGTH_SHORT).show();
                 }
             } else if (downloadType.intValue() == VIDEO_DOWNLOAD_FACEBOOK) {
@@ -1321,7 +1331,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                             ", the free app for download video status and stickers. " +
                             "https://play.google.com/store/apps/details?id=" + getPackageName());
                     startActivity(Intent.createChooser(intent, "Share to"));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "Facebook is not installed", Toast.LENGTH_SHORT).show();
                 }
             } else if (downloadType.intValue() == VIDEO_DOWNLOAD_INSTAGRAM) {
@@ -1337,7 +1347,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                             ", the free app for download video status and stickers. " +
                             "https://play.google.com/store/apps/details?id=" + getPackageName());
                     startActivity(Intent.createChooser(intent, "Share to"));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "Instagram is not installed", Toast.LENGTH_SHORT).show();
                 }
             } else if (downloadType.intValue() == VIDEO_DOWNLOAD_MESSENGER) {
@@ -1353,7 +1363,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                             ", the free app for download video status and stickers. " +
                             "https://play.google.com/store/apps/details?id=" + getPackageName());
                     startActivity(Intent.createChooser(intent, "Share to"));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "Messenger is not installed", Toast.LENGTH_SHORT).show();
                 }
             } else if (downloadType.intValue() == VIDEO_DOWNLOAD_MORE) {
