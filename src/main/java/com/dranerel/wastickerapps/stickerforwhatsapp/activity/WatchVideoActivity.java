@@ -39,7 +39,6 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -281,7 +280,7 @@ public class WatchVideoActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(getApplicationContext())
+        Glide.with(getApplicationContext())
                 .load(records.getVideo_thumb_path().trim())
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.ic_sticker_wall_placeholder)
@@ -289,9 +288,9 @@ public class WatchVideoActivity extends AppCompatActivity {
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(false)
                 )
-                .override(StickerUtils.POST_OVERRIDE_WITDH, StickerUtils.POST_OVERRIDE_HEIGHT);
-        requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
-        requestBuilder.into(imgVideoThumb);
+                .override(StickerUtils.POST_OVERRIDE_WITDH, StickerUtils.POST_OVERRIDE_HEIGHT)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imgVideoThumb);
 
         String likes = StickerUtils.format(Long.valueOf(records.getPost_like()));
         sticker_wall_likes.setText(likes + " Likes");
