@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -148,7 +147,7 @@ public class CreateStickerActivity extends AppCompatActivity {
         super.onResume();
 
 
-        Button btn_create_sticker = (MaterialButton) findViewById(R.id.btn_create_sticker);
+        MaterialButton btn_create_sticker = findViewById(R.id.btn_create_sticker);
 
         // All of this runs in onResume, so a return from pack creation shows the new pack. Each
         // pass creates a new adapter and adds another decoration and layout listener.

@@ -281,7 +281,7 @@ public class CreateWallActivity extends AppCompatActivity {
             rawDirFile.mkdir();
 
         layoutManager = new GridLayoutManager(this, 1);
-        recyclerView = (RecyclerView) findViewById(R.id.sticker_list);
+        recyclerView = findViewById(R.id.sticker_list);
         StickerPreviewAdapter.StickerRemoveClickListener removeClickListener = (position, imageId) -> {
 
             // The file is resolved through the list entry at the clicked position, so this must

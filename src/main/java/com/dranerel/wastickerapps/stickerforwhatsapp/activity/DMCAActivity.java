@@ -35,7 +35,7 @@ public class DMCAActivity extends AppCompatActivity {
         // Reuses the privacy policy layout, so the toolbar, progress bar, webview and ad views
         // must keep the ids used below.
         setContentView(R.layout.activity_privacy_policy);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("DMCA Notice");
             setSupportActionBar(toolbar);
@@ -44,12 +44,12 @@ public class DMCAActivity extends AppCompatActivity {
             }
         }
 
-        mProgress = (ProgressBar) findViewById(R.id.progressBar);
+        mProgress = findViewById(R.id.progressBar);
         // The WebView reports load progress from 0 to 100, so the bar range matches it directly.
         mProgress.setMax(100);
         mProgress.getProgressDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
         mProgress.setVisibility(View.VISIBLE);
-        WebView mWebView = (WebView) findViewById(R.id.webview);
+        WebView mWebView = findViewById(R.id.webview);
         mWebView.loadUrl(getString(R.string.dmca_link));
         mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setWebChromeClient(new ProgressChromeClient());
@@ -65,7 +65,7 @@ public class DMCAActivity extends AppCompatActivity {
 
         TextView txtAdText = findViewById(R.id.txtAdText);
         AdView mAdView = findViewById(R.id.adView);
-        LinearLayout banner_container = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout banner_container = findViewById(R.id.banner_container);
         // A stored payload means ads are skipped; only a null payload initializes and loads the
         // banner.
         if (AppPreferences.getPayload(getApplicationContext()) == null) {

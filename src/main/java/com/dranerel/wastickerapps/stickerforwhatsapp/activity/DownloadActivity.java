@@ -61,7 +61,7 @@ public class DownloadActivity extends AppCompatActivity {
 
         }
         AdView mAdView = findViewById(R.id.adView);
-        LinearLayout banner_container = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout banner_container = findViewById(R.id.banner_container);
         // Ads load only while no payload is stored; otherwise the banner area is removed.
         if (AppPreferences.getPayload(getApplicationContext()) == null) {
             MobileAds.initialize(getApplicationContext(), getString(R.string.app_id_admob));

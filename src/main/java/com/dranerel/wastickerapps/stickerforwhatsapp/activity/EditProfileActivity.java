@@ -241,7 +241,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
         TextView txtAdText = findViewById(R.id.txtAdText);
         AdView mAdView = findViewById(R.id.adView);
-        LinearLayout banner_container = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout banner_container = findViewById(R.id.banner_container);
         // Ads load only when no payload is stored; otherwise the banner container is hidden.
         if (AppPreferences.getPayload(getApplicationContext()) == null) {
             MobileAds.initialize(getApplicationContext(), getString(R.string.app_id_admob));

@@ -70,7 +70,7 @@ public class FollowerListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_follower_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -86,11 +86,11 @@ public class FollowerListActivity extends AppCompatActivity {
 
 
         apiService = ApiClient.getClient(getApplicationContext()).create(ApiService.class);
-        lout_noconnection = (RelativeLayout) findViewById(R.id.lout_noconnection);
-        shimmer_view_container = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        lout_noconnection = findViewById(R.id.lout_noconnection);
+        shimmer_view_container = findViewById(R.id.shimmer_view_container);
         shimmer_view_container.startShimmer();
-        lout_no_follow = (RelativeLayout) findViewById(R.id.lout_no_follow);
-        MaterialButton btnNoConnToTry = (MaterialButton) findViewById(R.id.btn_noconnection_try_gain);
+        lout_no_follow = findViewById(R.id.lout_no_follow);
+        MaterialButton btnNoConnToTry = findViewById(R.id.btn_noconnection_try_gain);
 
         followButtonClickListener = (position, followItem) -> followUser(position);
         unfollowButtonClickListener = (position, followItem) -> unFollowUser(position);
@@ -106,7 +106,7 @@ public class FollowerListActivity extends AppCompatActivity {
             loadNextPage();
         };
 
-        follower_listview = (RecyclerView) findViewById(R.id.follower_listview);
+        follower_listview = findViewById(R.id.follower_listview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
 
         follower_listview.setLayoutManager(linearLayoutManager);
