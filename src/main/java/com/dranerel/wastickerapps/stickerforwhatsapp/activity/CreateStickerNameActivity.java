@@ -72,11 +72,10 @@ public class CreateStickerNameActivity extends AppCompatActivity {
                 finish();
 
                 }else if (packName.length()>20){
-                    // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast toast =Toast.makeText(getApplicationContext(), "Sticker pack name should not be grater then 20 character", 1);
+                    Toast toast =Toast.makeText(getApplicationContext(), "Sticker pack name should not be grater then 20 character", Toast.LENGTH_LONG);
                     toast.show();
                 }else{
-                    Toast toast =Toast.makeText(getApplicationContext(), "Sticker pack name should not be empty", 1);
+                    Toast toast =Toast.makeText(getApplicationContext(), "Sticker pack name should not be empty", Toast.LENGTH_LONG);
                     toast.show();
                 }
         });

@@ -291,7 +291,7 @@ public class CreateWallActivity extends AppCompatActivity {
                 boolean res = sticker.delete();
                 // Notifies the media scanner about the removed path whether or not the delete
                 // succeeded.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(sticker)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(sticker)));
                 if (res) {
                     Toast.makeText(getApplicationContext(), "File deleted", Toast.LENGTH_LONG).show();
 

@@ -197,8 +197,8 @@ public class DraneRelSearchActivity extends AppCompatActivity {
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
         SearchPagerAdapter(FragmentManager fm) {
-            // Mode 1 is passed to the fragment pager adapter base constructor.
-            super(fm, 1);
+            // Only the page on screen reaches the resumed state.
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         void addFragment(Fragment fragment, String title) {
