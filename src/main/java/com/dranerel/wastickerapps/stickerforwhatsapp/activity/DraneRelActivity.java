@@ -65,8 +65,8 @@ public class DraneRelActivity extends AppCompatActivity {
         });
 
         videoLay.setOnClickListener(v -> {
-            Intent sticker = new Intent(getApplicationContext(), UploadVideoActivity.class);
-            startActivity(sticker);
+            Intent video = new Intent(getApplicationContext(), UploadVideoActivity.class);
+            startActivity(video);
             dialog.cancel();
 
         });
@@ -123,40 +123,40 @@ public class DraneRelActivity extends AppCompatActivity {
                 if (!fragment.isHidden()) active = fragment;
             }
         } else {
-            FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.add(R.id.main_content, searchFragment, "4");
-            ft.hide(searchFragment);
-            ft.commit();
+            FragmentTransaction searchTransaction = fragmentManager.beginTransaction();
+            searchTransaction.add(R.id.main_content, searchFragment, "4");
+            searchTransaction.hide(searchFragment);
+            searchTransaction.commit();
 
-            FragmentTransaction ft2 = fragmentManager.beginTransaction();
-            ft2.add(R.id.main_content, notificationFragment, "3");
-            ft2.hide(notificationFragment);
-            ft2.commit();
+            FragmentTransaction notificationTransaction = fragmentManager.beginTransaction();
+            notificationTransaction.add(R.id.main_content, notificationFragment, "3");
+            notificationTransaction.hide(notificationFragment);
+            notificationTransaction.commit();
 
-            FragmentTransaction ft3 = fragmentManager.beginTransaction();
-            ft3.add(R.id.main_content, userProfileFragment, "2");
-            ft3.hide(userProfileFragment);
-            ft3.commit();
+            FragmentTransaction profileTransaction = fragmentManager.beginTransaction();
+            profileTransaction.add(R.id.main_content, userProfileFragment, "2");
+            profileTransaction.hide(userProfileFragment);
+            profileTransaction.commit();
 
             // Home is added last and left visible, matching the initial value of active.
-            FragmentTransaction ft4 = fragmentManager.beginTransaction();
-            ft4.add(R.id.main_content, homeFragment, "1");
-            ft4.commit();
+            FragmentTransaction homeTransaction = fragmentManager.beginTransaction();
+            homeTransaction.add(R.id.main_content, homeFragment, "1");
+            homeTransaction.commit();
         }
 
         BottomNavigationViewEx bnve = findViewById(R.id.bnve);
         FloatingActionButton btnCreateSticker = findViewById(R.id.btn_create_sticker);
-        btnCreateSticker.setOnClickListener(create -> {
+        btnCreateSticker.setOnClickListener(v -> {
             showDialog();
         });
 
         // Hint pointing at the create-sticker button.
-        ShowcaseBuilder view = new ShowcaseBuilder(this);
-        view.setTitle("Create Personal Sticker Pack");
-        view.setContentText("Select image from your phone and create your own sticker pack and add it to WhatsApp");
-        view.setShowcaseId("1");
-        view.setTarget(btnCreateSticker);
-        view.show();
+        ShowcaseBuilder showcase = new ShowcaseBuilder(this);
+        showcase.setTitle("Create Personal Sticker Pack");
+        showcase.setContentText("Select image from your phone and create your own sticker pack and add it to WhatsApp");
+        showcase.setShowcaseId("1");
+        showcase.setTarget(btnCreateSticker);
+        showcase.show();
 
         // Each tab hides whatever is active, shows its own fragment and records it as active;
         // selecting the tab already active hides and re-shows the same fragment. The i_empty item
@@ -165,33 +165,33 @@ public class DraneRelActivity extends AppCompatActivity {
         bnve.setOnNavigationItemSelectedListener(item -> {
             switch (item.getItemId()) {
                 case R.id.i_search:
-                    FragmentTransaction ft12 = fragmentManager.beginTransaction();
-                    ft12.hide(active);
-                    ft12.show(searchFragment);
-                    ft12.commit();
+                    FragmentTransaction searchTransaction = fragmentManager.beginTransaction();
+                    searchTransaction.hide(active);
+                    searchTransaction.show(searchFragment);
+                    searchTransaction.commit();
                     active = searchFragment;
                     return true;
                 case R.id.i_home:
-                    FragmentTransaction ft1 = fragmentManager.beginTransaction();
-                    ft1.hide(active);
-                    ft1.show(homeFragment);
-                    ft1.commit();
+                    FragmentTransaction homeTransaction = fragmentManager.beginTransaction();
+                    homeTransaction.hide(active);
+                    homeTransaction.show(homeFragment);
+                    homeTransaction.commit();
                     active = homeFragment;
                     return true;
 
                 case R.id.i_notification:
-                    FragmentTransaction ft21 = fragmentManager.beginTransaction();
-                    ft21.hide(active);
-                    ft21.show(notificationFragment);
-                    ft21.commit();
+                    FragmentTransaction notificationTransaction = fragmentManager.beginTransaction();
+                    notificationTransaction.hide(active);
+                    notificationTransaction.show(notificationFragment);
+                    notificationTransaction.commit();
                     active = notificationFragment;
                     return true;
 
                 case R.id.i_profile:
-                    FragmentTransaction ft22 = fragmentManager.beginTransaction();
-                    ft22.hide(active);
-                    ft22.show(userProfileFragment);
-                    ft22.commit();
+                    FragmentTransaction profileTransaction = fragmentManager.beginTransaction();
+                    profileTransaction.hide(active);
+                    profileTransaction.show(userProfileFragment);
+                    profileTransaction.commit();
                     active = userProfileFragment;
                     return true;
 
