@@ -81,10 +81,10 @@ public class DownloadActivity extends AppCompatActivity {
 
         // A span count of 1 lays the grid out as a single-column list.
         recyclerViewDownload.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
-        adapterDownload = new DownloadVideoAdapter(getApplicationContext(), downloadVideoModels, position -> {
+        adapterDownload = new DownloadVideoAdapter(getApplicationContext(), downloadVideoModels, path -> {
             Intent intent = new Intent(getApplicationContext(), WatchDownloadedVideoActivity.class);
             // The lambda argument is passed on under the "URI" extra for the player screen.
-            intent.putExtra("URI", position);
+            intent.putExtra("URI", path);
             startActivity(intent);
         });
         recyclerViewDownload.setItemAnimator(new DefaultItemAnimator());
@@ -113,8 +113,8 @@ public class DownloadActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             // The folder path is external storage root, then the app_name string, then a trailing
             // separator.
-            String string = Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator;
-            File rootFile = new File(string);
+            String folderPath = Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator;
+            File rootFile = new File(folderPath);
             // A missing folder is not a file either, so listFiles returns null and the list stays
             // empty.
             if (!rootFile.isFile()) {
