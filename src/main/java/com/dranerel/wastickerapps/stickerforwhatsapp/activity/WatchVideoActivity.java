@@ -1210,8 +1210,8 @@ public class WatchVideoActivity extends AppCompatActivity {
         Integer downloadType;
         Boolean isFailed = false;
 
-        VideoDownloadTask(String videoUrl, Integer i) {
-            this.downloadType = i;
+        VideoDownloadTask(String videoUrl, Integer downloadType) {
+            this.downloadType = downloadType;
             this.videoUrl = videoUrl;
         }
 
@@ -1238,7 +1238,7 @@ public class WatchVideoActivity extends AppCompatActivity {
             storedPath = new File(videosFolder, URLUtil.guessFileName(videoUrl, null, null));
 
             InputStream in;
-            int response;
+            int count;
             try {
                 URL url = new URL(videoUrl);
                 URLConnection conn = url.openConnection();
@@ -1251,13 +1251,13 @@ public class WatchVideoActivity extends AppCompatActivity {
                 byte data[] = new byte[1024];
                 long total = 0;
 
-                while ((response = in.read(data)) != -1) {
-                    total += response;
+                while ((count = in.read(data)) != -1) {
+                    total += count;
                     // Progress is the share of bytes read so far against the reported content
                     // length. For example, 512000 of 1024000 bytes gives 50.
                     publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     //writing data to file
-                    out.write(data, 0, response);
+                    out.write(data, 0, count);
                 }
                 //flushing output
                 out.flush();
