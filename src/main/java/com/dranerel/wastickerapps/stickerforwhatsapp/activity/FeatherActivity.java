@@ -403,19 +403,19 @@ public class FeatherActivity extends AppCompatActivity {
             int width = displaymetrics.widthPixels;
             // 105 dp is taken off the screen height so the tiled background covers only the area
             // below the bars.
-            final int heightt = height - StickerUtils.dpToPx(getApplicationContext(), 105);
+            final int backgroundHeight = height - StickerUtils.dpToPx(getApplicationContext(), 105);
             // Any curBgType outside 1 to 4 falls back to tbg2, the same background as type 1.
-            int temp = R.drawable.tbg2;
+            int backgroundRes = R.drawable.tbg2;
             if (curBgType == 1) {
-                temp = R.drawable.tbg2;
+                backgroundRes = R.drawable.tbg2;
             } else if (curBgType == 2) {
-                temp = R.drawable.tbg3;
+                backgroundRes = R.drawable.tbg3;
             } else if (curBgType == 3) {
-                temp = R.drawable.tbg4;
+                backgroundRes = R.drawable.tbg4;
             } else if (curBgType == 4) {
-                temp = R.drawable.tbg5;
+                backgroundRes = R.drawable.tbg5;
             }
-            tiledBitmap = StickerUtils.getTiledBitmap(getApplicationContext(), temp, width, heightt);
+            tiledBitmap = StickerUtils.getTiledBitmap(getApplicationContext(), backgroundRes, width, backgroundHeight);
             return null;
         }
 
@@ -437,7 +437,7 @@ public class FeatherActivity extends AppCompatActivity {
         }
     }
 
-    Bitmap processingBitmap_Blur(Bitmap bitmap, int i) {
+    Bitmap processingBitmap_Blur(Bitmap bitmap, int radius) {
 
         // Output matches the mask's size and config, so the SRC_IN pass below lines up pixel for
         // pixel with the blurred alpha.
@@ -447,7 +447,7 @@ public class FeatherActivity extends AppCompatActivity {
         orgBit = Bitmap.createScaledBitmap(orgBit, bitmap.getWidth(), bitmap.getHeight(), false);
 
         // extract a blurred alpha channel
-        Bitmap alpha = getBlurAlpha(bitmap, i);
+        Bitmap alpha = getBlurAlpha(bitmap, radius);
         Canvas c = new Canvas();
         c.setBitmap(output);
         Paint p = new Paint();
