@@ -193,8 +193,7 @@ public class FeatherActivity extends AppCompatActivity {
                 // each drag costs one full composite.
                 if (seekBar.getProgress() == 0) {
                     imageView = main_img;
-                    Bitmap bitmap2 = StickerUtils.bitmap;
-                    imageView.setImageBitmap(bitmap2);
+                    imageView.setImageBitmap(StickerUtils.bitmap);
                 } else {
                     imageView = main_img;
                     bitmap = processingBitmap_Blur(StickerUtils.bitmap, seekBar.getProgress());
