@@ -218,11 +218,10 @@ public class CreateStickerActivity extends AppCompatActivity {
 
 
         packrecyclerView.setAdapter(stickerPackListAdapter);
-        final CreateStickerActivity parent = this;
 
         // Recalculated on every layout pass because the row width is known only after measuring.
         packrecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(
-                () -> parent.recalculateColumnCount());
+                () -> recalculateColumnCount());
         btn_create_sticker.setOnClickListener(v -> {
 
             startActivity(new Intent(getApplicationContext(), CreateStickerNameActivity.class));
