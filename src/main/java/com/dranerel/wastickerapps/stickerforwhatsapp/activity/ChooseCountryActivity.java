@@ -144,9 +144,9 @@ public class ChooseCountryActivity extends AppCompatActivity {
 
                     // The status comes from the response body, not the HTTP code, so a 200 here
                     // depends on the server's JSON.
-                    Integer loginStatus = response.body().getStatus();
-                    // Unboxing loginStatus throws if the body has no status value.
-                    if (loginStatus == 200) {
+                    Integer status = response.body().getStatus();
+                    // Unboxing status throws if the body has no status value.
+                    if (status == 200) {
 
                         if (response.body().getData() != null) {
 
@@ -163,7 +163,7 @@ public class ChooseCountryActivity extends AppCompatActivity {
                             shimmer_view_container.stopShimmer();
                             shimmer_view_container.setVisibility(View.GONE);
                         }
-                    } else if (loginStatus == 401) {
+                    } else if (status == 401) {
                         shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
 
@@ -345,7 +345,7 @@ public class ChooseCountryActivity extends AppCompatActivity {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
-                                   RecyclerView.State parent_state) {
+                                   RecyclerView.State state) {
             if (mOrientation == VERTICAL_LIST) {
                 // Leaves room under each row equal to the divider's height so the divider does not
                 // overlap the next row.
@@ -357,7 +357,7 @@ public class ChooseCountryActivity extends AppCompatActivity {
 
         @Override
         public void onDrawOver(Canvas c, RecyclerView parent,
-                               RecyclerView.State parent_state) {
+                               RecyclerView.State state) {
             if (mOrientation == VERTICAL_LIST) {
                 drawVertical(c, parent);
             } else {
