@@ -379,9 +379,9 @@ public class CreateWallActivity extends AppCompatActivity {
             startActivityForResult(changeWall, REQUEST_CODE_FOR_CHANGE_WALL_STYLE);
         });
 
-        FabSpeedDial etCell = findViewById(R.id.fab_speed_dial);
+        FabSpeedDial fabSpeedDial = findViewById(R.id.fab_speed_dial);
 
-        etCell.setMenuListener(new SimpleMenuListenerAdapter() {
+        fabSpeedDial.setMenuListener(new SimpleMenuListenerAdapter() {
             @Override
             public boolean onPrepareMenu(NavigationMenu navigationMenu) {
                 return true;
@@ -391,7 +391,7 @@ public class CreateWallActivity extends AppCompatActivity {
 
         // This replaces the listener set just above, so the onPrepareMenu override there no longer
         // takes effect.
-        etCell.setMenuListener(new SimpleMenuListenerAdapter() {
+        fabSpeedDial.setMenuListener(new SimpleMenuListenerAdapter() {
             @Override
             public boolean onMenuItemSelected(MenuItem menuItem) {
 
@@ -781,7 +781,7 @@ public class CreateWallActivity extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(final String imgWall) {
+        protected void onPostExecute(final String result) {
             Intent publishActivity = new Intent(getApplicationContext(), PublishWallActivity.class);
             publishActivity.putExtra("packname", packname);
             publishActivity.putExtra("identifier", identifier);
