@@ -111,9 +111,9 @@ public class FollowerListActivity extends AppCompatActivity {
 
         follower_listview.setLayoutManager(linearLayoutManager);
         /*--ANIMATION--*/
-        RecyclerView.ItemAnimator followerItem = follower_listview.getItemAnimator();
-        if (followerItem instanceof SimpleItemAnimator) {
-            ((SimpleItemAnimator) followerItem).setSupportsChangeAnimations(false);
+        RecyclerView.ItemAnimator itemAnimator = follower_listview.getItemAnimator();
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
         follower_listview.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
             @Override
