@@ -102,9 +102,9 @@ public class EditProfileActivity extends AppCompatActivity {
             String result = intent.getStringExtra("result");
             pbLoadImage.setVisibility(View.VISIBLE);
             if (result != null) {
-                final File finalFile = new File(result);
-                RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), finalFile);
-                MultipartBody.Part body = MultipartBody.Part.createFormData("profile_photo", finalFile.getName(), requestFile);
+                final File photoFile = new File(result);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), photoFile);
+                MultipartBody.Part body = MultipartBody.Part.createFormData("profile_photo", photoFile.getName(), requestFile);
 
                 apiService.updateuserprofilephoto(StickerUtils.toRequestBody(AppPreferences.getStickerTocken(getApplicationContext())), StickerUtils.toRequestBody(AppPreferences.getLoginUserID(getApplicationContext())), body)
                         .enqueue(new Callback<StatusResponse>() {
@@ -119,7 +119,7 @@ public class EditProfileActivity extends AppCompatActivity {
                                             pbLoadImage.setVisibility(View.GONE);
                                             img_profile.setImageDrawable(null);
                                             Glide.with(getApplicationContext())
-                                                    .load(finalFile)
+                                                    .load(photoFile)
                                                     .apply(new RequestOptions().circleCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                                                     .into(img_profile);
                                             return;
