@@ -197,11 +197,11 @@ public class EmailVerificationActivity extends AppCompatActivity {
             this.view = view;
             view.setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(View view, int i, KeyEvent keyEvent) {
+                public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                     // Clearing the box on delete fires afterTextChanged with length 0, which moves
                     // focus to the previous box. Returning false lets the key event still reach
                     // the default handling.
-                    if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         ((EditText) view).setText("");
                     }
 
@@ -211,11 +211,11 @@ public class EmailVerificationActivity extends AppCompatActivity {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
