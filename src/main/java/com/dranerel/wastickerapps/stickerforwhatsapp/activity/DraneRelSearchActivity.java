@@ -86,14 +86,14 @@ public class DraneRelSearchActivity extends AppCompatActivity {
         // Re-run the current query on the tab that becomes visible.
         search_viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The case numbers must follow the addFragment order in the adapter: user,
                 // sticker, hashtag, video.
-                switch (i) {
+                switch (position) {
                     case 0:
                         searchTabUserFragment.onSearchTextUpdate(mQuery);
                         break;
@@ -114,7 +114,7 @@ public class DraneRelSearchActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
