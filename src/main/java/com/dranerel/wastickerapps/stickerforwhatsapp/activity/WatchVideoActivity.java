@@ -706,8 +706,8 @@ public class WatchVideoActivity extends AppCompatActivity {
                             final AlertDialog dialog = dialog_builder.create();
 
                             dialog.setOnShowListener(dialogInterface -> {
-                                Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                                button.setOnClickListener(view -> {
+                                Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                                positiveButton.setOnClickListener(view -> {
                                     dialog.dismiss();
                                     ProgressDialog mProgressDialog = ProgressDialog.show(WatchVideoActivity.this, "", "Deleting video..", true);
                                     ApiClient.getClient(getApplicationContext()).create(ApiService.class)
@@ -715,8 +715,8 @@ public class WatchVideoActivity extends AppCompatActivity {
                                             .enqueue(new DeleteVideoCallback(this, mProgressDialog));
                                 });
 
-                                Button button2 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                                button2.setOnClickListener(view -> dialog.dismiss());
+                                Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                                negativeButton.setOnClickListener(view -> dialog.dismiss());
                             });
 
                             dialog.show();
@@ -749,8 +749,8 @@ public class WatchVideoActivity extends AppCompatActivity {
                             final AlertDialog dialog = mDialogBuilder.create();
 
                             dialog.setOnShowListener(dialogInterface -> {
-                                Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                                button.setOnClickListener(view -> {
+                                Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                                positiveButton.setOnClickListener(view -> {
 
                                     // Because the button listener replaces the default one, an
                                     // empty message keeps the dialog open and shows an error
@@ -766,8 +766,8 @@ public class WatchVideoActivity extends AppCompatActivity {
                                     }
                                 });
 
-                                Button button2 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                                button2.setOnClickListener(view -> dialog.dismiss());
+                                Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                                negativeButton.setOnClickListener(view -> dialog.dismiss());
                             });
 
                             dialog.show();
