@@ -1273,8 +1273,8 @@ public class WatchVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String url) {
-            super.onPostExecute(url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // A failed download is not recorded, so the download button offers it again.
             if (isFailed) {
                 downloadProgress.setVisibility(View.GONE);
