@@ -61,8 +61,8 @@ public class CreateStickerActivity extends AppCompatActivity {
             final int max_sticker_pack_size = 5;
             final int width = viewHolder.imageRowView.getMeasuredWidth();
             int numColumns = Math.max(width / previewSize, 1);
-            int numColumns2 = Math.min(max_sticker_pack_size, numColumns);
-            stickerPackListAdapter.setMaxNumberOfStickersInARow(numColumns2);
+            int stickersInARow = Math.min(max_sticker_pack_size, numColumns);
+            stickerPackListAdapter.setMaxNumberOfStickersInARow(stickersInARow);
         }
     }
 
