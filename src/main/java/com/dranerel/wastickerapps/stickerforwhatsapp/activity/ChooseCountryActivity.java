@@ -39,6 +39,7 @@ import app.model.CountryResponse;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
@@ -136,16 +137,16 @@ public class ChooseCountryActivity extends AppCompatActivity {
 
 
             @Override
-            public void onResponse(retrofit2.Call<CountryResponse> call, Response<CountryResponse> response) {
+            public void onResponse(Call<CountryResponse> call, Response<CountryResponse> response) {
                 // A missing body is handled like a failed call, with a toast.
                 if (response.body() != null) {
 
 
                     // The status comes from the response body, not the HTTP code, so a 200 here
                     // depends on the server's JSON.
-                    Integer loginStatus = response.body().getStatus();
-                    // Unboxing loginStatus throws if the body has no status value.
-                    if (loginStatus == 200) {
+                    Integer status = response.body().getStatus();
+                    // Unboxing status throws if the body has no status value.
+                    if (status == 200) {
 
                         if (response.body().getData() != null) {
 
@@ -162,7 +163,7 @@ public class ChooseCountryActivity extends AppCompatActivity {
                             shimmer_view_container.stopShimmer();
                             shimmer_view_container.setVisibility(View.GONE);
                         }
-                    } else if (loginStatus == 401) {
+                    } else if (status == 401) {
                         shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
 
@@ -181,7 +182,7 @@ public class ChooseCountryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<CountryResponse> call, Throwable
+            public void onFailure(Call<CountryResponse> call, Throwable
                     t) {
 
                 shimmer_view_container.stopShimmer();
@@ -344,7 +345,7 @@ public class ChooseCountryActivity extends AppCompatActivity {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
-                                   RecyclerView.State parent_state) {
+                                   RecyclerView.State state) {
             if (mOrientation == VERTICAL_LIST) {
                 // Leaves room under each row equal to the divider's height so the divider does not
                 // overlap the next row.
@@ -356,7 +357,7 @@ public class ChooseCountryActivity extends AppCompatActivity {
 
         @Override
         public void onDrawOver(Canvas c, RecyclerView parent,
-                               RecyclerView.State parent_state) {
+                               RecyclerView.State state) {
             if (mOrientation == VERTICAL_LIST) {
                 drawVertical(c, parent);
             } else {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -62,8 +61,8 @@ public class CreateStickerActivity extends AppCompatActivity {
             final int max_sticker_pack_size = 5;
             final int width = viewHolder.imageRowView.getMeasuredWidth();
             int numColumns = Math.max(width / previewSize, 1);
-            int numColumns2 = Math.min(max_sticker_pack_size, numColumns);
-            stickerPackListAdapter.setMaxNumberOfStickersInARow(numColumns2);
+            int stickersInARow = Math.min(max_sticker_pack_size, numColumns);
+            stickerPackListAdapter.setMaxNumberOfStickersInARow(stickersInARow);
         }
     }
 
@@ -148,7 +147,7 @@ public class CreateStickerActivity extends AppCompatActivity {
         super.onResume();
 
 
-        Button btn_create_sticker = (MaterialButton) findViewById(R.id.btn_create_sticker);
+        MaterialButton btn_create_sticker = findViewById(R.id.btn_create_sticker);
 
         // All of this runs in onResume, so a return from pack creation shows the new pack. Each
         // pass creates a new adapter and adds another decoration and layout listener.
@@ -219,11 +218,10 @@ public class CreateStickerActivity extends AppCompatActivity {
 
 
         packrecyclerView.setAdapter(stickerPackListAdapter);
-        final CreateStickerActivity parent = this;
 
         // Recalculated on every layout pass because the row width is known only after measuring.
         packrecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(
-                () -> parent.recalculateColumnCount());
+                () -> recalculateColumnCount());
         btn_create_sticker.setOnClickListener(v -> {
 
             startActivity(new Intent(getApplicationContext(), CreateStickerNameActivity.class));

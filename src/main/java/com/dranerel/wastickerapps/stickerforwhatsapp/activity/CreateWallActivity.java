@@ -281,7 +281,7 @@ public class CreateWallActivity extends AppCompatActivity {
             rawDirFile.mkdir();
 
         layoutManager = new GridLayoutManager(this, 1);
-        recyclerView = (RecyclerView) findViewById(R.id.sticker_list);
+        recyclerView = findViewById(R.id.sticker_list);
         StickerPreviewAdapter.StickerRemoveClickListener removeClickListener = (position, imageId) -> {
 
             // The file is resolved through the list entry at the clicked position, so this must
@@ -291,7 +291,7 @@ public class CreateWallActivity extends AppCompatActivity {
                 boolean res = sticker.delete();
                 // Notifies the media scanner about the removed path whether or not the delete
                 // succeeded.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(sticker)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(sticker)));
                 if (res) {
                     Toast.makeText(getApplicationContext(), "File deleted", Toast.LENGTH_LONG).show();
 
@@ -379,9 +379,9 @@ public class CreateWallActivity extends AppCompatActivity {
             startActivityForResult(changeWall, REQUEST_CODE_FOR_CHANGE_WALL_STYLE);
         });
 
-        FabSpeedDial etCell = findViewById(R.id.fab_speed_dial);
+        FabSpeedDial fabSpeedDial = findViewById(R.id.fab_speed_dial);
 
-        etCell.setMenuListener(new SimpleMenuListenerAdapter() {
+        fabSpeedDial.setMenuListener(new SimpleMenuListenerAdapter() {
             @Override
             public boolean onPrepareMenu(NavigationMenu navigationMenu) {
                 return true;
@@ -391,7 +391,7 @@ public class CreateWallActivity extends AppCompatActivity {
 
         // This replaces the listener set just above, so the onPrepareMenu override there no longer
         // takes effect.
-        etCell.setMenuListener(new SimpleMenuListenerAdapter() {
+        fabSpeedDial.setMenuListener(new SimpleMenuListenerAdapter() {
             @Override
             public boolean onMenuItemSelected(MenuItem menuItem) {
 
@@ -781,7 +781,7 @@ public class CreateWallActivity extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(final String imgWall) {
+        protected void onPostExecute(final String result) {
             Intent publishActivity = new Intent(getApplicationContext(), PublishWallActivity.class);
             publishActivity.putExtra("packname", packname);
             publishActivity.putExtra("identifier", identifier);

@@ -102,9 +102,9 @@ public class EditProfileActivity extends AppCompatActivity {
             String result = intent.getStringExtra("result");
             pbLoadImage.setVisibility(View.VISIBLE);
             if (result != null) {
-                final File finalFile = new File(result);
-                RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), finalFile);
-                MultipartBody.Part body = MultipartBody.Part.createFormData("profile_photo", finalFile.getName(), requestFile);
+                final File photoFile = new File(result);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), photoFile);
+                MultipartBody.Part body = MultipartBody.Part.createFormData("profile_photo", photoFile.getName(), requestFile);
 
                 apiService.updateuserprofilephoto(StickerUtils.toRequestBody(AppPreferences.getStickerTocken(getApplicationContext())), StickerUtils.toRequestBody(AppPreferences.getLoginUserID(getApplicationContext())), body)
                         .enqueue(new Callback<StatusResponse>() {
@@ -119,7 +119,7 @@ public class EditProfileActivity extends AppCompatActivity {
                                             pbLoadImage.setVisibility(View.GONE);
                                             img_profile.setImageDrawable(null);
                                             Glide.with(getApplicationContext())
-                                                    .load(finalFile)
+                                                    .load(photoFile)
                                                     .apply(new RequestOptions().circleCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                                                     .into(img_profile);
                                             return;
@@ -241,7 +241,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
         TextView txtAdText = findViewById(R.id.txtAdText);
         AdView mAdView = findViewById(R.id.adView);
-        LinearLayout banner_container = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout banner_container = findViewById(R.id.banner_container);
         // Ads load only when no payload is stored; otherwise the banner container is hidden.
         if (AppPreferences.getPayload(getApplicationContext()) == null) {
             MobileAds.initialize(getApplicationContext(), getString(R.string.app_id_admob));

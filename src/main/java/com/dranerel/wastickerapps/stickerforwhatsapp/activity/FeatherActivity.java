@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.RotationTouchListener;
@@ -96,7 +97,7 @@ public class FeatherActivity extends AppCompatActivity {
     public void leave_page_alert() {
         // The dialog is built non-cancelable, so leaving the screen only happens through the Yes
         // button.
-        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         builder.setCancelable(false);
         builder.setMessage(getResources().getString(R.string.leave_page_msg));
         // The buttons get null listeners here. The real click handlers are set in onShow, because
@@ -177,7 +178,7 @@ public class FeatherActivity extends AppCompatActivity {
         seekBar.setProgress(0);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -192,8 +193,7 @@ public class FeatherActivity extends AppCompatActivity {
                 // each drag costs one full composite.
                 if (seekBar.getProgress() == 0) {
                     imageView = main_img;
-                    Bitmap bitmap2 = StickerUtils.bitmap;
-                    imageView.setImageBitmap(bitmap2);
+                    imageView.setImageBitmap(StickerUtils.bitmap);
                 } else {
                     imageView = main_img;
                     bitmap = processingBitmap_Blur(StickerUtils.bitmap, seekBar.getProgress());
@@ -402,19 +402,19 @@ public class FeatherActivity extends AppCompatActivity {
             int width = displaymetrics.widthPixels;
             // 105 dp is taken off the screen height so the tiled background covers only the area
             // below the bars.
-            final int heightt = height - StickerUtils.dpToPx(getApplicationContext(), 105);
+            final int backgroundHeight = height - StickerUtils.dpToPx(getApplicationContext(), 105);
             // Any curBgType outside 1 to 4 falls back to tbg2, the same background as type 1.
-            int temp = R.drawable.tbg2;
+            int backgroundRes = R.drawable.tbg2;
             if (curBgType == 1) {
-                temp = R.drawable.tbg2;
+                backgroundRes = R.drawable.tbg2;
             } else if (curBgType == 2) {
-                temp = R.drawable.tbg3;
+                backgroundRes = R.drawable.tbg3;
             } else if (curBgType == 3) {
-                temp = R.drawable.tbg4;
+                backgroundRes = R.drawable.tbg4;
             } else if (curBgType == 4) {
-                temp = R.drawable.tbg5;
+                backgroundRes = R.drawable.tbg5;
             }
-            tiledBitmap = StickerUtils.getTiledBitmap(getApplicationContext(), temp, width, heightt);
+            tiledBitmap = StickerUtils.getTiledBitmap(getApplicationContext(), backgroundRes, width, backgroundHeight);
             return null;
         }
 
@@ -436,7 +436,7 @@ public class FeatherActivity extends AppCompatActivity {
         }
     }
 
-    Bitmap processingBitmap_Blur(Bitmap bitmap, int i) {
+    Bitmap processingBitmap_Blur(Bitmap bitmap, int radius) {
 
         // Output matches the mask's size and config, so the SRC_IN pass below lines up pixel for
         // pixel with the blurred alpha.
@@ -446,7 +446,7 @@ public class FeatherActivity extends AppCompatActivity {
         orgBit = Bitmap.createScaledBitmap(orgBit, bitmap.getWidth(), bitmap.getHeight(), false);
 
         // extract a blurred alpha channel
-        Bitmap alpha = getBlurAlpha(bitmap, i);
+        Bitmap alpha = getBlurAlpha(bitmap, radius);
         Canvas c = new Canvas();
         c.setBitmap(output);
         Paint p = new Paint();

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdListener;
@@ -33,6 +34,7 @@ import app.model.StatusResponse;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
@@ -55,7 +57,7 @@ public class FollowerListActivity extends AppCompatActivity {
     private FollowerListAdapter.FollowButtonClickListener followButtonClickListener;
     private FollowerListAdapter.UnfollowButtonClickListener unfollowButtonClickListener;
     private FollowerListAdapter.ItemClickListener itemClickListener;
-    private retrofit2.Call<UserListResponse> call;
+    private Call<UserListResponse> call;
     /**
      * AdCnt counts real rows since the last ad row, and it carries across pages.
      */
@@ -68,7 +70,7 @@ public class FollowerListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_follower_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -84,11 +86,11 @@ public class FollowerListActivity extends AppCompatActivity {
 
 
         apiService = ApiClient.getClient(getApplicationContext()).create(ApiService.class);
-        lout_noconnection = (RelativeLayout) findViewById(R.id.lout_noconnection);
-        shimmer_view_container = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        lout_noconnection = findViewById(R.id.lout_noconnection);
+        shimmer_view_container = findViewById(R.id.shimmer_view_container);
         shimmer_view_container.startShimmer();
-        lout_no_follow = (RelativeLayout) findViewById(R.id.lout_no_follow);
-        MaterialButton btnNoConnToTry = (MaterialButton) findViewById(R.id.btn_noconnection_try_gain);
+        lout_no_follow = findViewById(R.id.lout_no_follow);
+        MaterialButton btnNoConnToTry = findViewById(R.id.btn_noconnection_try_gain);
 
         followButtonClickListener = (position, followItem) -> followUser(position);
         unfollowButtonClickListener = (position, followItem) -> unFollowUser(position);
@@ -104,14 +106,14 @@ public class FollowerListActivity extends AppCompatActivity {
             loadNextPage();
         };
 
-        follower_listview = (RecyclerView) findViewById(R.id.follower_listview);
+        follower_listview = findViewById(R.id.follower_listview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
 
         follower_listview.setLayoutManager(linearLayoutManager);
         /*--ANIMATION--*/
-        RecyclerView.ItemAnimator followerItem = follower_listview.getItemAnimator();
-        if (followerItem instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
-            ((androidx.recyclerview.widget.SimpleItemAnimator) followerItem).setSupportsChangeAnimations(false);
+        RecyclerView.ItemAnimator itemAnimator = follower_listview.getItemAnimator();
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
         follower_listview.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
             @Override
@@ -194,7 +196,7 @@ public class FollowerListActivity extends AppCompatActivity {
                 dataArrayList.get(position).getUser_Id())
                 .enqueue(new Callback<StatusResponse>() {
                     @Override
-                    public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
+                    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                         if (response.body() != null) {
                             if (response.body().getStatus() == 200) {
                                 // The stored follow count changes only on a 200 status. Any other
@@ -226,7 +228,7 @@ public class FollowerListActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
+                    public void onFailure(Call<StatusResponse> call, Throwable t) {
                         dataArrayList.get(position).setFollowLoading(false);
                         dataArrayList.get(position).setIs_follow("0");
                         follower_listview.post(() -> {
@@ -246,7 +248,7 @@ public class FollowerListActivity extends AppCompatActivity {
                 dataArrayList.get(position).getUser_Id())
                 .enqueue(new Callback<StatusResponse>() {
                     @Override
-                    public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
+                    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                         if (response.body() != null) {
                             if (response.body().getStatus() == 200) {
                                 // The mirror of followUser: a 200 status decrements the stored
@@ -278,7 +280,7 @@ public class FollowerListActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
+                    public void onFailure(Call<StatusResponse> call, Throwable t) {
                         dataArrayList.get(position).setFollowLoading(false);
                         dataArrayList.get(position).setIs_follow("1");
                         follower_listview.post(() -> {
@@ -293,7 +295,7 @@ public class FollowerListActivity extends AppCompatActivity {
      * The request for one page of the list: the profile's followers (FollowingListActivity asks for
      * the users it follows).
      */
-    retrofit2.Call<UserListResponse> requestPage(String page) {
+    Call<UserListResponse> requestPage(String page) {
         return apiService.getFollowerList(AppPreferences.getStickerTocken(getApplicationContext()),
                 userId,
                 AppPreferences.getLoginUserID(getApplicationContext()),
@@ -305,7 +307,7 @@ public class FollowerListActivity extends AppCompatActivity {
 
         call.enqueue(new Callback<UserListResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<UserListResponse> call, Response<UserListResponse> response) {
+            public void onResponse(Call<UserListResponse> call, Response<UserListResponse> response) {
                 if (response.body() != null) {
                     int statuscode = response.body().getStatus();
                     if (statuscode == 200) {
@@ -340,7 +342,7 @@ public class FollowerListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<UserListResponse> call, Throwable t) {
+            public void onFailure(Call<UserListResponse> call, Throwable t) {
                 t.printStackTrace();
                 // A cancelled call leaves the current list and views unchanged and does not show
                 // the retry footer.
@@ -372,7 +374,7 @@ public class FollowerListActivity extends AppCompatActivity {
 
         call.enqueue(new Callback<UserListResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<UserListResponse> call, Response<UserListResponse> response) {
+            public void onResponse(Call<UserListResponse> call, Response<UserListResponse> response) {
                 if (response.body() != null) {
                     int statuscode = response.body().getStatus();
                     if (statuscode == 200) {
@@ -427,7 +429,7 @@ public class FollowerListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<UserListResponse> call, Throwable t) {
+            public void onFailure(Call<UserListResponse> call, Throwable t) {
                 t.printStackTrace();
                 // A cancelled first-page call leaves the shimmer running and shows no error.
                 if (call.isCanceled()) {

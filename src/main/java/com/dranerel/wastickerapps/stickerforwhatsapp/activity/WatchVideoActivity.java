@@ -3,6 +3,7 @@ package com.dranerel.wastickerapps.stickerforwhatsapp.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -23,23 +24,31 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiClient;
@@ -66,6 +75,8 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class WatchVideoActivity extends AppCompatActivity {
@@ -99,7 +110,7 @@ public class WatchVideoActivity extends AppCompatActivity {
     private MaterialButton btn_noconnection_try_gain;
     private InterstitialAd mInterstitialAd;
     private Integer AdCnt = 0;
-    private retrofit2.Call<PostsResponse> call;
+    private Call<PostsResponse> call;
 
     private boolean isLoading = false;
     private boolean isLastPage = false;
@@ -225,15 +236,15 @@ public class WatchVideoActivity extends AppCompatActivity {
     private void incrementDownloadCount(String post_id) {
         ApiClient.getClient(getApplicationContext()).create(ApiService.class)
                 .downloadstickerpack(LoginHelper.getStickerTocken(getApplicationContext()), LoginHelper.getLoginUserID(getApplicationContext()), post_id)
-                .enqueue(new retrofit2.Callback<StatusResponse>() {
+                .enqueue(new Callback<StatusResponse>() {
 
                     @Override
-                    public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
+                    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
                     }
 
                     @Override
-                    public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
+                    public void onFailure(Call<StatusResponse> call, Throwable t) {
 
                     }
                 });
@@ -246,16 +257,16 @@ public class WatchVideoActivity extends AppCompatActivity {
     private void incrementViewCount(String post_id) {
         ApiClient.getClient(getApplicationContext()).create(ApiService.class)
                 .addVideoView(LoginHelper.getStickerTocken(getApplicationContext()), post_id)
-                .enqueue(new retrofit2.Callback<StatusResponse>() {
+                .enqueue(new Callback<StatusResponse>() {
 
                     @Override
-                    public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response) {
+                    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
 
 
                     }
 
                     @Override
-                    public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
+                    public void onFailure(Call<StatusResponse> call, Throwable t) {
 
                     }
                 });
@@ -269,17 +280,17 @@ public class WatchVideoActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        com.bumptech.glide.RequestBuilder requestBuilder = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
+        Glide.with(getApplicationContext())
                 .load(records.getVideo_thumb_path().trim())
-                .apply(new com.bumptech.glide.request.RequestOptions()
+                .apply(new RequestOptions()
                         .placeholder(R.drawable.ic_sticker_wall_placeholder)
                         .error(R.drawable.ic_sticker_wall_placeholder)
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(false)
                 )
-                .override(StickerUtils.POST_OVERRIDE_WITDH, StickerUtils.POST_OVERRIDE_HEIGHT);
-        requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
-        requestBuilder.into(imgVideoThumb);
+                .override(StickerUtils.POST_OVERRIDE_WITDH, StickerUtils.POST_OVERRIDE_HEIGHT)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imgVideoThumb);
 
         String likes = StickerUtils.format(Long.valueOf(records.getPost_like()));
         sticker_wall_likes.setText(likes + " Likes");
@@ -307,9 +318,9 @@ public class WatchVideoActivity extends AppCompatActivity {
             txtview_sticker_pack_desc.setText(records.getPost_description());
         }
 
-        com.bumptech.glide.Glide.with(getApplicationContext())
+        Glide.with(getApplicationContext())
                 .load(records.getProfile_photo())
-                .apply(new com.bumptech.glide.request.RequestOptions().circleCrop()
+                .apply(new RequestOptions().circleCrop()
                         .placeholder(R.drawable.ic_image_dp_placeholder)
                         .error(R.drawable.ic_image_dp_placeholder)
                         .override(100, 100))
@@ -433,7 +444,7 @@ public class WatchVideoActivity extends AppCompatActivity {
     }
 
     private boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -441,7 +452,7 @@ public class WatchVideoActivity extends AppCompatActivity {
 
                 // Returns false right away while the permission dialog is shown. The user has to
                 // tap again after granting, because nothing here resumes the export.
-                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else {
@@ -470,10 +481,10 @@ public class WatchVideoActivity extends AppCompatActivity {
                 records.getPost_Id(),
                 String.valueOf(currentPage)
         );
-        call.enqueue(new retrofit2.Callback<PostsResponse>() {
+        call.enqueue(new Callback<PostsResponse>() {
 
             @Override
-            public void onResponse(retrofit2.Call<PostsResponse> call, Response<PostsResponse> response) {
+            public void onResponse(Call<PostsResponse> call, Response<PostsResponse> response) {
                 if (response.body() != null) {
                     switch (response.body().getStatus()) {
                         case 200: {
@@ -483,7 +494,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                             // be set by setUpClickListner before this runs.
                             adapterRelatedVideo = new RelatedVideoAdapter(WatchVideoActivity.this, dataArrayList, itemClickListener, paginationAdapterCallback);
                             home_listview.setAdapter(adapterRelatedVideo);
-                            androidx.core.view.ViewCompat.setNestedScrollingEnabled(home_listview, false);
+                            ViewCompat.setNestedScrollingEnabled(home_listview, false);
 
                             int total_records = Integer.valueOf(response.body().getData().getTotal_records());
                             int per_page_records = response.body().getData().getPer_page_records();
@@ -525,7 +536,7 @@ public class WatchVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<PostsResponse> call, Throwable t) {
+            public void onFailure(Call<PostsResponse> call, Throwable t) {
                 t.printStackTrace();
                 if (call.isCanceled()) {
                     // Not necessary to do anything.
@@ -547,10 +558,10 @@ public class WatchVideoActivity extends AppCompatActivity {
                 records.getPost_Id(),
                 String.valueOf(currentPage)
         );
-        call.enqueue(new retrofit2.Callback<PostsResponse>() {
+        call.enqueue(new Callback<PostsResponse>() {
 
             @Override
-            public void onResponse(retrofit2.Call<PostsResponse> call, Response<PostsResponse> response) {
+            public void onResponse(Call<PostsResponse> call, Response<PostsResponse> response) {
                 if (response.body() != null) {
                     switch (response.body().getStatus()) {
                         case 200: {
@@ -591,7 +602,7 @@ public class WatchVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<PostsResponse> call, Throwable t) {
+            public void onFailure(Call<PostsResponse> call, Throwable t) {
                 t.printStackTrace();
                 if (call.isCanceled()) {
                     // Not necessary to do anything.
@@ -684,7 +695,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                 popup.setOnMenuItemClickListener(item -> {
                     switch (item.getItemId()) {
                         case R.id.delete:
-                            com.google.android.material.dialog.MaterialAlertDialogBuilder dialog_builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(WatchVideoActivity.this);
+                            MaterialAlertDialogBuilder dialog_builder = new MaterialAlertDialogBuilder(WatchVideoActivity.this);
                             dialog_builder.setCancelable(false);
                             dialog_builder.setTitle("Are you sure, you want to delete?");
                             // A null listener here lets the positive button be rewired in
@@ -692,11 +703,11 @@ public class WatchVideoActivity extends AppCompatActivity {
                             // closes.
                             dialog_builder.setPositiveButton("Yes", null);
                             dialog_builder.setNegativeButton("No", null);
-                            final androidx.appcompat.app.AlertDialog dialog = dialog_builder.create();
+                            final AlertDialog dialog = dialog_builder.create();
 
                             dialog.setOnShowListener(dialogInterface -> {
-                                Button button = dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE);
-                                button.setOnClickListener(view -> {
+                                Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                                positiveButton.setOnClickListener(view -> {
                                     dialog.dismiss();
                                     ProgressDialog mProgressDialog = ProgressDialog.show(WatchVideoActivity.this, "", "Deleting video..", true);
                                     ApiClient.getClient(getApplicationContext()).create(ApiService.class)
@@ -704,8 +715,8 @@ public class WatchVideoActivity extends AppCompatActivity {
                                             .enqueue(new DeleteVideoCallback(this, mProgressDialog));
                                 });
 
-                                Button button2 = dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_NEGATIVE);
-                                button2.setOnClickListener(view -> dialog.dismiss());
+                                Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                                negativeButton.setOnClickListener(view -> dialog.dismiss());
                             });
 
                             dialog.show();
@@ -722,7 +733,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                     switch (item.getItemId()) {
                         case R.id.report:
                             View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_report, null);
-                            com.google.android.material.dialog.MaterialAlertDialogBuilder mDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+                            MaterialAlertDialogBuilder mDialogBuilder = new MaterialAlertDialogBuilder(this);
                             mDialogBuilder.setView(dialogView);
                             mDialogBuilder.setCancelable(false);
                             AppCompatEditText txtbx_report_message = dialogView.findViewById(R.id.txtbx_report_message);
@@ -735,11 +746,11 @@ public class WatchVideoActivity extends AppCompatActivity {
                             // shown.
                             mDialogBuilder.setPositiveButton("Report", null);
                             mDialogBuilder.setNegativeButton("Cancel", null);
-                            final androidx.appcompat.app.AlertDialog dialog = mDialogBuilder.create();
+                            final AlertDialog dialog = mDialogBuilder.create();
 
                             dialog.setOnShowListener(dialogInterface -> {
-                                Button button = dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE);
-                                button.setOnClickListener(view -> {
+                                Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                                positiveButton.setOnClickListener(view -> {
 
                                     // Because the button listener replaces the default one, an
                                     // empty message keeps the dialog open and shows an error
@@ -755,8 +766,8 @@ public class WatchVideoActivity extends AppCompatActivity {
                                     }
                                 });
 
-                                Button button2 = dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_NEGATIVE);
-                                button2.setOnClickListener(view -> dialog.dismiss());
+                                Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                                negativeButton.setOnClickListener(view -> dialog.dismiss());
                             });
 
                             dialog.show();
@@ -794,7 +805,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                         // VideoDownloadTask.
                         new FileCopyTask(sourceFile, destinationFile).execute();
                     } else {
-                        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                     }
 
                 } else {
@@ -839,7 +850,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                                 ", the free app for download video status and stickers. " +
                                 "https://play.google.com/store/apps/details?id=" + getPackageName());
                         startActivity(Intent.createChooser(intent, "Share to"));
-                    } catch (android.content.ActivityNotFoundException ex) {
+                    } catch (ActivityNotFoundException ex) {
                         Toast.makeText(getApplicationContext(), "Facebook is not installed", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -876,7 +887,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                                 ", the free app for download video status and stickers. " +
                                 "https://play.google.com/store/apps/details?id=" + getPackageName());
                         startActivity(Intent.createChooser(intent, "Share to"));
-                    } catch (android.content.ActivityNotFoundException ex) {
+                    } catch (ActivityNotFoundException ex) {
                         Toast.makeText(getApplicationContext(), "Instagram is not installed", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -912,7 +923,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                                 ", the free app for download video status and stickers. " +
                                 "https://play.google.com/store/apps/details?id=" + getPackageName());
                         startActivity(Intent.createChooser(intent, "Share to"));
-                    } catch (android.content.ActivityNotFoundException ex) {
+                    } catch (ActivityNotFoundException ex) {
                         Toast.makeText(getApplicationContext(), "Messenger is not installed", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -989,7 +1000,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                         // This opens WhatsApp directly without a chooser, so a missing app
                         // surfaces as ActivityNotFoundException and gets a toast.
                         startActivity(intent);
-                    } catch (android.content.ActivityNotFoundException ex) {
+                    } catch (ActivityNotFoundException ex) {
                         Toast.makeText(getApplicationContext(), "Whatsapp is not installed", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -1043,10 +1054,10 @@ public class WatchVideoActivity extends AppCompatActivity {
             apiService.getVideoPostDetails(LoginHelper.getStickerTocken(getApplicationContext()),
                     LoginHelper.getLoginUserID(getApplicationContext()),
                     getIntent().getStringExtra("postId"))
-                    .enqueue(new retrofit2.Callback<PostsResponse>() {
+                    .enqueue(new Callback<PostsResponse>() {
 
                         @Override
-                        public void onResponse(retrofit2.Call<PostsResponse> call, Response<PostsResponse> response) {
+                        public void onResponse(Call<PostsResponse> call, Response<PostsResponse> response) {
 
                             if (response.body() != null) {
                                 switch (response.body().getStatus()) {
@@ -1081,7 +1092,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFailure(retrofit2.Call<PostsResponse> call, Throwable t) {
+                        public void onFailure(Call<PostsResponse> call, Throwable t) {
                             Toast.makeText(getApplicationContext(), "Something went wrong! Please try again after some time", Toast.LENGTH_SHORT).show();
                             finish();
                         }
@@ -1199,8 +1210,8 @@ public class WatchVideoActivity extends AppCompatActivity {
         Integer downloadType;
         Boolean isFailed = false;
 
-        VideoDownloadTask(String videoUrl, Integer i) {
-            this.downloadType = i;
+        VideoDownloadTask(String videoUrl, Integer downloadType) {
+            this.downloadType = downloadType;
             this.videoUrl = videoUrl;
         }
 
@@ -1227,7 +1238,7 @@ public class WatchVideoActivity extends AppCompatActivity {
             storedPath = new File(videosFolder, URLUtil.guessFileName(videoUrl, null, null));
 
             InputStream in;
-            int response;
+            int count;
             try {
                 URL url = new URL(videoUrl);
                 URLConnection conn = url.openConnection();
@@ -1240,13 +1251,13 @@ public class WatchVideoActivity extends AppCompatActivity {
                 byte data[] = new byte[1024];
                 long total = 0;
 
-                while ((response = in.read(data)) != -1) {
-                    total += response;
+                while ((count = in.read(data)) != -1) {
+                    total += count;
                     // Progress is the share of bytes read so far against the reported content
                     // length. For example, 512000 of 1024000 bytes gives 50.
                     publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     //writing data to file
-                    out.write(data, 0, response);
+                    out.write(data, 0, count);
                 }
                 //flushing output
                 out.flush();
@@ -1262,8 +1273,8 @@ public class WatchVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String url) {
-            super.onPostExecute(url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // A failed download is not recorded, so the download button offers it again.
             if (isFailed) {
                 downloadProgress.setVisibility(View.GONE);
@@ -1303,7 +1314,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                             ", the free app for download video status and stickers. " +
                             "https://play.google.com/store/apps/details?id=" + getPackageName());
                     startActivity(intent);
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "Whatsapp is not installed", Toast.LENGTH_SHORT).show();
                 }
             } else if (downloadType.intValue() == VIDEO_DOWNLOAD_FACEBOOK) {
@@ -1319,7 +1330,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                             ", the free app for download video status and stickers. " +
                             "https://play.google.com/store/apps/details?id=" + getPackageName());
                     startActivity(Intent.createChooser(intent, "Share to"));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "Facebook is not installed", Toast.LENGTH_SHORT).show();
                 }
             } else if (downloadType.intValue() == VIDEO_DOWNLOAD_INSTAGRAM) {
@@ -1335,7 +1346,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                             ", the free app for download video status and stickers. " +
                             "https://play.google.com/store/apps/details?id=" + getPackageName());
                     startActivity(Intent.createChooser(intent, "Share to"));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "Instagram is not installed", Toast.LENGTH_SHORT).show();
                 }
             } else if (downloadType.intValue() == VIDEO_DOWNLOAD_MESSENGER) {
@@ -1351,7 +1362,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                             ", the free app for download video status and stickers. " +
                             "https://play.google.com/store/apps/details?id=" + getPackageName());
                     startActivity(Intent.createChooser(intent, "Share to"));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getApplicationContext(), "Messenger is not installed", Toast.LENGTH_SHORT).show();
                 }
             } else if (downloadType.intValue() == VIDEO_DOWNLOAD_MORE) {
