@@ -90,8 +90,7 @@ public class HashtagStickerPackActivity extends AppCompatActivity {
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
         HashtagPagerAdapter(FragmentManager fm) {
-            // 1: only the visible fragment is resumed
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         void addFragment(Fragment fragment, String title) {

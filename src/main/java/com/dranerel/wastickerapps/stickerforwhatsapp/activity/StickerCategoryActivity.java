@@ -126,8 +126,7 @@ public class StickerCategoryActivity extends AppCompatActivity
 
         CategoryPagerAdapter(FragmentManager fm)
         {
-            // 1: only the visible fragment is resumed
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         /**

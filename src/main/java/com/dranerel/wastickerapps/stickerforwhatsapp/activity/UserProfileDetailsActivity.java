@@ -464,9 +464,7 @@ public class UserProfileDetailsActivity extends AppCompatActivity {
 
 
         FragmentAdapter(FragmentManager fm) {
-            // The value 1 is FragmentPagerAdapter's BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT. Only
-            // the visible tab reaches the resumed state.
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         void addFragment(Fragment fragment, String title) {
