@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.material.button.MaterialButton;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 
 /**
@@ -19,7 +18,7 @@ public class PackAddedActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pack_added);
 
-        Button btn_rate = (MaterialButton) findViewById(R.id.btn_rate);
+        Button btn_rate = findViewById(R.id.btn_rate);
         TextView txt_added_to_whatsapp = findViewById(R.id.txt_added_to_whatsapp);
 
         String packname = getIntent().getStringExtra("packname");

@@ -26,7 +26,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.material.button.MaterialButton;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiClient;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiService;
@@ -106,7 +105,7 @@ public class PostCommentActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_comment);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);
@@ -156,7 +155,7 @@ public class PostCommentActivity extends AppCompatActivity
         shimmer_view_container.startShimmer();
 
         lout_noconnection = findViewById(R.id.lout_noconnection);
-        Button btn_noconnection_try_gain = (MaterialButton) findViewById(R.id.btn_noconnection_try_gain);
+        Button btn_noconnection_try_gain = findViewById(R.id.btn_noconnection_try_gain);
 
         //--setup refresh layout
         refreshLayout = findViewById(R.id.refreshLayout);
@@ -235,9 +234,9 @@ public class PostCommentActivity extends AppCompatActivity
         //--load first page from here
         loadFirstPage();
 
-        TextView txtAdText = (TextView) findViewById(R.id.txtAdText);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
-        LinearLayout banner_container = (LinearLayout) findViewById(R.id.banner_container);
+        TextView txtAdText = findViewById(R.id.txtAdText);
+        AdView mAdView = findViewById(R.id.adView);
+        LinearLayout banner_container = findViewById(R.id.banner_container);
 
         // A null payload means ads are shown: here the banner, and in getData the ad rows.
         if (AppPreferences.getPayload(getApplicationContext()) == null)

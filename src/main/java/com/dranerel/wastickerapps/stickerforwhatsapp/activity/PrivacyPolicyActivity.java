@@ -36,7 +36,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_privacy_policy);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null)
         {
             toolbar.setTitle("Privacy Policy");
@@ -47,13 +47,13 @@ public class PrivacyPolicyActivity extends AppCompatActivity
             }
         }
 
-        mProgress = (ProgressBar) findViewById(R.id.progressBar);
+        mProgress = findViewById(R.id.progressBar);
         // Progress runs from 0 to 100, the same range that onProgressChanged reports.
         mProgress.setMax(100);
         mProgress.getProgressDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
         mProgress.setVisibility(View.VISIBLE);
 
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.loadUrl(getString(R.string.privacy_link));
         // Colour 0 is fully transparent, so the layout behind shows while the page loads.
         webView.setBackgroundColor(0);
@@ -68,9 +68,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity
 
         //################### Banner Ads Code ###################//
 
-        TextView txtAdText = (TextView) findViewById(R.id.txtAdText);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
-        LinearLayout banner_container = (LinearLayout) findViewById(R.id.banner_container);
+        TextView txtAdText = findViewById(R.id.txtAdText);
+        AdView mAdView = findViewById(R.id.adView);
+        LinearLayout banner_container = findViewById(R.id.banner_container);
 
         if (AppPreferences.getPayload(getApplicationContext()) == null)
         {

@@ -28,8 +28,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.google.android.material.button.MaterialButton;
-import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
@@ -278,7 +276,7 @@ public class PublishWallActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_wall);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
         toolbar.setTitle("Publish Wall");
         setSupportActionBar(toolbar);
@@ -291,20 +289,20 @@ public class PublishWallActivity extends AppCompatActivity {
         identifier = getIntent().getStringExtra("identifier");
         packname = getIntent().getStringExtra("packname");
 
-        final View card_select_category = (MaterialCardView) findViewById(R.id.card_select_category);
-        final ImageView imgWall = (ImageView) findViewById(R.id.imgWall);
-        edittext_description = (SocialAutoCompleteTextView) findViewById(R.id.edittext_description);
+        final View card_select_category = findViewById(R.id.card_select_category);
+        final ImageView imgWall = findViewById(R.id.imgWall);
+        edittext_description = findViewById(R.id.edittext_description);
 
-        chipGroup = (ChipGroup) findViewById(R.id.chipGroup);
-        roulUploading = (RelativeLayout) findViewById(R.id.roulUploading);
-        roulBeforeUpload = (RelativeLayout) findViewById(R.id.roulBeforeUpload);
-        imgWallUpload = (ImageView) findViewById(R.id.imgWallUpload);
-        textUploading = (TextView) findViewById(R.id.textUploading);
-        pbUpload = (android.widget.ProgressBar) findViewById(R.id.pbUpload);
-        textPercentage = (TextView) findViewById(R.id.textPercentage);
+        chipGroup = findViewById(R.id.chipGroup);
+        roulUploading = findViewById(R.id.roulUploading);
+        roulBeforeUpload = findViewById(R.id.roulBeforeUpload);
+        imgWallUpload = findViewById(R.id.imgWallUpload);
+        textUploading = findViewById(R.id.textUploading);
+        pbUpload = findViewById(R.id.pbUpload);
+        textPercentage = findViewById(R.id.textPercentage);
 
 
-        final Button button_publish = (MaterialButton) findViewById(R.id.button_publish_wall);
+        final Button button_publish = findViewById(R.id.button_publish_wall);
 
         defaultHashtagAdapter = new HashtagAdapter<>(PublishWallActivity.this);
         defaultMentionAdapter = new MentionAdapter<>(PublishWallActivity.this);

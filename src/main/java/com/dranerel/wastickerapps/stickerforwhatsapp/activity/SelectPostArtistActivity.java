@@ -74,9 +74,9 @@ public class SelectPostArtistActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        shimmer_view_container = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        shimmer_view_container = findViewById(R.id.shimmer_view_container);
         MaterialButton btn_done = findViewById(R.id.btn_done);
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
         shimmer_view_container.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.GONE);
         shimmer_view_container.startShimmer();

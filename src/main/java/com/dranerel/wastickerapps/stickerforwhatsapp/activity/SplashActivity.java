@@ -161,9 +161,9 @@ public class SplashActivity extends AppCompatActivity
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_splash);
 
-        animation_view = (LottieAnimationView) findViewById(R.id.animation_view);
-        txtSplashProgress = (TextView) findViewById(R.id.txt_splash_progress);
-        btnRetry = (MaterialButton) findViewById(R.id.btn_retry);
+        animation_view = findViewById(R.id.animation_view);
+        txtSplashProgress = findViewById(R.id.txt_splash_progress);
+        btnRetry = findViewById(R.id.btn_retry);
         // Retry repeats this same check, so both paths restart the whole remote-config flow.
         if (StickerUtils.HaveNetworkConnection(getApplicationContext()))
         {
@@ -386,9 +386,9 @@ public class SplashActivity extends AppCompatActivity
         dialog.setContentView(R.layout.layout_update_dialog);
         dialog.setCancelable(false);
 
-        MaterialButton btnNo = (MaterialButton) dialog.findViewById(R.id.btnNo);
+        MaterialButton btnNo = dialog.findViewById(R.id.btnNo);
 
-        MaterialButton btnYes = (MaterialButton) dialog.findViewById(R.id.btnYes);
+        MaterialButton btnYes = dialog.findViewById(R.id.btnYes);
         btnYes.setOnClickListener(v ->
         {
             try

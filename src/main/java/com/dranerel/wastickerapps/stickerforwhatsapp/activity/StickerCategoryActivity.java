@@ -59,7 +59,7 @@ public class StickerCategoryActivity extends AppCompatActivity
         }
         String catId = getIntent().getStringExtra("catId");
         String catName = getIntent().getStringExtra("catName");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null)
@@ -69,10 +69,10 @@ public class StickerCategoryActivity extends AppCompatActivity
         }
 
         // Find the tab layout that shows the tabs
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
 
         // Find the view pager that will allow the user to swipe between fragments
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
 
         // Create an adapter that knows which fragment should be shown on each page
         CategoryPagerAdapter adapter = new CategoryPagerAdapter(getSupportFragmentManager());
