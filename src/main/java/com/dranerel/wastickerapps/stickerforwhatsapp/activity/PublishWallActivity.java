@@ -24,12 +24,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiClient;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiService;
@@ -54,6 +57,10 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Screen for publishing a sticker pack as a wall post. It zips the pack's raw folder, then uploads
  * it with the pack's Wall.WEBP image, the chosen category ids, the pack name and the description
@@ -74,7 +81,7 @@ public class PublishWallActivity extends AppCompatActivity {
      * Assigned only in PublishStickerTask.onPostExecute, so it is null while the pack is zipped.
      * The leave-page dialogs cancel it only while the uploading layout is visible.
      */
-    private retrofit2.Call<StatusResponse> publishStickerCall;
+    private Call<StatusResponse> publishStickerCall;
 
     private ChipGroup chipGroup;
     private ArrayList<PostCategoryResponse.PostCategory> selectedCategoryData = new ArrayList<>();
@@ -95,15 +102,15 @@ public class PublishWallActivity extends AppCompatActivity {
      * other status leaves the current list untouched.
      */
     private void getHashtagSearch(String search) {
-        apiService.getHashtagList(AppPreferences.getStickerTocken(getApplicationContext()), search).enqueue(new retrofit2.Callback<BucketResponse>() {
+        apiService.getHashtagList(AppPreferences.getStickerTocken(getApplicationContext()), search).enqueue(new Callback<BucketResponse>() {
             @Override
-            public void onFailure(retrofit2.Call<BucketResponse> call, Throwable t) {
+            public void onFailure(Call<BucketResponse> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "Something went wrong! Please try again " + t.getMessage(), Toast.LENGTH_LONG).show();
                 defaultHashtagAdapter.clear();
             }
 
             @Override
-            public void onResponse(retrofit2.Call<BucketResponse> call, retrofit2.Response<BucketResponse> response) {
+            public void onResponse(Call<BucketResponse> call, Response<BucketResponse> response) {
                 if (response.body() != null) {
                     if (response.body().getStatus() == 200) {
                         // The list is cleared before the loop, so each reply replaces the
@@ -130,15 +137,15 @@ public class PublishWallActivity extends AppCompatActivity {
      * display name "first last" joined by one space, and the profile photo.
      */
     private void getMentionSearch(String search) {
-        apiService.getMentionList(AppPreferences.getStickerTocken(getApplicationContext()), search).enqueue(new retrofit2.Callback<UserListResponse2>() {
+        apiService.getMentionList(AppPreferences.getStickerTocken(getApplicationContext()), search).enqueue(new Callback<UserListResponse2>() {
             @Override
-            public void onFailure(retrofit2.Call<UserListResponse2> call, Throwable t) {
+            public void onFailure(Call<UserListResponse2> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "Something went wrong! Please try again " + t.getMessage(), Toast.LENGTH_LONG).show();
                 defaultMentionAdapter.clear();
             }
 
             @Override
-            public void onResponse(retrofit2.Call<UserListResponse2> call, retrofit2.Response<UserListResponse2> response) {
+            public void onResponse(Call<UserListResponse2> call, Response<UserListResponse2> response) {
                 if (response.body() != null) {
                     if (response.body().getStatus() == 200) {
                         defaultMentionAdapter.clear();
@@ -193,7 +200,7 @@ public class PublishWallActivity extends AppCompatActivity {
 
                     // Each chip gets its icon later, when its bitmap finishes loading. The chip is
                     // added to the group right away without an icon.
-                    com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(PublishWallActivity.this).asBitmap();
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(PublishWallActivity.this).asBitmap();
                     requestBuilder.load(selectedCategoryData.get(index).getPost_category_image());
                     requestBuilder.into(new CustomTarget<Bitmap>() {
                         @Override
@@ -225,7 +232,7 @@ public class PublishWallActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (roulUploading.getVisibility() == View.VISIBLE) {
-            com.google.android.material.dialog.MaterialAlertDialogBuilder dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+            MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this);
             // The confirmation dialog is made non-cancelable so that only its two buttons can
             // close it.
             dialog.setCancelable(false);
@@ -328,7 +335,7 @@ public class PublishWallActivity extends AppCompatActivity {
                     roulUploading.setVisibility(View.VISIBLE);
                     // The wall image is loaded with memory caching skipped and a fixed disk
                     // strategy, so an image rewritten at the same path is read fresh.
-                    com.bumptech.glide.Glide.with(getApplicationContext()).load(getFilesDir() + File.separator + identifier + File.separator + "Wall" + ".WEBP").apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(imgWallUpload);
+                    Glide.with(getApplicationContext()).load(getFilesDir() + File.separator + identifier + File.separator + "Wall" + ".WEBP").apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(imgWallUpload);
                     textUploading.setText("Uploading " + packname + " pack");
                     new PublishStickerTask().execute();
                 } else {
@@ -341,7 +348,7 @@ public class PublishWallActivity extends AppCompatActivity {
 
         // Preview of the same Wall.WEBP file that is later uploaded, loaded with the same cache
         // options.
-        com.bumptech.glide.Glide.with(getApplicationContext()).load(getFilesDir() + File.separator + identifier +
+        Glide.with(getApplicationContext()).load(getFilesDir() + File.separator + identifier +
                 File.separator + "Wall" + ".WEBP").apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(imgWall);
 
 
@@ -378,7 +385,7 @@ public class PublishWallActivity extends AppCompatActivity {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             if (roulUploading.getVisibility() == View.VISIBLE) {
-                com.google.android.material.dialog.MaterialAlertDialogBuilder dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+                MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this);
                 dialog.setCancelable(false);
                 dialog.setMessage(getResources().getString(R.string.leave_page_upload_msg));
                 dialog.setPositiveButton("Yes", null);
@@ -480,9 +487,9 @@ public class PublishWallActivity extends AppCompatActivity {
                     body, StickerUtils.toRequestBodyArray(ids), StickerUtils.toRequestBody(packname),
                     StickerUtils.toRequestBody(edittext_description.getText().toString()));
 
-            publishStickerCall.enqueue(new retrofit2.Callback<StatusResponse>() {
+            publishStickerCall.enqueue(new Callback<StatusResponse>() {
                 @Override
-                public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
+                public void onFailure(Call<StatusResponse> call, Throwable t) {
                     // This branch does nothing and leaves the uploading layout as it is, because
                     // finish() has already been called from the leave dialog.
                     if (call.isCanceled()) {
@@ -499,7 +506,7 @@ public class PublishWallActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResponse(retrofit2.Call<StatusResponse> call, retrofit2.Response<StatusResponse> response) {
+                public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                     if (response.body() != null) {
                         // Only status 200 closes the screen. For any other status the form is
                         // restored, but a message is shown only for 401.

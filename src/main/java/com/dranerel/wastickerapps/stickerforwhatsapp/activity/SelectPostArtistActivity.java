@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +40,7 @@ import app.model.ArtistResponse;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
@@ -88,7 +90,7 @@ public class SelectPostArtistActivity extends AppCompatActivity {
         // Margin in dp; the decoration converts it to pixels when drawing.
         int margin = 36;
         artistListView.addItemDecoration(new ListDividerDecoration(this, DividerItemDecoration.VERTICAL, margin));
-        artistListView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        artistListView.setItemAnimator(new DefaultItemAnimator());
 
         btn_done.setOnClickListener(view -> {
             // Only the done button reports the adapter's current selection, with RESULT_OK.
@@ -107,7 +109,7 @@ public class SelectPostArtistActivity extends AppCompatActivity {
                 .create(ApiService.class)
                 .getArtistList(AppPreferences.getStickerTocken(getApplicationContext())).enqueue(new Callback<ArtistResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<ArtistResponse> call, Response<ArtistResponse> response) {
+            public void onResponse(Call<ArtistResponse> call, Response<ArtistResponse> response) {
                 // A null body is treated as a failure and shown to the user; a body with any
                 // status is handled by the switch below.
                 if (response.body() != null) {
@@ -157,7 +159,7 @@ public class SelectPostArtistActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<ArtistResponse> call, Throwable t) {
+            public void onFailure(Call<ArtistResponse> call, Throwable t) {
                 shimmer_view_container.stopShimmer();
                 shimmer_view_container.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "Something went wrong! Please try again", Toast.LENGTH_LONG).show();

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,7 @@ import app.model.PostCategoryResponse;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
@@ -79,7 +81,7 @@ public class SelectPostCategoryActivity extends AppCompatActivity {
         RecyclerView categoryListView = findViewById(R.id.catagoryListView);
         categoryListView.setLayoutManager(new LinearLayoutManager(this));
         categoryListView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        categoryListView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        categoryListView.setItemAnimator(new DefaultItemAnimator());
 
         btn_done.setOnClickListener(view -> {
             selectedData = categoryListAdapter.getSelectedRecord();
@@ -97,7 +99,7 @@ public class SelectPostCategoryActivity extends AppCompatActivity {
                 .create(ApiService.class)
                 .getCategoryList(AppPreferences.getStickerTocken(getApplicationContext())).enqueue(new Callback<PostCategoryResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<PostCategoryResponse> call, Response<PostCategoryResponse> response) {
+            public void onResponse(Call<PostCategoryResponse> call, Response<PostCategoryResponse> response) {
                 if (response.body() != null) {
                     switch (response.body().getStatus()) {
                         case 200:
@@ -138,7 +140,7 @@ public class SelectPostCategoryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<PostCategoryResponse> call, Throwable t) {
+            public void onFailure(Call<PostCategoryResponse> call, Throwable t) {
                 shimmer_view_container.stopShimmer();
                 shimmer_view_container.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "Something went wrong! Please try again", Toast.LENGTH_LONG).show();

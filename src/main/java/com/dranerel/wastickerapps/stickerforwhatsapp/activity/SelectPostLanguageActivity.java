@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,7 @@ import app.model.LanguagesResponse;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
@@ -79,7 +81,7 @@ public class SelectPostLanguageActivity extends AppCompatActivity {
         RecyclerView languageListView = findViewById(R.id.catagoryListView);
         languageListView.setLayoutManager(new LinearLayoutManager(this));
         languageListView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        languageListView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        languageListView.setItemAnimator(new DefaultItemAnimator());
 
         btn_done.setOnClickListener(view -> {
             selectedData = languageAdapter.getSelectedRecord();
@@ -97,7 +99,7 @@ public class SelectPostLanguageActivity extends AppCompatActivity {
                 .create(ApiService.class)
                 .getlangaugelist(AppPreferences.getStickerTocken(getApplicationContext())).enqueue(new Callback<LanguagesResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<LanguagesResponse> call, Response<LanguagesResponse> response) {
+            public void onResponse(Call<LanguagesResponse> call, Response<LanguagesResponse> response) {
                 if (response.body() != null) {
                     switch (response.body().getStatus()) {
                         case 200:
@@ -138,7 +140,7 @@ public class SelectPostLanguageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<LanguagesResponse> call, Throwable t) {
+            public void onFailure(Call<LanguagesResponse> call, Throwable t) {
                 shimmer_view_container.stopShimmer();
                 shimmer_view_container.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "Something went wrong! Please try again", Toast.LENGTH_LONG).show();

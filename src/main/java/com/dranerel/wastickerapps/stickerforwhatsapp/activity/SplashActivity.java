@@ -19,6 +19,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -34,6 +35,8 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import app.model.StatusResponse;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -120,7 +123,7 @@ public class SplashActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         appVersion = 19;
-        com.google.firebase.FirebaseApp.initializeApp(getApplicationContext());
+        FirebaseApp.initializeApp(getApplicationContext());
         FirebaseMessaging.getInstance().subscribeToTopic("DraneRel");
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>()
         {
@@ -419,15 +422,15 @@ public class SplashActivity extends AppCompatActivity
     {
         ApiService service = ApiClient.getClient(getApplicationContext()).create(ApiService.class);
         service
-                .updatePushNotificationKey(AppPreferences.getStickerTocken(getApplicationContext()), "1", AppPreferences.getPushNotificationToken(getApplicationContext()), AppPreferences.getLoginUserID(getApplicationContext())).enqueue(new retrofit2.Callback<StatusResponse>()
+                .updatePushNotificationKey(AppPreferences.getStickerTocken(getApplicationContext()), "1", AppPreferences.getPushNotificationToken(getApplicationContext()), AppPreferences.getLoginUserID(getApplicationContext())).enqueue(new Callback<StatusResponse>()
         {
             @Override
-            public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response)
+            public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response)
             {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t)
+            public void onFailure(Call<StatusResponse> call, Throwable t)
             {
 
             }

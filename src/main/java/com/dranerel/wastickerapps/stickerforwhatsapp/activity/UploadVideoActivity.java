@@ -41,6 +41,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
@@ -666,7 +667,7 @@ public class UploadVideoActivity extends AppCompatActivity{
             // While the upload overlay is visible, leaving requires confirmation. Otherwise the
             // screen closes right away.
             if (roulUploading.getVisibility() == View.VISIBLE){
-                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                 builder.setCancelable(false);
                 builder.setMessage(getResources().getString(R.string.leave_page_upload_msg));
                 builder.setPositiveButton("Yes", null);
@@ -702,7 +703,7 @@ public class UploadVideoActivity extends AppCompatActivity{
         // Same confirmation as the toolbar home button, so that both exits behave the same during
         // an upload.
         if (roulUploading.getVisibility() == View.VISIBLE){
-            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
             builder.setCancelable(false);
             builder.setMessage(getResources().getString(R.string.leave_page_upload_msg));
             builder.setPositiveButton("Yes", null);
