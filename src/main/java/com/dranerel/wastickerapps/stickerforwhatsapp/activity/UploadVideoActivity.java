@@ -287,10 +287,8 @@ public class UploadVideoActivity extends AppCompatActivity{
         if (file.exists())
             file.delete();
         try {
-            int bwidth = 400;
-            int bheight = 286;
             FileOutputStream out = new FileOutputStream(file);
-            Bitmap tempwraperBitmap = Bitmap.createScaledBitmap(finalBitmap, bwidth, bheight, false);
+            Bitmap tempwraperBitmap = Bitmap.createScaledBitmap(finalBitmap, StickerUtils.POST_OVERRIDE_WITDH, StickerUtils.POST_OVERRIDE_HEIGHT, false);
             tempwraperBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
