@@ -288,8 +288,8 @@ public class UploadVideoActivity extends AppCompatActivity{
             file.delete();
         try {
             FileOutputStream out = new FileOutputStream(file);
-            Bitmap tempwraperBitmap = Bitmap.createScaledBitmap(finalBitmap, StickerUtils.POST_OVERRIDE_WITDH, StickerUtils.POST_OVERRIDE_HEIGHT, false);
-            tempwraperBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(finalBitmap, StickerUtils.POST_OVERRIDE_WITDH, StickerUtils.POST_OVERRIDE_HEIGHT, false);
+            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
 
@@ -326,25 +326,25 @@ public class UploadVideoActivity extends AppCompatActivity{
             // Switching to determinate mode lets the percentages from ProgressRequestBody move the
             // bar.
             pbUpload.setIndeterminate(false);
-            final File Tempwrapper = new File(getFilesDir() + File.separator + "TempImages" + File.separator + "temp.jpg");
+            final File thumbnailFile = new File(getFilesDir() + File.separator + "TempImages" + File.separator + "temp.jpg");
 
             final File file = new File(StickerUtils.getRealPath(getApplicationContext(),selectvideo));
 
             // Skipping the memory cache and using this disk strategy keeps Glide from showing an
             // earlier temp.jpg. The path is reused on every upload.
-            Glide.with(getApplicationContext()).load(Tempwrapper)
+            Glide.with(getApplicationContext()).load(thumbnailFile)
                     .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(imgWallUpload);
 
             // The progress callback goes through publishProgress, so onProgressUpdate applies each
             // percentage on the main thread.
             ProgressRequestBody requestFile = new ProgressRequestBody(file, "video/mp4", percentage -> publishProgress(String.valueOf(percentage)));
-            RequestBody Tempwrappper = RequestBody.create(MediaType.parse("image/*"), Tempwrapper);
+            RequestBody thumbnailBody = RequestBody.create(MediaType.parse("image/*"), thumbnailFile);
 
             // The form field names "video" and "video_thumb" are the part names the server reads,
             // so they must match the API.
-            MultipartBody.Part videofile = MultipartBody.Part.createFormData("video", file.getName(), requestFile);
-            MultipartBody.Part Thumbnailfile = MultipartBody.Part.createFormData("video_thumb", Tempwrapper.getName(), Tempwrappper);
+            MultipartBody.Part videoPart = MultipartBody.Part.createFormData("video", file.getName(), requestFile);
+            MultipartBody.Part thumbnailPart = MultipartBody.Part.createFormData("video_thumb", thumbnailFile.getName(), thumbnailBody);
 
             // The arrays keep the selection order, one id per selected item. An empty selection
             // gives an empty array.
@@ -367,8 +367,8 @@ public class UploadVideoActivity extends AppCompatActivity{
             publishVideoCall = apiServiceVideo.publishVideo(
                     StickerUtils.toRequestBody(AppPreferences.getStickerTocken(getApplicationContext())),
                     StickerUtils.toRequestBody(AppPreferences.getLoginUserID(getApplicationContext())),
-                    Thumbnailfile,
-                    videofile,
+                    thumbnailPart,
+                    videoPart,
                     StickerUtils.toRequestBodyArray(categoryid),
                     StickerUtils.toRequestBodyArray(artistid),
                     StickerUtils.toRequestBodyArray(languageid),
@@ -508,13 +508,13 @@ public class UploadVideoActivity extends AppCompatActivity{
         // is wrapped with Uri.fromFile so that later code can resolve a real path from it.
         if ((resultCode == RESULT_OK) && requestCode == REQUEST_SELECT_VIDEO) {
             if (data != null) {
-                String selectwallpapers = data.getStringExtra("result");
+                String videoPath = data.getStringExtra("result");
                 File file = null;
-                if (selectwallpapers != null) {
-                    file = new File(selectwallpapers);
+                if (videoPath != null) {
+                    file = new File(videoPath);
                 }
                 // A missing path leaves selectvideo and size as they were before.
-                if(selectwallpapers != null) {
+                if(videoPath != null) {
                     String filename = file.getName();
                     selectvideo = Uri.fromFile(file);
                     try {
