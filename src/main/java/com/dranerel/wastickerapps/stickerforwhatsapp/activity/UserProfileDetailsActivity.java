@@ -171,15 +171,15 @@ public class UserProfileDetailsActivity extends AppCompatActivity {
         // This passes the current userId. After a successful load, that is the id returned by the
         // server, not only the id from the intent.
         lout_following.setOnClickListener(view -> {
-            Intent intent6 = new Intent(getApplicationContext(), FollowingListActivity.class);
-            intent6.putExtra("userId", userId);
-            startActivity(intent6);
+            Intent intent = new Intent(getApplicationContext(), FollowingListActivity.class);
+            intent.putExtra("userId", userId);
+            startActivity(intent);
         });
 
         lout_follower.setOnClickListener(view -> {
-            Intent intent6 = new Intent(getApplicationContext(), FollowerListActivity.class);
-            intent6.putExtra("userId", userId);
-            startActivity(intent6);
+            Intent intent = new Intent(getApplicationContext(), FollowerListActivity.class);
+            intent.putExtra("userId", userId);
+            startActivity(intent);
         });
         getProfileDetails();
 
@@ -205,10 +205,10 @@ public class UserProfileDetailsActivity extends AppCompatActivity {
         user_profile_btn_following.setVisibility(View.GONE);
 
         String token = AppPreferences.getStickerTocken(getApplicationContext());
-        String followUserId = AppPreferences.getLoginUserID(getApplicationContext());
+        String loginUserId = AppPreferences.getLoginUserID(getApplicationContext());
 
         // Argument order is token, the logged-in user's id, then the profiled user's id.
-        Call<StatusResponse> call = apiService.followUser(token,followUserId,userId);
+        Call<StatusResponse> call = apiService.followUser(token,loginUserId,userId);
         call.enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
@@ -263,9 +263,9 @@ public class UserProfileDetailsActivity extends AppCompatActivity {
 
 
         String token = AppPreferences.getStickerTocken(getApplicationContext());
-        String followUserId = AppPreferences.getLoginUserID(getApplicationContext());
+        String loginUserId = AppPreferences.getLoginUserID(getApplicationContext());
 
-        Call<StatusResponse> call = apiService.unfollowUser(token,followUserId,userId);
+        Call<StatusResponse> call = apiService.unfollowUser(token,loginUserId,userId);
         call.enqueue(new Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
