@@ -463,7 +463,7 @@ public class PublishWallActivity extends AppCompatActivity {
 
             File stickerPack = new File(getFilesDir(), identifier);
             File rawZip = new File(stickerPack, "raw" + ".zip");
-            File Wall = new File(getFilesDir() + File.separator + identifier + File.separator + "Wall" + ".WEBP");
+            File wall = new File(getFilesDir() + File.separator + identifier + File.separator + "Wall" + ".WEBP");
 
 
             // Only the zip body reports progress. The wall image part is sent without progress
@@ -471,9 +471,9 @@ public class PublishWallActivity extends AppCompatActivity {
             ProgressRequestBody progressRequestBody = new ProgressRequestBody(rawZip, "application/zip",
                     percentage -> publishProgress(percentage + ""));
 
-            RequestBody imageRequestBody = RequestBody.create(MediaType.parse("image/*"), Wall);
+            RequestBody imageRequestBody = RequestBody.create(MediaType.parse("image/*"), wall);
             MultipartBody.Part body = MultipartBody.Part.createFormData("sticker_zip", rawZip.getName(), progressRequestBody);
-            MultipartBody.Part imageBody = MultipartBody.Part.createFormData("sticker_wall", Wall.getName(), imageRequestBody);
+            MultipartBody.Part imageBody = MultipartBody.Part.createFormData("sticker_wall", wall.getName(), imageRequestBody);
 
 
             // The ids array follows the order of the selected categories, one id per chip.
