@@ -85,9 +85,7 @@ public class LicenseActivity extends AppCompatActivity {
                     super.onAdLoaded();
                     mAdView.setVisibility(View.VISIBLE);
                     txtAdText.setVisibility(View.GONE);
-                    // The value is 3 pixels despite the name, since setPadding takes raw pixels.
-                    int _5dp = 3;
-                    mAdView.setPadding(_5dp, _5dp, _5dp, _5dp);
+                    mAdView.setPadding(3, 3, 3, 3);
                 }
             });
         } else {
