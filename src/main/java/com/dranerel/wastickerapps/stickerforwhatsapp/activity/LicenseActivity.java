@@ -52,8 +52,7 @@ public class LicenseActivity extends AppCompatActivity {
 
         WebView webView = findViewById(R.id.webview);
         webView.loadUrl(getString(R.string.license_link));
-        // The 0x000000 value has alpha zero, so the WebView background is transparent, not black.
-        webView.setBackgroundColor(0x000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebChromeClient(new ProgressWebChromeClient());
         webView.setLongClickable(false);
         mProgress.setProgress(0);

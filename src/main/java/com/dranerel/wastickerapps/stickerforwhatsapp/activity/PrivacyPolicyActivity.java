@@ -56,7 +56,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity
         WebView webView = findViewById(R.id.webview);
         webView.loadUrl(getString(R.string.privacy_link));
         // Colour 0 is fully transparent, so the layout behind shows while the page loads.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebChromeClient(new ProgressWebChromeClient());
 
         webView.setLongClickable(false);

@@ -142,7 +142,7 @@ public class SplashActivity extends AppCompatActivity
         });
         AudienceNetworkAds.buildInitSettings(getApplicationContext()).initialize();
 
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             // 5894 is the same value re-applied below whenever the system bars come back, so the
             // splash stays immersive.
@@ -160,8 +160,7 @@ public class SplashActivity extends AppCompatActivity
                 }
             });
         }
-        // 1024 sets the window fullscreen flag, with the same value as mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
 
         animation_view = findViewById(R.id.animation_view);

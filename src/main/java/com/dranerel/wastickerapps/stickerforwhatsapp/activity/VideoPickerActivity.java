@@ -68,7 +68,7 @@ public class VideoPickerActivity extends AppCompatActivity {
         videoListView.setAdapter(new VideoAdapter());
 
         // Android 13 and later grant reading other apps' videos through their own permission.
-        String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             new LoadVideosTask().execute();
         } else {
