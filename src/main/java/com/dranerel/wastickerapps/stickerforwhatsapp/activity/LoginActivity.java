@@ -44,10 +44,9 @@ public class LoginActivity extends AppCompatActivity {
     public String isValidEmail(CharSequence emailString) {
         // Returns null when the field has text, so setError clears any earlier message, and sets
         // isEmailValid as a side effect.
-        String errorString = null;
         if(!TextUtils.isEmpty(emailString)) {
             isEmailValid = true;
-            return errorString;
+            return null;
         }
         else {
             isEmailValid = false;
@@ -59,10 +58,9 @@ public class LoginActivity extends AppCompatActivity {
      * the click handler reads them.
      */
     public String isValidPassWord(CharSequence passwordString) {
-        String errorString = null;
         if(!TextUtils.isEmpty(passwordString)) {
             isPasswordValid = true;
-            return errorString;
+            return null;
         }
         else {
             isPasswordValid = false;

@@ -220,8 +220,7 @@ public class SplashActivity extends AppCompatActivity
         // With a 3600-second minimum fetch interval, a cached config younger than an hour is
         // reused instead of being fetched again.
         configSettings.setMinimumFetchIntervalInSeconds(3600L);
-        FirebaseRemoteConfigSettings s = configSettings.build();
-        mFirebaseRemoteConfig.setConfigSettingsAsync(s);
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings.build());
         mFirebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener(SplashActivity.this, new OnCompleteListener<Boolean>()
                 {
