@@ -30,14 +30,14 @@ class LikeCallback implements Callback<StatusResponse> {
 
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-        // A null body maps to -1 and matches no branch, leaving the like icon unchanged.
-        if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 200) {
+        // A null body matches no branch, leaving the like icon unchanged.
+        if (response.body() != null && response.body().getStatus() == 200) {
             activity.sticker_wall_btn_like.setImageResource(R.drawable.ic_favorite_done_24dp);
-        } else if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 401) {
+        } else if (response.body() != null && response.body().getStatus() == 401) {
             activity.sticker_wall_btn_like.setImageResource(R.drawable.ic_favorite_border_black_24dp);
             String likes = StickerUtils.format(Integer.parseInt(activity.records.getPost_like()));
             activity.sticker_wall_likes.setText(String.format("%s Likes", likes));
-        } else if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 404) {
+        } else if (response.body() != null && response.body().getStatus() == 404) {
             activity.sticker_wall_btn_like.setImageResource(R.drawable.ic_favorite_border_black_24dp);
             String likes = StickerUtils.format(Integer.parseInt(activity.records.getPost_like()));
             activity.sticker_wall_likes.setText(String.format("%s Likes", likes));

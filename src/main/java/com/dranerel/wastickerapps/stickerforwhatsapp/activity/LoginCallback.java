@@ -42,7 +42,7 @@ class LoginCallback implements Callback<UserDetailResponse> {
             activity.btn_login.setVisibility(View.VISIBLE);
             return;
         }
-        if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 200) {
+        if (response.body().getStatus() == 200) {
             activity.pbLogIn.setVisibility(View.GONE);
             activity.btn_login.setVisibility(View.VISIBLE);
             // All preferences are written before routing, since the routing below reads country ID
@@ -84,12 +84,12 @@ class LoginCallback implements Callback<UserDetailResponse> {
             }
             // Finishing removes login from the back stack.
             activity.finish();
-        } else if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 401) {
+        } else if (response.body().getStatus() == 401) {
             activity.txtbx_login_email_layout.setError("Something wrong to get data");
             activity.txtbx_login_password_layout.setError("Something wrong to get data");
             activity.pbLogIn.setVisibility(View.GONE);
             activity.btn_login.setVisibility(View.VISIBLE);
-        } else if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 404) {
+        } else if (response.body().getStatus() == 404) {
             activity.txtbx_login_email_layout.setError("Invalid username or password");
             activity.txtbx_login_password_layout.setError("Invalid username or password");
             activity.pbLogIn.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ class ProfileBioCallback implements Callback<StatusResponse> {
             activity.btn_submit_profile_bio.setVisibility(View.VISIBLE);
             return;
         }
-        if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 200) {
+        if (response.body().getStatus() == 200) {
             activity.pb_submit_profile_bio.setVisibility(View.GONE);
             activity.btn_submit_profile_bio.setVisibility(View.VISIBLE);
             // The country ID is saved only on success, which stops the login routing from sending
@@ -49,7 +49,7 @@ class ProfileBioCallback implements Callback<StatusResponse> {
             Intent intent = !activity.isFollowingAvalable ? new Intent(activity.getApplicationContext(), FollowUserActivity.class) : new Intent(activity.getApplicationContext(), DraneRelActivity.class);
             activity.startActivity(intent);
             activity.finish();
-        } else if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 401) {
+        } else if (response.body().getStatus() == 401) {
             activity.pb_submit_profile_bio.setVisibility(View.GONE);
             activity.btn_submit_profile_bio.setVisibility(View.VISIBLE);
         } else {

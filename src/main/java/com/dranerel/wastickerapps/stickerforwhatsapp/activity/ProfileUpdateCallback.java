@@ -36,7 +36,7 @@ class ProfileUpdateCallback implements Callback<StatusResponse> {
             activity.pbUpdateProfile.setVisibility(View.GONE);
             return;
         }
-        if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 200) {
+        if (response.body().getStatus() == 200) {
             // Only a status of 200 with the message "success" (any case) closes the screen; other
             // messages under 200 just re-enable saving.
             if (response.body().getMsg().equalsIgnoreCase("success")) {
@@ -48,7 +48,7 @@ class ProfileUpdateCallback implements Callback<StatusResponse> {
                 activity.btn_menu_save.setVisibility(View.VISIBLE);
                 activity.pbUpdateProfile.setVisibility(View.GONE);
             }
-        } else if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 401) {
+        } else if (response.body().getStatus() == 401) {
             activity.btn_menu_save.setVisibility(View.VISIBLE);
             activity.pbUpdateProfile.setVisibility(View.GONE);
         } else {

@@ -40,17 +40,17 @@ class ResendOtpCallback implements Callback<StatusResponse> {
             activity.pbVerifyEmail.setVisibility(View.GONE);
             activity.btn_verify.setVisibility(View.VISIBLE);
             activity.txt_place_holder_email_verification3.setVisibility(View.VISIBLE);
-        } else if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 200) {
+        } else if (response.body().getStatus() == 200) {
             activity.pbVerifyEmail.setVisibility(View.GONE);
             activity.btn_verify.setVisibility(View.VISIBLE);
             activity.txt_place_holder_email_verification3.setVisibility(View.VISIBLE);
             Toast.makeText(activity.getApplicationContext(), "OTP sent on " + activity.email + " successfully", Toast.LENGTH_SHORT).show();
             return;
-        } else if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 401) {
+        } else if (response.body().getStatus() == 401) {
             activity.pbVerifyEmail.setVisibility(View.GONE);
             activity.btn_verify.setVisibility(View.VISIBLE);
             activity.txt_place_holder_email_verification3.setVisibility(View.VISIBLE);
-        } else if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 404) {
+        } else if (response.body().getStatus() == 404) {
             activity.pbVerifyEmail.setVisibility(View.GONE);
             activity.txt_place_holder_email_verification3.setVisibility(View.VISIBLE);
             activity.btn_verify.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ class VerifyOtpCallback implements Callback<StatusResponse> {
             // Returning here means the status branches below always have a non-null body.
             return;
         }
-        if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 200) {
+        if (response.body().getStatus() == 200) {
             activity.pbVerifyEmail.setVisibility(View.GONE);
             activity.btn_verify.setVisibility(View.VISIBLE);
             // Stored before routing so later screens see the account as verified.
@@ -70,7 +70,7 @@ class VerifyOtpCallback implements Callback<StatusResponse> {
             }
             // Finishing removes the verification screen so Back does not return to it.
             activity.finish();
-        } else if ((response.body() == null ? -1 : (response.body().getStatus()).intValue()) == 401) {
+        } else if (response.body().getStatus() == 401) {
             activity.pbVerifyEmail.setVisibility(View.GONE);
             activity.btn_verify.setVisibility(View.VISIBLE);
             activity.txtError.setVisibility(View.VISIBLE);
