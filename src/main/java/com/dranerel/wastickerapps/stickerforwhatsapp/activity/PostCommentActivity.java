@@ -507,22 +507,22 @@ public class PostCommentActivity extends AppCompatActivity
         {
             AdCnt = AdCnt + 1;
 
-            CommentResponse.Comment t = new CommentResponse.Comment();
-            t.setComment_date(records.get(i).getComment_date());
-            t.setComment_text(records.get(i).getComment_text());
-            t.setProfile_photo(records.get(i).getProfile_photo());
-            t.setUser_name(records.get(i).getUser_name());
+            CommentResponse.Comment comment = new CommentResponse.Comment();
+            comment.setComment_date(records.get(i).getComment_date());
+            comment.setComment_text(records.get(i).getComment_text());
+            comment.setProfile_photo(records.get(i).getProfile_photo());
+            comment.setUser_name(records.get(i).getUser_name());
 
             //--add data to list
-            commentList.add(t);
+            commentList.add(comment);
 
             //########### Native Ad Code here #############//
 
             if (AdCnt == 5 && AppPreferences.getPayload(getApplicationContext()) == null)
             {
-                CommentResponse.Comment t_ad = new CommentResponse.Comment();
-                t_ad.setAd(true);
-                commentList.add(t_ad);
+                CommentResponse.Comment ad = new CommentResponse.Comment();
+                ad.setAd(true);
+                commentList.add(ad);
                 AdCnt = 0;
             }
         }
@@ -561,17 +561,17 @@ public class PostCommentActivity extends AppCompatActivity
                     switch (status) {
                         case 200:
                             if(response.body().getData() != null) {
-                                CommentResponse.Comment t = new CommentResponse.Comment();
-                                t.setUser_name(response.body().getData().getUser_name());
-                                t.setComment_text(response.body().getData().getComment_text());
-                                t.setProfile_photo(response.body().getData().getProfile_photo());
-                                t.setComment_date(response.body().getData().getDate());
+                                CommentResponse.Comment comment = new CommentResponse.Comment();
+                                comment.setUser_name(response.body().getData().getUser_name());
+                                comment.setComment_text(response.body().getData().getComment_text());
+                                comment.setProfile_photo(response.body().getData().getProfile_photo());
+                                comment.setComment_date(response.body().getData().getDate());
 
                                 edittext_comment.setText("");
                                 // The new comment goes at the end of the list, after any ad rows,
                                 // and the adapter is made again (without the paging footer, which
                                 // is no list item) so the whole list is redrawn.
-                                commentList.add(t);
+                                commentList.add(comment);
 
                                 //--create and set adapter to list
                                 commentListAdapter = new CommentListAdapter(PostCommentActivity.this, commentList, paginationAdapterCallback);
