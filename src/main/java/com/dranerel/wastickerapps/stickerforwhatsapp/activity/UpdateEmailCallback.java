@@ -52,7 +52,7 @@ class UpdateEmailCallback implements Callback<StatusResponse> {
                 // The field is read after the request returns, so any edits made while the request
                 // was running are what gets stored.
                 activity.email = emailEditText.getText().toString();
-                AppPreferences.setUserEmail(activity.getApplicationContext(), activity.email = emailEditText.getText().toString());
+                AppPreferences.setUserEmail(activity.getApplicationContext(), activity.email);
                 placeholderView.setText("Please enter the 6 digit code sent to : " + activity.email + ", If you do not receive your 6 digit code via email please check spam folder");
                 Toast.makeText(activity.getApplicationContext(), "Email edit and sent new OTP sent on " + activity.email + " successfully", Toast.LENGTH_SHORT).show();
             } else {
