@@ -467,8 +467,8 @@ public class UploadVideoActivity extends AppCompatActivity{
      * Fills the mention suggestions in the same way, showing the user name, the first and last
      * name joined by a space, and the profile photo.
      */
-    private void getMentionSearch(String Search){
-        apiService.getMentionList(AppPreferences.getStickerTocken(getApplicationContext()),Search).enqueue(new Callback<UserListResponse2>() {
+    private void getMentionSearch(String search){
+        apiService.getMentionList(AppPreferences.getStickerTocken(getApplicationContext()),search).enqueue(new Callback<UserListResponse2>() {
             @Override
             public void onResponse(Call<UserListResponse2> call, Response<UserListResponse2> response) {
                 if (response.body() != null) {
@@ -566,8 +566,8 @@ public class UploadVideoActivity extends AppCompatActivity{
                         requestBuilder.into(new CustomTarget<Bitmap>(){
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                BitmapDrawable ob = new BitmapDrawable(getResources(), resource);
-                                chip.setChipIcon(ob);
+                                BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
+                                chip.setChipIcon(drawable);
                             }
 
                             @Override
@@ -603,8 +603,8 @@ public class UploadVideoActivity extends AppCompatActivity{
                     requestBuilder.into(new CustomTarget<Bitmap>(){
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            BitmapDrawable ob = new BitmapDrawable(getResources(), resource);
-                            chip.setChipIcon(ob);
+                            BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
+                            chip.setChipIcon(drawable);
                         }
 
                         @Override
@@ -641,8 +641,8 @@ public class UploadVideoActivity extends AppCompatActivity{
                     requestBuilder.into(new CustomTarget<Bitmap>(){
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            BitmapDrawable ob = new BitmapDrawable(getResources(), resource);
-                            chip.setChipIcon(ob);
+                            BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
+                            chip.setChipIcon(drawable);
                         }
 
                         @Override
