@@ -52,8 +52,7 @@ public class LicenseActivity extends AppCompatActivity {
 
         WebView webView = findViewById(R.id.webview);
         webView.loadUrl(getString(R.string.license_link));
-        // The 0x000000 value has alpha zero, so the WebView background is transparent, not black.
-        webView.setBackgroundColor(0x000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebChromeClient(new ProgressWebChromeClient());
         webView.setLongClickable(false);
         mProgress.setProgress(0);
@@ -85,9 +84,7 @@ public class LicenseActivity extends AppCompatActivity {
                     super.onAdLoaded();
                     mAdView.setVisibility(View.VISIBLE);
                     txtAdText.setVisibility(View.GONE);
-                    // The value is 3 pixels despite the name, since setPadding takes raw pixels.
-                    int _5dp = 3;
-                    mAdView.setPadding(_5dp, _5dp, _5dp, _5dp);
+                    mAdView.setPadding(3, 3, 3, 3);
                 }
             });
         } else {

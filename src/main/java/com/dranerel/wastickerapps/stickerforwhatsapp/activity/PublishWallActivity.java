@@ -24,14 +24,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.google.android.material.button.MaterialButton;
-import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiClient;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiService;
@@ -56,6 +57,10 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Screen for publishing a sticker pack as a wall post. It zips the pack's raw folder, then uploads
  * it with the pack's Wall.WEBP image, the chosen category ids, the pack name and the description
@@ -76,7 +81,7 @@ public class PublishWallActivity extends AppCompatActivity {
      * Assigned only in PublishStickerTask.onPostExecute, so it is null while the pack is zipped.
      * The leave-page dialogs cancel it only while the uploading layout is visible.
      */
-    private retrofit2.Call<StatusResponse> publishStickerCall;
+    private Call<StatusResponse> publishStickerCall;
 
     private ChipGroup chipGroup;
     private ArrayList<PostCategoryResponse.PostCategory> selectedCategoryData = new ArrayList<>();
@@ -97,15 +102,15 @@ public class PublishWallActivity extends AppCompatActivity {
      * other status leaves the current list untouched.
      */
     private void getHashtagSearch(String search) {
-        apiService.getHashtagList(AppPreferences.getStickerTocken(getApplicationContext()), search).enqueue(new retrofit2.Callback<BucketResponse>() {
+        apiService.getHashtagList(AppPreferences.getStickerTocken(getApplicationContext()), search).enqueue(new Callback<BucketResponse>() {
             @Override
-            public void onFailure(retrofit2.Call<BucketResponse> call, Throwable t) {
+            public void onFailure(Call<BucketResponse> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "Something went wrong! Please try again " + t.getMessage(), Toast.LENGTH_LONG).show();
                 defaultHashtagAdapter.clear();
             }
 
             @Override
-            public void onResponse(retrofit2.Call<BucketResponse> call, retrofit2.Response<BucketResponse> response) {
+            public void onResponse(Call<BucketResponse> call, Response<BucketResponse> response) {
                 if (response.body() != null) {
                     if (response.body().getStatus() == 200) {
                         // The list is cleared before the loop, so each reply replaces the
@@ -132,15 +137,15 @@ public class PublishWallActivity extends AppCompatActivity {
      * display name "first last" joined by one space, and the profile photo.
      */
     private void getMentionSearch(String search) {
-        apiService.getMentionList(AppPreferences.getStickerTocken(getApplicationContext()), search).enqueue(new retrofit2.Callback<MentionListResponse>() {
+        apiService.getMentionList(AppPreferences.getStickerTocken(getApplicationContext()), search).enqueue(new Callback<MentionListResponse>() {
             @Override
-            public void onFailure(retrofit2.Call<MentionListResponse> call, Throwable t) {
+            public void onFailure(Call<MentionListResponse> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "Something went wrong! Please try again " + t.getMessage(), Toast.LENGTH_LONG).show();
                 defaultMentionAdapter.clear();
             }
 
             @Override
-            public void onResponse(retrofit2.Call<MentionListResponse> call, retrofit2.Response<MentionListResponse> response) {
+            public void onResponse(Call<MentionListResponse> call, Response<MentionListResponse> response) {
                 if (response.body() != null) {
                     if (response.body().getStatus() == 200) {
                         defaultMentionAdapter.clear();
@@ -195,7 +200,7 @@ public class PublishWallActivity extends AppCompatActivity {
 
                     // Each chip gets its icon later, when its bitmap finishes loading. The chip is
                     // added to the group right away without an icon.
-                    com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(PublishWallActivity.this).asBitmap();
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(PublishWallActivity.this).asBitmap();
                     requestBuilder.load(selectedCategoryData.get(index).getPost_category_image());
                     requestBuilder.into(new CustomTarget<Bitmap>() {
                         @Override
@@ -227,7 +232,7 @@ public class PublishWallActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (roulUploading.getVisibility() == View.VISIBLE) {
-            com.google.android.material.dialog.MaterialAlertDialogBuilder dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+            MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this);
             // The confirmation dialog is made non-cancelable so that only its two buttons can
             // close it.
             dialog.setCancelable(false);
@@ -278,7 +283,7 @@ public class PublishWallActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_wall);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
         toolbar.setTitle("Publish Wall");
         setSupportActionBar(toolbar);
@@ -291,20 +296,20 @@ public class PublishWallActivity extends AppCompatActivity {
         identifier = getIntent().getStringExtra("identifier");
         packname = getIntent().getStringExtra("packname");
 
-        final View card_select_category = (MaterialCardView) findViewById(R.id.card_select_category);
-        final ImageView imgWall = (ImageView) findViewById(R.id.imgWall);
-        edittext_description = (SocialAutoCompleteTextView) findViewById(R.id.edittext_description);
+        final View card_select_category = findViewById(R.id.card_select_category);
+        final ImageView imgWall = findViewById(R.id.imgWall);
+        edittext_description = findViewById(R.id.edittext_description);
 
-        chipGroup = (ChipGroup) findViewById(R.id.chipGroup);
-        roulUploading = (RelativeLayout) findViewById(R.id.roulUploading);
-        roulBeforeUpload = (RelativeLayout) findViewById(R.id.roulBeforeUpload);
-        imgWallUpload = (ImageView) findViewById(R.id.imgWallUpload);
-        textUploading = (TextView) findViewById(R.id.textUploading);
-        pbUpload = (android.widget.ProgressBar) findViewById(R.id.pbUpload);
-        textPercentage = (TextView) findViewById(R.id.textPercentage);
+        chipGroup = findViewById(R.id.chipGroup);
+        roulUploading = findViewById(R.id.roulUploading);
+        roulBeforeUpload = findViewById(R.id.roulBeforeUpload);
+        imgWallUpload = findViewById(R.id.imgWallUpload);
+        textUploading = findViewById(R.id.textUploading);
+        pbUpload = findViewById(R.id.pbUpload);
+        textPercentage = findViewById(R.id.textPercentage);
 
 
-        final Button button_publish = (MaterialButton) findViewById(R.id.button_publish_wall);
+        final Button button_publish = findViewById(R.id.button_publish_wall);
 
         defaultHashtagAdapter = new HashtagAdapter<>(PublishWallActivity.this);
         defaultMentionAdapter = new MentionAdapter<>(PublishWallActivity.this);
@@ -330,7 +335,7 @@ public class PublishWallActivity extends AppCompatActivity {
                     roulUploading.setVisibility(View.VISIBLE);
                     // The wall image is loaded with memory caching skipped and a fixed disk
                     // strategy, so an image rewritten at the same path is read fresh.
-                    com.bumptech.glide.Glide.with(getApplicationContext()).load(getFilesDir() + File.separator + identifier + File.separator + "Wall" + ".WEBP").apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(imgWallUpload);
+                    Glide.with(getApplicationContext()).load(getFilesDir() + File.separator + identifier + File.separator + "Wall" + ".WEBP").apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(imgWallUpload);
                     textUploading.setText("Uploading " + packname + " pack");
                     new PublishStickerTask().execute();
                 } else {
@@ -343,7 +348,7 @@ public class PublishWallActivity extends AppCompatActivity {
 
         // Preview of the same Wall.WEBP file that is later uploaded, loaded with the same cache
         // options.
-        com.bumptech.glide.Glide.with(getApplicationContext()).load(getFilesDir() + File.separator + identifier +
+        Glide.with(getApplicationContext()).load(getFilesDir() + File.separator + identifier +
                 File.separator + "Wall" + ".WEBP").apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(imgWall);
 
 
@@ -380,7 +385,7 @@ public class PublishWallActivity extends AppCompatActivity {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             if (roulUploading.getVisibility() == View.VISIBLE) {
-                com.google.android.material.dialog.MaterialAlertDialogBuilder dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+                MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this);
                 dialog.setCancelable(false);
                 dialog.setMessage(getResources().getString(R.string.leave_page_upload_msg));
                 dialog.setPositiveButton("Yes", null);
@@ -458,7 +463,7 @@ public class PublishWallActivity extends AppCompatActivity {
 
             File stickerPack = new File(getFilesDir(), identifier);
             File rawZip = new File(stickerPack, "raw" + ".zip");
-            File Wall = new File(getFilesDir() + File.separator + identifier + File.separator + "Wall" + ".WEBP");
+            File wall = new File(getFilesDir() + File.separator + identifier + File.separator + "Wall" + ".WEBP");
 
 
             // Only the zip body reports progress. The wall image part is sent without progress
@@ -466,9 +471,9 @@ public class PublishWallActivity extends AppCompatActivity {
             ProgressRequestBody progressRequestBody = new ProgressRequestBody(rawZip, "application/zip",
                     percentage -> publishProgress(percentage + ""));
 
-            RequestBody imageRequestBody = RequestBody.create(MediaType.parse("image/*"), Wall);
+            RequestBody imageRequestBody = RequestBody.create(MediaType.parse("image/*"), wall);
             MultipartBody.Part body = MultipartBody.Part.createFormData("sticker_zip", rawZip.getName(), progressRequestBody);
-            MultipartBody.Part imageBody = MultipartBody.Part.createFormData("sticker_wall", Wall.getName(), imageRequestBody);
+            MultipartBody.Part imageBody = MultipartBody.Part.createFormData("sticker_wall", wall.getName(), imageRequestBody);
 
 
             // The ids array follows the order of the selected categories, one id per chip.
@@ -482,9 +487,9 @@ public class PublishWallActivity extends AppCompatActivity {
                     body, StickerUtils.toRequestBodyArray(ids), StickerUtils.toRequestBody(packname),
                     StickerUtils.toRequestBody(edittext_description.getText().toString()));
 
-            publishStickerCall.enqueue(new retrofit2.Callback<StatusResponse>() {
+            publishStickerCall.enqueue(new Callback<StatusResponse>() {
                 @Override
-                public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t) {
+                public void onFailure(Call<StatusResponse> call, Throwable t) {
                     // This branch does nothing and leaves the uploading layout as it is, because
                     // finish() has already been called from the leave dialog.
                     if (call.isCanceled()) {
@@ -501,7 +506,7 @@ public class PublishWallActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResponse(retrofit2.Call<StatusResponse> call, retrofit2.Response<StatusResponse> response) {
+                public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                     if (response.body() != null) {
                         // Only status 200 closes the screen. For any other status the form is
                         // restored, but a message is shown only for 401.

@@ -19,6 +19,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -34,6 +35,8 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import app.model.StatusResponse;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -120,7 +123,7 @@ public class SplashActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         appVersion = 19;
-        com.google.firebase.FirebaseApp.initializeApp(getApplicationContext());
+        FirebaseApp.initializeApp(getApplicationContext());
         FirebaseMessaging.getInstance().subscribeToTopic("DraneRel");
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>()
         {
@@ -139,7 +142,7 @@ public class SplashActivity extends AppCompatActivity
         });
         AudienceNetworkAds.buildInitSettings(getApplicationContext()).initialize();
 
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             // 5894 is the same value re-applied below whenever the system bars come back, so the
             // splash stays immersive.
@@ -157,13 +160,12 @@ public class SplashActivity extends AppCompatActivity
                 }
             });
         }
-        // 1024 sets the window fullscreen flag, with the same value as mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
 
-        animation_view = (LottieAnimationView) findViewById(R.id.animation_view);
-        txtSplashProgress = (TextView) findViewById(R.id.txt_splash_progress);
-        btnRetry = (MaterialButton) findViewById(R.id.btn_retry);
+        animation_view = findViewById(R.id.animation_view);
+        txtSplashProgress = findViewById(R.id.txt_splash_progress);
+        btnRetry = findViewById(R.id.btn_retry);
         // Retry repeats this same check, so both paths restart the whole remote-config flow.
         if (StickerUtils.HaveNetworkConnection(getApplicationContext()))
         {
@@ -218,8 +220,7 @@ public class SplashActivity extends AppCompatActivity
         // With a 3600-second minimum fetch interval, a cached config younger than an hour is
         // reused instead of being fetched again.
         configSettings.setMinimumFetchIntervalInSeconds(3600L);
-        FirebaseRemoteConfigSettings s = configSettings.build();
-        mFirebaseRemoteConfig.setConfigSettingsAsync(s);
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings.build());
         mFirebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener(SplashActivity.this, new OnCompleteListener<Boolean>()
                 {
@@ -386,9 +387,9 @@ public class SplashActivity extends AppCompatActivity
         dialog.setContentView(R.layout.layout_update_dialog);
         dialog.setCancelable(false);
 
-        MaterialButton btnNo = (MaterialButton) dialog.findViewById(R.id.btnNo);
+        MaterialButton btnNo = dialog.findViewById(R.id.btnNo);
 
-        MaterialButton btnYes = (MaterialButton) dialog.findViewById(R.id.btnYes);
+        MaterialButton btnYes = dialog.findViewById(R.id.btnYes);
         btnYes.setOnClickListener(v ->
         {
             try
@@ -419,15 +420,15 @@ public class SplashActivity extends AppCompatActivity
     {
         ApiService service = ApiClient.getClient(getApplicationContext()).create(ApiService.class);
         service
-                .updatePushNotificationKey(AppPreferences.getStickerTocken(getApplicationContext()), "1", AppPreferences.getPushNotificationToken(getApplicationContext()), AppPreferences.getLoginUserID(getApplicationContext())).enqueue(new retrofit2.Callback<StatusResponse>()
+                .updatePushNotificationKey(AppPreferences.getStickerTocken(getApplicationContext()), "1", AppPreferences.getPushNotificationToken(getApplicationContext()), AppPreferences.getLoginUserID(getApplicationContext())).enqueue(new Callback<StatusResponse>()
         {
             @Override
-            public void onResponse(retrofit2.Call<StatusResponse> call, Response<StatusResponse> response)
+            public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response)
             {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<StatusResponse> call, Throwable t)
+            public void onFailure(Call<StatusResponse> call, Throwable t)
             {
 
             }

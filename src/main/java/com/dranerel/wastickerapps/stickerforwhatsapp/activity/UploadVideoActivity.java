@@ -41,6 +41,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
@@ -286,11 +287,9 @@ public class UploadVideoActivity extends AppCompatActivity{
         if (file.exists())
             file.delete();
         try {
-            int bwidth = 400;
-            int bheight = 286;
             FileOutputStream out = new FileOutputStream(file);
-            Bitmap tempwraperBitmap = Bitmap.createScaledBitmap(finalBitmap, bwidth, bheight, false);
-            tempwraperBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(finalBitmap, StickerUtils.POST_OVERRIDE_WITDH, StickerUtils.POST_OVERRIDE_HEIGHT, false);
+            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
 
@@ -327,25 +326,25 @@ public class UploadVideoActivity extends AppCompatActivity{
             // Switching to determinate mode lets the percentages from ProgressRequestBody move the
             // bar.
             pbUpload.setIndeterminate(false);
-            final File Tempwrapper = new File(getFilesDir() + File.separator + "TempImages" + File.separator + "temp.jpg");
+            final File thumbnailFile = new File(getFilesDir() + File.separator + "TempImages" + File.separator + "temp.jpg");
 
             final File file = new File(StickerUtils.getRealPath(getApplicationContext(),selectvideo));
 
             // Skipping the memory cache and using this disk strategy keeps Glide from showing an
             // earlier temp.jpg. The path is reused on every upload.
-            Glide.with(getApplicationContext()).load(Tempwrapper)
+            Glide.with(getApplicationContext()).load(thumbnailFile)
                     .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(imgWallUpload);
 
             // The progress callback goes through publishProgress, so onProgressUpdate applies each
             // percentage on the main thread.
             ProgressRequestBody requestFile = new ProgressRequestBody(file, "video/mp4", percentage -> publishProgress(String.valueOf(percentage)));
-            RequestBody Tempwrappper = RequestBody.create(MediaType.parse("image/*"), Tempwrapper);
+            RequestBody thumbnailBody = RequestBody.create(MediaType.parse("image/*"), thumbnailFile);
 
             // The form field names "video" and "video_thumb" are the part names the server reads,
             // so they must match the API.
-            MultipartBody.Part videofile = MultipartBody.Part.createFormData("video", file.getName(), requestFile);
-            MultipartBody.Part Thumbnailfile = MultipartBody.Part.createFormData("video_thumb", Tempwrapper.getName(), Tempwrappper);
+            MultipartBody.Part videoPart = MultipartBody.Part.createFormData("video", file.getName(), requestFile);
+            MultipartBody.Part thumbnailPart = MultipartBody.Part.createFormData("video_thumb", thumbnailFile.getName(), thumbnailBody);
 
             // The arrays keep the selection order, one id per selected item. An empty selection
             // gives an empty array.
@@ -368,8 +367,8 @@ public class UploadVideoActivity extends AppCompatActivity{
             publishVideoCall = apiServiceVideo.publishVideo(
                     StickerUtils.toRequestBody(AppPreferences.getStickerTocken(getApplicationContext())),
                     StickerUtils.toRequestBody(AppPreferences.getLoginUserID(getApplicationContext())),
-                    Thumbnailfile,
-                    videofile,
+                    thumbnailPart,
+                    videoPart,
                     StickerUtils.toRequestBodyArray(categoryid),
                     StickerUtils.toRequestBodyArray(artistid),
                     StickerUtils.toRequestBodyArray(languageid),
@@ -468,8 +467,8 @@ public class UploadVideoActivity extends AppCompatActivity{
      * Fills the mention suggestions in the same way, showing the user name, the first and last
      * name joined by a space, and the profile photo.
      */
-    private void getMentionSearch(String Search){
-        apiService.getMentionList(AppPreferences.getStickerTocken(getApplicationContext()),Search).enqueue(new Callback<MentionListResponse>() {
+    private void getMentionSearch(String search){
+        apiService.getMentionList(AppPreferences.getStickerTocken(getApplicationContext()),search).enqueue(new Callback<MentionListResponse>() {
             @Override
             public void onResponse(Call<MentionListResponse> call, Response<MentionListResponse> response) {
                 if (response.body() != null) {
@@ -509,13 +508,13 @@ public class UploadVideoActivity extends AppCompatActivity{
         // is wrapped with Uri.fromFile so that later code can resolve a real path from it.
         if ((resultCode == RESULT_OK) && requestCode == REQUEST_SELECT_VIDEO) {
             if (data != null) {
-                String selectwallpapers = data.getStringExtra("result");
+                String videoPath = data.getStringExtra("result");
                 File file = null;
-                if (selectwallpapers != null) {
-                    file = new File(selectwallpapers);
+                if (videoPath != null) {
+                    file = new File(videoPath);
                 }
                 // A missing path leaves selectvideo and size as they were before.
-                if(selectwallpapers != null) {
+                if(videoPath != null) {
                     String filename = file.getName();
                     selectvideo = Uri.fromFile(file);
                     try {
@@ -567,8 +566,8 @@ public class UploadVideoActivity extends AppCompatActivity{
                         requestBuilder.into(new CustomTarget<Bitmap>(){
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                BitmapDrawable ob = new BitmapDrawable(getResources(), resource);
-                                chip.setChipIcon(ob);
+                                BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
+                                chip.setChipIcon(drawable);
                             }
 
                             @Override
@@ -604,8 +603,8 @@ public class UploadVideoActivity extends AppCompatActivity{
                     requestBuilder.into(new CustomTarget<Bitmap>(){
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            BitmapDrawable ob = new BitmapDrawable(getResources(), resource);
-                            chip.setChipIcon(ob);
+                            BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
+                            chip.setChipIcon(drawable);
                         }
 
                         @Override
@@ -642,8 +641,8 @@ public class UploadVideoActivity extends AppCompatActivity{
                     requestBuilder.into(new CustomTarget<Bitmap>(){
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            BitmapDrawable ob = new BitmapDrawable(getResources(), resource);
-                            chip.setChipIcon(ob);
+                            BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
+                            chip.setChipIcon(drawable);
                         }
 
                         @Override
@@ -666,7 +665,7 @@ public class UploadVideoActivity extends AppCompatActivity{
             // While the upload overlay is visible, leaving requires confirmation. Otherwise the
             // screen closes right away.
             if (roulUploading.getVisibility() == View.VISIBLE){
-                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                 builder.setCancelable(false);
                 builder.setMessage(getResources().getString(R.string.leave_page_upload_msg));
                 builder.setPositiveButton("Yes", null);
@@ -702,7 +701,7 @@ public class UploadVideoActivity extends AppCompatActivity{
         // Same confirmation as the toolbar home button, so that both exits behave the same during
         // an upload.
         if (roulUploading.getVisibility() == View.VISIBLE){
-            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
             builder.setCancelable(false);
             builder.setMessage(getResources().getString(R.string.leave_page_upload_msg));
             builder.setPositiveButton("Yes", null);
