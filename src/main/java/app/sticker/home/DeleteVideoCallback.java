@@ -10,14 +10,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Closes the "Deleting video.." progress dialog once HomeStickerFragment's unpublish request has
+ * Closes the "Deleting video.." progress dialog once HashtagStickerFragment's unpublish request has
  * finished.
  */
 class DeleteVideoCallback implements Callback<StatusResponse> {
-    final HomeStickerFragment fragment;
+    final HashtagStickerFragment fragment;
     final ProgressDialog dialog;
 
-    DeleteVideoCallback(HomeStickerFragment fragment, ProgressDialog dialog) {
+    DeleteVideoCallback(HashtagStickerFragment fragment, ProgressDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -11,10 +11,10 @@ import retrofit2.Response;
  * that row.
  */
 class LikeCallback implements Callback<StatusResponse> {
-    final HomeStickerFragment fragment;
+    final HashtagStickerFragment fragment;
     final int position;
 
-    LikeCallback(HomeStickerFragment fragment, int position) {
+    LikeCallback(HashtagStickerFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }

@@ -15,10 +15,10 @@ import retrofit2.Response;
  */
 class StickerWallReportCallback implements Callback<StatusResponse> {
 
-    final HomeStickerFragment fragment;
+    final HashtagStickerFragment fragment;
     final ProgressDialog progressDialog;
 
-    StickerWallReportCallback(HomeStickerFragment fragment, ProgressDialog progressDialog) {
+    StickerWallReportCallback(HashtagStickerFragment fragment, ProgressDialog progressDialog) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
 

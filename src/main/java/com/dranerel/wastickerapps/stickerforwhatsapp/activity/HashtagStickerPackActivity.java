@@ -20,7 +20,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerUtils;
 
 import app.sticker.home.HashtagVideoFragment;
-import app.sticker.home.HomeStickerFragment;
+import app.sticker.home.HashtagStickerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class HashtagStickerPackActivity extends AppCompatActivity {
         ViewPager viewPager = findViewById(R.id.viewPager);
 
         HashtagPagerAdapter adapter = new HashtagPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(new HomeStickerFragment(), "Stickers");
+        adapter.addFragment(new HashtagStickerFragment(), "Stickers");
         adapter.addFragment(new HashtagVideoFragment(), "Videos");
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);

@@ -52,7 +52,7 @@ import retrofit2.Response;
  * Shows the sticker-pack posts for the hashtag in HashtagStickerPackActivity.mHashtag, one page at
  * a time, with ad placeholders mixed in and like, delete and report actions on each post.
  */
-public class HomeStickerFragment extends Fragment {
+public class HashtagStickerFragment extends Fragment {
 
     /**
      * Page numbers start at zero, so the first request asks for page "0" and the last page is one
