@@ -15,10 +15,10 @@ import retrofit2.Response;
  */
 class HomeDeleteCallback implements Callback<StatusResponse> {
 
-    final HomeFragment2 fragment;
+    final HomeStickerFragment fragment;
     final ProgressDialog dialog;
 
-    HomeDeleteCallback(HomeFragment2 pHomeFragment2, ProgressDialog pProgressDialog) {
+    HomeDeleteCallback(HomeStickerFragment pHomeFragment2, ProgressDialog pProgressDialog) {
         fragment = pHomeFragment2;
         dialog = pProgressDialog;
 

@@ -30,7 +30,7 @@ public class HomeFragment extends Fragment {
 
         // The feeds are children of this fragment, so they go through its child fragment manager.
         HomePagerAdapter adapter = new HomePagerAdapter(getChildFragmentManager());
-        adapter.addFragment(new HomeFragment2(), "Stickers");
+        adapter.addFragment(new HomeStickerFragment(), "Stickers");
         adapter.addFragment(new HomeVideoFragment(), "Videos");
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);

@@ -12,10 +12,10 @@ import retrofit2.Response;
  */
 class HomeLikeCallback implements Callback<StatusResponse> {
 
-    final HomeFragment2 fragment;
+    final HomeStickerFragment fragment;
     final int position;
 
-    HomeLikeCallback(HomeFragment2 pHomeFragment2, int pPosition) {
+    HomeLikeCallback(HomeStickerFragment pHomeFragment2, int pPosition) {
         fragment = pHomeFragment2;
         position = pPosition;
 

@@ -15,10 +15,10 @@ import retrofit2.Response;
  */
 class HomeReportCallback implements Callback<StatusResponse> {
 
-    final HomeFragment2 fragment;
+    final HomeStickerFragment fragment;
     final ProgressDialog dialog;
 
-    HomeReportCallback(HomeFragment2 pHomeFragment2, ProgressDialog pProgressDialog) {
+    HomeReportCallback(HomeStickerFragment pHomeFragment2, ProgressDialog pProgressDialog) {
         fragment = pHomeFragment2;
         dialog = pProgressDialog;
 

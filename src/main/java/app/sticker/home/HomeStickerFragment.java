@@ -51,7 +51,7 @@ import retrofit2.Response;
  * Home feed of sticker posts, paged from the API. dataArrayList is shared with HomeListAdapter and
  * the like callback, so positions in it are adapter positions, ad rows included.
  */
-public class HomeFragment2 extends Fragment {
+public class HomeStickerFragment extends Fragment {
 
     Activity activity;
     private RecyclerView home_listview;
