@@ -11,10 +11,10 @@ import retrofit2.Response;
  * removed in the meantime, the position may refer to another post or be out of range.
  */
 class LikeCallback2 implements Callback<StatusResponse> {
-    final HomeFragment3 homeFragment;
+    final CategoryStickerFragment homeFragment;
     final int position;
 
-    LikeCallback2(HomeFragment3 homeFragment, int position) {
+    LikeCallback2(CategoryStickerFragment homeFragment, int position) {
         this.homeFragment = homeFragment;
         this.position = position;
     }

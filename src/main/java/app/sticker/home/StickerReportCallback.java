@@ -12,14 +12,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Reports a sticker wall for HomeFragment3 and closes the progress dialog on both outcomes. The
- * success toast shows only for a reply whose body has status 200.
+ * Reports a sticker wall for CategoryStickerFragment and closes the progress dialog on both
+ * outcomes. The success toast shows only for a reply whose body has status 200.
  */
 class StickerReportCallback implements Callback<StatusResponse> {
-    final HomeFragment3 homeFragment;
+    final CategoryStickerFragment homeFragment;
     final ProgressDialog dialog;
 
-    StickerReportCallback(HomeFragment3 homeFragment, ProgressDialog progressDialog) {
+    StickerReportCallback(CategoryStickerFragment homeFragment, ProgressDialog progressDialog) {
         this.homeFragment = homeFragment;
         this.dialog = progressDialog;
     }

@@ -16,9 +16,9 @@ import retrofit2.Response;
  * HTTP response, whatever the status in its body.
  */
 class VideoDeleteCallback2 implements Callback<StatusResponse> {
-    final HomeFragment3 fragment;
+    final CategoryStickerFragment fragment;
     final ProgressDialog dialog;
-    VideoDeleteCallback2(HomeFragment3 homeFragment, ProgressDialog dialog) {
+    VideoDeleteCallback2(CategoryStickerFragment homeFragment, ProgressDialog dialog) {
         fragment = homeFragment;
         this.dialog = dialog;
     }

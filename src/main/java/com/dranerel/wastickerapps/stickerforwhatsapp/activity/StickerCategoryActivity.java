@@ -20,7 +20,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerUtils;
 
 import app.sticker.home.CategoryVideoFragment;
-import app.sticker.home.HomeFragment3;
+import app.sticker.home.CategoryStickerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class StickerCategoryActivity extends AppCompatActivity
         // Create an adapter that knows which fragment should be shown on each page
         CategoryPagerAdapter adapter = new CategoryPagerAdapter(getSupportFragmentManager());
         // Tab order follows the order of insertion: stickers at position 0, videos at position 1.
-        adapter.addFragment(new HomeFragment3(catId), "Stickers");
+        adapter.addFragment(new CategoryStickerFragment(catId), "Stickers");
         adapter.addFragment(new CategoryVideoFragment(catId), "Videos");
         // Set the adapter onto the view pager
         viewPager.setAdapter(adapter);

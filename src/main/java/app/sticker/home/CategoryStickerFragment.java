@@ -53,7 +53,7 @@ import retrofit2.Response;
  * dataArrayList is shared with the adapter and the callbacks, so every add or remove on it must be
  * followed by a notify on homeListAdapter.
  */
-public class HomeFragment3 extends Fragment {
+public class CategoryStickerFragment extends Fragment {
     private static final int PAGE_START = 0;
     RecyclerView home_listview;
     ShimmerFrameLayout shimmer_view_container;
@@ -78,10 +78,10 @@ public class HomeFragment3 extends Fragment {
     private String categoryId;
     private StickerDatabaseHelper dbHandler;
 
-    public HomeFragment3() {
+    public CategoryStickerFragment() {
     }
 
-    public HomeFragment3(String categoryId) {
+    public CategoryStickerFragment(String categoryId) {
         Bundle arguments = new Bundle();
         arguments.putString("categoryId", categoryId);
         setArguments(arguments);
