@@ -25,7 +25,7 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
 
 import app.sticker.home.SearchStickerpackFragment;
 import app.sticker.home.SearchUserFragment;
-import app.sticker.home.SearchStickerpackFragment2;
+import app.sticker.home.SearchVideoFragment;
 import app.sticker.home.SearchHashtagFragment;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class DraneRelSearchActivity extends AppCompatActivity {
     private TabLayout search_tabLayout;
     private SearchUserFragment searchTabUserFragment;
     private SearchStickerpackFragment tabStickerpackFragment;
-    private SearchStickerpackFragment2 tabVideoFragment;
+    private SearchVideoFragment tabVideoFragment;
     private SearchHashtagFragment tabHashtagFragment;
 
     @Override
@@ -57,14 +57,14 @@ public class DraneRelSearchActivity extends AppCompatActivity {
         searchTabUserFragment = new SearchUserFragment();
         tabStickerpackFragment = new SearchStickerpackFragment();
         tabHashtagFragment = new SearchHashtagFragment();
-        tabVideoFragment = new SearchStickerpackFragment2();
+        tabVideoFragment = new SearchVideoFragment();
         // After a re-creation the pager shows the pages the fragment manager restored, so those
         // are the ones to add and to update.
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof SearchUserFragment) searchTabUserFragment = (SearchUserFragment) fragment;
             else if (fragment instanceof SearchStickerpackFragment) tabStickerpackFragment = (SearchStickerpackFragment) fragment;
             else if (fragment instanceof SearchHashtagFragment) tabHashtagFragment = (SearchHashtagFragment) fragment;
-            else if (fragment instanceof SearchStickerpackFragment2) tabVideoFragment = (SearchStickerpackFragment2) fragment;
+            else if (fragment instanceof SearchVideoFragment) tabVideoFragment = (SearchVideoFragment) fragment;
         }
 
 

@@ -37,7 +37,7 @@ import retrofit2.Response;
  * Search results list of video packs for the current query, loaded page by page as the list
  * scrolls, with an ad placeholder after every five posts.
  */
-public class SearchStickerpackFragment2 extends Fragment {
+public class SearchVideoFragment extends Fragment {
     private StickerPackSearchAdapter searchStickerpackListAdapter;
     private List<VideoPostResponse.VideoPost> searchStickerpackList = new ArrayList<>();
     private ApiService apiService;
@@ -56,7 +56,7 @@ public class SearchStickerpackFragment2 extends Fragment {
     private static final int PAGE_START = 0;
     private int currentPage = PAGE_START;
 
-    public SearchStickerpackFragment2() {
+    public SearchVideoFragment() {
         // Required empty public constructor
     }
 
