@@ -193,9 +193,9 @@ public class HomeStickerFragment extends Fragment {
         });
 
 
-        // Optimistic like: the row is updated and redrawn before the request, and HomeLikeCallback
-        // sets it back to "0" on 401, 404 or failure. The like count is not decremented on
-        // rollback.
+        // Optimistic like: the row is updated and redrawn before the request, and
+        // HomeStickerLikeCallback sets it back to "0" on 401, 404 or failure. The like count is not
+        // decremented on rollback.
         likeItemClickListener = (anchor, position, post) -> {
 
             if (dataArrayList.get(position).getIs_like().equalsIgnoreCase("0")) {
@@ -205,7 +205,7 @@ public class HomeStickerFragment extends Fragment {
                 post.setPost_like(String.valueOf(Integer.valueOf(post.getPost_like()) + 1));
                 homeListAdapter.notifyItemChanged(position, dataArrayList.get(position));
 
-                apiService.likeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), post.getPost_Id()).enqueue(new HomeLikeCallback(this, position));
+                apiService.likeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), post.getPost_Id()).enqueue(new HomeStickerLikeCallback(this, position));
             } else {
                 Toast.makeText(activity, "Already liked post", Toast.LENGTH_SHORT).show();
             }
@@ -269,7 +269,7 @@ public class HomeStickerFragment extends Fragment {
 
                                 final ProgressDialog dialog1 = ProgressDialog.show(activity, "", "Deleting video..", true);
                                 ApiClient.getClient(activity).create(ApiService.class).unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity),
-                                        post.getPost_Id()).enqueue(new HomeDeleteCallback(this, dialog1));
+                                        post.getPost_Id()).enqueue(new HomeStickerDeleteCallback(this, dialog1));
                             });
                             //Catch event on button negative
                             Button buttonNegative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
@@ -315,7 +315,7 @@ public class HomeStickerFragment extends Fragment {
                                     alertDialog.dismiss();
                                     final ProgressDialog dialog1 = ProgressDialog.show(activity, "", "Submitting report..", true);
                                     ApiClient.getClient(activity).create(ApiService.class).addReport(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity),
-                                            post.getPost_Id(), spinner.getSelectedItem().toString(), editText1.getText().toString()).enqueue(new HomeReportCallback(this, dialog1));
+                                            post.getPost_Id(), spinner.getSelectedItem().toString(), editText1.getText().toString()).enqueue(new HomeStickerReportCallback(this, dialog1));
                                 }
                             });
                             //Catch event on button negative

@@ -7,8 +7,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Same rule as HomeLikeCallback for HomeVideoFragment: 200 sets the like to "1", 401 and 404 set
- * it back to "0", other statuses leave the row as is.
+ * Same rule as HomeStickerLikeCallback for HomeVideoFragment: 200 sets the like to "1", 401 and
+ * 404 set it back to "0", other statuses leave the row as is.
  */
 class WallLikeCallback2 implements Callback<StatusResponse> {
 

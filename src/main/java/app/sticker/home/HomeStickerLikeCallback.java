@@ -10,12 +10,12 @@ import retrofit2.Response;
  * Applies the server's answer to the optimistic like at the captured position; statuses other than
  * 200, 401 and 404 leave the row unchanged.
  */
-class HomeLikeCallback implements Callback<StatusResponse> {
+class HomeStickerLikeCallback implements Callback<StatusResponse> {
 
     final HomeStickerFragment fragment;
     final int position;
 
-    HomeLikeCallback(HomeStickerFragment pHomeFragment2, int pPosition) {
+    HomeStickerLikeCallback(HomeStickerFragment pHomeFragment2, int pPosition) {
         fragment = pHomeFragment2;
         position = pPosition;
 

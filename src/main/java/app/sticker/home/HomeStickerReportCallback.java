@@ -10,15 +10,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Closes the deleting progress dialog; a success toast shows only when the server answers status
- * 200.
+ * Closes the reporting progress dialog; the success toast shows only when the server answers
+ * status 200.
  */
-class HomeDeleteCallback implements Callback<StatusResponse> {
+class HomeStickerReportCallback implements Callback<StatusResponse> {
 
     final HomeStickerFragment fragment;
     final ProgressDialog dialog;
 
-    HomeDeleteCallback(HomeStickerFragment pHomeFragment2, ProgressDialog pProgressDialog) {
+    HomeStickerReportCallback(HomeStickerFragment pHomeFragment2, ProgressDialog pProgressDialog) {
         fragment = pHomeFragment2;
         dialog = pProgressDialog;
 
@@ -26,16 +26,13 @@ class HomeDeleteCallback implements Callback<StatusResponse> {
 
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-
         dialog.dismiss();
         if (response.body() != null && response.body().getStatus() == 200)
-            Toast.makeText(fragment.activity, "Video delete successfully", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.activity, "Sticker wall report successfully", Toast.LENGTH_LONG).show();
     }
 
-
     /**
-     * On failure the dialog closes with no message, and the row already removed from the list is
-     * not restored.
+     * On failure only the dialog is closed; the user gets no message.
      */
     @Override
     public void onFailure(Call<StatusResponse> call, Throwable th) {
