@@ -111,7 +111,7 @@ public class HomeVideoFragment extends Fragment {
                 // integer, for example an empty string.
                 model.setPost_like(String.valueOf(Integer.valueOf(model.getPost_like()) + 1));
                 homeListAdapter.notifyItemChanged(position, dataArrayList.get(position));
-                apiService.likeStickerPack(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), model.getPost_Id()).enqueue(new WallLikeCallback2(this, position));
+                apiService.likeStickerPack(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), model.getPost_Id()).enqueue(new HomeVideoLikeCallback(this, position));
             } else {
                 Toast.makeText(activity, "Already liked post", Toast.LENGTH_SHORT).show();
             }
@@ -176,7 +176,7 @@ public class HomeVideoFragment extends Fragment {
                                 alertDialog.dismiss();
                                 final ProgressDialog dialog1 = ProgressDialog.show(activity, "", "Deleting video..", true);
                                 ApiService apiService1 = ApiClient.getClient(activity).create(ApiService.class);
-                                apiService1.unPublishPost(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), model.getPost_Id()).enqueue(new WallDeleteCallback2(this, dialog1));
+                                apiService1.unPublishPost(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), model.getPost_Id()).enqueue(new HomeVideoDeleteCallback(this, dialog1));
                             });
 
                             Button btnNegative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
@@ -221,7 +221,7 @@ public class HomeVideoFragment extends Fragment {
                                     final ProgressDialog dialog1 = ProgressDialog.show(activity, "", "Submitting report..", true);
                                     ApiService apiService1 = ApiClient.getClient(activity).create(ApiService.class);
                                     apiService1.addReport(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), model.getPost_Id(), spinner.getSelectedItem().toString(),
-                                            txtbx_report_message.getText().toString()).enqueue(new VideoWallReportCallback2(this, dialog1));
+                                            txtbx_report_message.getText().toString()).enqueue(new HomeVideoReportCallback(this, dialog1));
 
                                 }
                             });

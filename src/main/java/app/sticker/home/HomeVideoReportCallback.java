@@ -13,11 +13,11 @@ import retrofit2.Response;
  * Closes the progress dialog when a report call ends. The success toast is shown for any HTTP
  * response, whatever its status.
  */
-class VideoWallReportCallback2 implements Callback<StatusResponse> {
+class HomeVideoReportCallback implements Callback<StatusResponse> {
     final HomeVideoFragment homeVideoFragment;
     final ProgressDialog progressDialog;
 
-    VideoWallReportCallback2(HomeVideoFragment homeVideoFragment, ProgressDialog progressDialog) {
+    HomeVideoReportCallback(HomeVideoFragment homeVideoFragment, ProgressDialog progressDialog) {
         this.homeVideoFragment = homeVideoFragment;
         this.progressDialog = progressDialog;
 

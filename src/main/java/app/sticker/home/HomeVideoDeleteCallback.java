@@ -13,12 +13,12 @@ import retrofit2.Response;
  * Closes the deleting progress dialog for HomeVideoFragment; the success toast shows for any
  * response status.
  */
-class WallDeleteCallback2 implements Callback<StatusResponse> {
+class HomeVideoDeleteCallback implements Callback<StatusResponse> {
 
     final HomeVideoFragment fragment;
     final ProgressDialog dialog;
 
-    WallDeleteCallback2(HomeVideoFragment pHomeVideoFragment, ProgressDialog pProgressDialog) {
+    HomeVideoDeleteCallback(HomeVideoFragment pHomeVideoFragment, ProgressDialog pProgressDialog) {
         fragment = pHomeVideoFragment;
         dialog = pProgressDialog;
 

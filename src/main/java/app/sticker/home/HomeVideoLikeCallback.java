@@ -10,12 +10,12 @@ import retrofit2.Response;
  * Same rule as HomeStickerLikeCallback for HomeVideoFragment: 200 sets the like to "1", 401 and
  * 404 set it back to "0", other statuses leave the row as is.
  */
-class WallLikeCallback2 implements Callback<StatusResponse> {
+class HomeVideoLikeCallback implements Callback<StatusResponse> {
 
     final HomeVideoFragment fragment;
     final int position;
 
-    WallLikeCallback2(HomeVideoFragment pHomeVideoFragment, int pPosition) {
+    HomeVideoLikeCallback(HomeVideoFragment pHomeVideoFragment, int pPosition) {
         fragment = pHomeVideoFragment;
         position = pPosition;
 
