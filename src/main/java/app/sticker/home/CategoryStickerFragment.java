@@ -143,7 +143,7 @@ public class CategoryStickerFragment extends Fragment {
 
         likeItemClickListener = (v, position, post) -> {
             // The like is shown at once and counted locally before the server replies.
-            // LikeCallback2 later corrects is_like at the same position.
+            // CategoryStickerLikeCallback later corrects is_like at the same position.
             if (dataArrayList.get(position).getIs_like().equalsIgnoreCase("0")) {
                 dataArrayList.get(position).setIs_like("1");
                 // post_like is held as a string. A non-numeric value throws NumberFormatException
@@ -155,7 +155,7 @@ public class CategoryStickerFragment extends Fragment {
                 // row update without flicker.
                 homeListAdapter.notifyItemChanged(position, dataArrayList.get(position));
                 apiService.likeStickerPack(AppPreferences.getStickerTocken(activity),
-                        AppPreferences.getLoginUserID(activity), post.getPost_Id()).enqueue(new LikeCallback2(this,
+                        AppPreferences.getLoginUserID(activity), post.getPost_Id()).enqueue(new CategoryStickerLikeCallback(this,
                                 position));
             } else {
                 Toast.makeText(activity, "Already liked post", Toast.LENGTH_SHORT).show();
@@ -233,7 +233,7 @@ public class CategoryStickerFragment extends Fragment {
                                     final ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Deleting video..", true);
                                     ApiService apiService = ApiClient.getClient(activity).create(ApiService.class);
                                     apiService.unPublishPost(AppPreferences.getStickerTocken(activity),
-                                            AppPreferences.getLoginUserID(activity), post.getPost_Id()).enqueue(new VideoDeleteCallback2(this, progressDialog));
+                                            AppPreferences.getLoginUserID(activity), post.getPost_Id()).enqueue(new CategoryStickerDeleteCallback(this, progressDialog));
 
                                 });
                                 Button button2 = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
@@ -285,7 +285,7 @@ public class CategoryStickerFragment extends Fragment {
                                         apiService.addReport(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity),
                                                 post.getPost_Id(), spinner.getSelectedItem().toString(),
                                                 txtbx_report_message.getText().toString()
-                                        ).enqueue(new StickerReportCallback(this, progressDialog));
+                                        ).enqueue(new CategoryStickerReportCallback(this, progressDialog));
 
                                     }
 

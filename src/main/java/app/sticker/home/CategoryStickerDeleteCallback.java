@@ -15,10 +15,10 @@ import retrofit2.Response;
  * Closes the progress dialog however the delete request ends. The success toast is shown for any
  * HTTP response, whatever the status in its body.
  */
-class VideoDeleteCallback2 implements Callback<StatusResponse> {
+class CategoryStickerDeleteCallback implements Callback<StatusResponse> {
     final CategoryStickerFragment fragment;
     final ProgressDialog dialog;
-    VideoDeleteCallback2(CategoryStickerFragment homeFragment, ProgressDialog dialog) {
+    CategoryStickerDeleteCallback(CategoryStickerFragment homeFragment, ProgressDialog dialog) {
         fragment = homeFragment;
         this.dialog = dialog;
     }

@@ -10,11 +10,11 @@ import retrofit2.Response;
  * Settles an optimistic like at a fixed list position. If the list was reloaded or rows were
  * removed in the meantime, the position may refer to another post or be out of range.
  */
-class LikeCallback2 implements Callback<StatusResponse> {
+class CategoryStickerLikeCallback implements Callback<StatusResponse> {
     final CategoryStickerFragment homeFragment;
     final int position;
 
-    LikeCallback2(CategoryStickerFragment homeFragment, int position) {
+    CategoryStickerLikeCallback(CategoryStickerFragment homeFragment, int position) {
         this.homeFragment = homeFragment;
         this.position = position;
     }

@@ -15,11 +15,11 @@ import retrofit2.Response;
  * Reports a sticker wall for CategoryStickerFragment and closes the progress dialog on both
  * outcomes. The success toast shows only for a reply whose body has status 200.
  */
-class StickerReportCallback implements Callback<StatusResponse> {
+class CategoryStickerReportCallback implements Callback<StatusResponse> {
     final CategoryStickerFragment homeFragment;
     final ProgressDialog dialog;
 
-    StickerReportCallback(CategoryStickerFragment homeFragment, ProgressDialog progressDialog) {
+    CategoryStickerReportCallback(CategoryStickerFragment homeFragment, ProgressDialog progressDialog) {
         this.homeFragment = homeFragment;
         this.dialog = progressDialog;
     }
