@@ -9,11 +9,11 @@ import retrofit2.Response;
  * Updates the like flag of the post at a fixed list position in CategoryVideoFragment once the
  * like request completes, then refreshes that row with the post passed as the change payload.
  */
-class PostLikeCallback implements retrofit2.Callback<StatusResponse> {
+class CategoryVideoLikeCallback implements retrofit2.Callback<StatusResponse> {
     final CategoryVideoFragment categoryVideoFragment;
     final int position;
 
-    PostLikeCallback(CategoryVideoFragment categoryVideoFragment, int i) {
+    CategoryVideoLikeCallback(CategoryVideoFragment categoryVideoFragment, int i) {
         this.categoryVideoFragment = categoryVideoFragment;
         this.position = i;
     }

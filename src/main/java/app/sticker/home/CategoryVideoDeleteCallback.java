@@ -13,11 +13,11 @@ import retrofit2.Response;
  * Dismisses the progress dialog once the delete request ends; only a response, of any status,
  * shows the toast.
  */
-class VideoDeleteCallback implements Callback<StatusResponse> {
+class CategoryVideoDeleteCallback implements Callback<StatusResponse> {
     final CategoryVideoFragment categoryVideoFragment;
     final ProgressDialog dialog;
 
-    VideoDeleteCallback(CategoryVideoFragment fragment, ProgressDialog progressDialog) {
+    CategoryVideoDeleteCallback(CategoryVideoFragment fragment, ProgressDialog progressDialog) {
         this.categoryVideoFragment = fragment;
         this.dialog = progressDialog;
     }

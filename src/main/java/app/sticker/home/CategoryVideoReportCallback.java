@@ -13,11 +13,11 @@ import retrofit2.Response;
  * Dismisses the progress dialog once the report request ends; only a response, of any status,
  * shows the toast.
  */
-class VideoReportCallback implements Callback<StatusResponse> {
+class CategoryVideoReportCallback implements Callback<StatusResponse> {
     final CategoryVideoFragment categoryVideoFragment;
     final ProgressDialog dialog;
 
-    VideoReportCallback(CategoryVideoFragment fragment, ProgressDialog progressDialog) {
+    CategoryVideoReportCallback(CategoryVideoFragment fragment, ProgressDialog progressDialog) {
         this.categoryVideoFragment = fragment;
         this.dialog = progressDialog;
     }
