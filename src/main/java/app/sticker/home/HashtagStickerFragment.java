@@ -185,9 +185,9 @@ public class HashtagStickerFragment extends Fragment {
                 loadNextPage();
             }
         });
-        // Updates the like flag and count on screen first, then sends the request; LikeCallback
-        // puts the flag back to "0" if the call fails. A post that is already liked only shows a
-        // toast, so a post can never be liked twice from here.
+        // Updates the like flag and count on screen first, then sends the request;
+        // HashtagStickerLikeCallback puts the flag back to "0" if the call fails. A post that is
+        // already liked only shows a toast, so a post can never be liked twice from here.
         likeItemClickListener = (view1, position, sticker_pack) -> {
             if (dataArrayList.get(position).getIs_like().equalsIgnoreCase("0")) {
 
@@ -199,9 +199,10 @@ public class HashtagStickerFragment extends Fragment {
                 sticker_pack.setPost_like(String.valueOf(sticker_pack_like));
                 homeListAdapter.notifyItemChanged(position, dataArrayList.get(position));
                 Call<StatusResponse> call = apiService.likeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), sticker_pack.getPost_Id());
-                // LikeCallback holds on to this position, so if rows are removed or the list is
-                // reloaded before the reply arrives, the result may land on a different row.
-                call.enqueue(new LikeCallback(this, position));
+                // HashtagStickerLikeCallback holds on to this position, so if rows are removed or
+                // the list is reloaded before the reply arrives, the result may land on a different
+                // row.
+                call.enqueue(new HashtagStickerLikeCallback(this, position));
 
 
             } else {
@@ -257,7 +258,8 @@ public class HashtagStickerFragment extends Fragment {
                             Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                             ok.setOnClickListener(view12 -> {
                                 // The row comes off the list before the server answers, and
-                                // DeleteVideoCallback does not put it back if the request fails.
+                                // HashtagStickerDeleteCallback does not put it back if the request
+                                // fails.
                                 dataArrayList.remove(position);
                                 homeListAdapter.notifyItemRemoved(position);
                                 // Rows after the removed one shift up by one, so they are told to
@@ -267,7 +269,7 @@ public class HashtagStickerFragment extends Fragment {
                                 ProgressDialog pd = ProgressDialog.show(activity, "", "Deleting video..", true);
                                 ApiService apiService = ApiClient.getClient(activity).create(ApiService.class);
                                 Call<StatusResponse> call = apiService.unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), sticker_pack.getPost_Id());
-                                call.enqueue(new DeleteVideoCallback(this, pd));
+                                call.enqueue(new HashtagStickerDeleteCallback(this, pd));
                             });
 
                             Button cancel = (dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
@@ -322,7 +324,7 @@ public class HashtagStickerFragment extends Fragment {
                                     ProgressDialog pd = ProgressDialog.show(activity, "", "Submitting report..", true);
                                     ApiService apiService = ApiClient.getClient(activity).create(ApiService.class);
                                     Call<StatusResponse> call = apiService.addReport(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), sticker_pack.getPost_Id(), spinner.getSelectedItem().toString(), txtbx_report_message.getText().toString());
-                                    call.enqueue(new StickerWallReportCallback(this, pd));
+                                    call.enqueue(new HashtagStickerReportCallback(this, pd));
                                 }
                             });
 
@@ -390,8 +392,9 @@ public class HashtagStickerFragment extends Fragment {
 
                         getData(response.body().getData().getRecords());
 
-                        // A new adapter is built for each first-page load, so the LikeCallback and
-                        // footer calls that run later reach the adapter built most recently.
+                        // A new adapter is built for each first-page load, so the
+                        // HashtagStickerLikeCallback and footer calls that run later reach the
+                        // adapter built most recently.
                         homeListAdapter = new HomeListAdapter(
                                 activity, dataArrayList, itemClickListener, paginationAdapterCallback, moreItemClickListener, likeItemClickListener, profileItemClickListener, commentItemClickListener);
                         home_listview.setAdapter(homeListAdapter);

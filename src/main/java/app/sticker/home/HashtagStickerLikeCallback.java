@@ -10,11 +10,11 @@ import retrofit2.Response;
  * Confirms or undoes the like that was shown on the screen at the saved position, and refreshes
  * that row.
  */
-class LikeCallback implements Callback<StatusResponse> {
+class HashtagStickerLikeCallback implements Callback<StatusResponse> {
     final HashtagStickerFragment fragment;
     final int position;
 
-    LikeCallback(HashtagStickerFragment fragment, int position) {
+    HashtagStickerLikeCallback(HashtagStickerFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }

@@ -13,12 +13,12 @@ import retrofit2.Response;
  * Closes the progress dialog when a sticker wall report finishes. A toast appears on any response,
  * even a non-200 status, and nothing is shown on failure.
  */
-class StickerWallReportCallback implements Callback<StatusResponse> {
+class HashtagStickerReportCallback implements Callback<StatusResponse> {
 
     final HashtagStickerFragment fragment;
     final ProgressDialog progressDialog;
 
-    StickerWallReportCallback(HashtagStickerFragment fragment, ProgressDialog progressDialog) {
+    HashtagStickerReportCallback(HashtagStickerFragment fragment, ProgressDialog progressDialog) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
 

@@ -13,11 +13,11 @@ import retrofit2.Response;
  * Closes the "Deleting video.." progress dialog once HashtagStickerFragment's unpublish request has
  * finished.
  */
-class DeleteVideoCallback implements Callback<StatusResponse> {
+class HashtagStickerDeleteCallback implements Callback<StatusResponse> {
     final HashtagStickerFragment fragment;
     final ProgressDialog dialog;
 
-    DeleteVideoCallback(HashtagStickerFragment fragment, ProgressDialog dialog) {
+    HashtagStickerDeleteCallback(HashtagStickerFragment fragment, ProgressDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
