@@ -260,8 +260,8 @@ public class HashtagVideoFragment extends Fragment {
         shimmer_view_container = v.findViewById(R.id.shimmer_view_container);
 
         // The like is applied to the list and redrawn before the server answers. The position is
-        // passed to WallLikeCallback so it can refer to the same row. A post already marked "1" is
-        // not sent again.
+        // passed to HashtagVideoLikeCallback so it can refer to the same row. A post already marked
+        // "1" is not sent again.
         likeItemClickListener = (v12, position, record) -> {
             if (dataArrayList.get(position).getIs_like().equalsIgnoreCase("0")) {
                 dataArrayList.get(position).setIs_like("1");
@@ -270,7 +270,7 @@ public class HashtagVideoFragment extends Fragment {
                 record.setPost_like(String.valueOf(Integer.valueOf(record.getPost_like()) + 1));
                 homeListAdapter.notifyItemChanged(position, dataArrayList.get(position));
                 apiService.likeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), record.getPost_Id())
-                        .enqueue(new WallLikeCallback(HashtagVideoFragment.this,position));
+                        .enqueue(new HashtagVideoLikeCallback(HashtagVideoFragment.this,position));
             }else {
                 Toast.makeText(activity, "Already liked post", Toast.LENGTH_SHORT).show();
             }
@@ -334,7 +334,7 @@ public class HashtagVideoFragment extends Fragment {
                                     ProgressDialog progressDialog2 = ProgressDialog.show(activity, "", "Deleting video..", true);
                                     ApiService apiService2 = ApiClient.getClient(activity).create(ApiService.class);
                                     apiService2.unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), view12.getPost_Id())
-                                            .enqueue(new WallDeleteCallback(HashtagVideoFragment.this, progressDialog2));
+                                            .enqueue(new HashtagVideoDeleteCallback(HashtagVideoFragment.this, progressDialog2));
                                 });
                                 Button cancleButton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
                                 cancleButton.setOnClickListener(view -> dialog.dismiss());
@@ -386,7 +386,7 @@ public class HashtagVideoFragment extends Fragment {
                                                 view12.getPost_Id(),
                                                 spinner.getSelectedItem().toString(),
                                                 txtbx_report_message.getText().toString())
-                                                .enqueue(new VideoWallReportCallback(HashtagVideoFragment.this, progressDialog));
+                                                .enqueue(new HashtagVideoReportCallback(HashtagVideoFragment.this, progressDialog));
                                     }
 
                                 });

@@ -13,12 +13,12 @@ import retrofit2.Response;
  * Closes the progress dialog after a video wall report. Any response shows the success toast
  * regardless of status, and a failure closes it silently.
  */
-class VideoWallReportCallback implements Callback<StatusResponse> {
+class HashtagVideoReportCallback implements Callback<StatusResponse> {
 
     final HashtagVideoFragment fragment;
     final ProgressDialog progressDialog;
 
-    VideoWallReportCallback(HashtagVideoFragment fragment, ProgressDialog progressDialog) {
+    HashtagVideoReportCallback(HashtagVideoFragment fragment, ProgressDialog progressDialog) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
 

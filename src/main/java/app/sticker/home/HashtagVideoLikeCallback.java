@@ -10,12 +10,12 @@ import retrofit2.Response;
  * Confirms or reverts an optimistic like in HashtagVideoFragment. The position is the one captured
  * when the like was sent, so it can be out of date if rows were added or removed before the reply.
  */
-class WallLikeCallback implements Callback<StatusResponse> {
+class HashtagVideoLikeCallback implements Callback<StatusResponse> {
 
     final HashtagVideoFragment fragment;
     final int position;
 
-    WallLikeCallback(HashtagVideoFragment fragment, int position) {
+    HashtagVideoLikeCallback(HashtagVideoFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
 

@@ -13,12 +13,12 @@ import retrofit2.Response;
  * Closes the progress dialog after an unpublish request from HashtagVideoFragment. The success
  * toast appears on any response, even a non-200 status.
  */
-class WallDeleteCallback implements Callback<StatusResponse> {
+class HashtagVideoDeleteCallback implements Callback<StatusResponse> {
 
     final HashtagVideoFragment fragment;
     final ProgressDialog progressDialog;
 
-    WallDeleteCallback(HashtagVideoFragment fragment, ProgressDialog progressDialog) {
+    HashtagVideoDeleteCallback(HashtagVideoFragment fragment, ProgressDialog progressDialog) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
 
