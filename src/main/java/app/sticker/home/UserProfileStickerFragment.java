@@ -197,7 +197,7 @@ public class UserProfileStickerFragment extends Fragment {
         });
         likeItemClickListener = (view1, position, post) -> {
             // is_like is a string flag where "0" means not liked. The like is applied to the list
-            // and the counter right away, before the server answers, and LikeStickerCallback
+            // and the counter right away, before the server answers, and ProfileStickerLikeCallback
             // confirms it or resets the flag.
             if (dataArrayList.get(position).getIs_like().equalsIgnoreCase("0")) {
                 dataArrayList.get(position).setIs_like("1");
@@ -206,7 +206,7 @@ public class UserProfileStickerFragment extends Fragment {
                 Call<StatusResponse> callLike = apiService.likeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), post.getPost_Id());
                 // The position is captured now, so the callback updates whatever item is at that
                 // index when the response arrives.
-                callLike.enqueue(new LikeStickerCallback(this, position));
+                callLike.enqueue(new ProfileStickerLikeCallback(this, position));
             } else {
                 Toast.makeText(activity, "Already liked post", Toast.LENGTH_SHORT).show();
             }
@@ -280,7 +280,7 @@ public class UserProfileStickerFragment extends Fragment {
                                 ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Deleting Pack..", true);
                                 ApiService service = ApiClient.getClient(activity).create(ApiService.class);
                                 Call<StatusResponse> call = service.unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), post.getPost_Id());
-                                call.enqueue(new DeleteWallCallback(this, progressDialog));
+                                call.enqueue(new ProfileStickerDeleteCallback(this, progressDialog));
 
                             });
                             Button button1 = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
@@ -324,7 +324,7 @@ public class UserProfileStickerFragment extends Fragment {
                                     ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Submitting report..", true);
                                     ApiService service = ApiClient.getClient(activity).create(ApiService.class);
                                     Call<StatusResponse> call = service.addReport(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), post.getPost_Id(), spinner.getSelectedItem().toString(), message.getText().toString());
-                                    call.enqueue(new ReportCallback(this, progressDialog));
+                                    call.enqueue(new ProfileStickerReportCallback(this, progressDialog));
                                 }
 
                             });

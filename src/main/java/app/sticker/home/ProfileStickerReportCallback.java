@@ -13,11 +13,11 @@ import retrofit2.Response;
  * Closes the progress dialog once a sticker-wall report from UserProfileStickerFragment has
  * finished.
  */
-class ReportCallback implements Callback<StatusResponse> {
+class ProfileStickerReportCallback implements Callback<StatusResponse> {
     final UserProfileStickerFragment fragment;
     final ProgressDialog dialog;
 
-    ReportCallback(UserProfileStickerFragment fragment, ProgressDialog dialog) {
+    ProfileStickerReportCallback(UserProfileStickerFragment fragment, ProgressDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -7,11 +7,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 // Confirms or rolls back the optimistic like at the given list position.
-class LikeStickerCallback implements Callback<StatusResponse> {
+class ProfileStickerLikeCallback implements Callback<StatusResponse> {
     final UserProfileStickerFragment fragment;
     final int position;
 
-    LikeStickerCallback(UserProfileStickerFragment fragment, int position) {
+    ProfileStickerLikeCallback(UserProfileStickerFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
 

@@ -17,11 +17,11 @@ import retrofit2.Response;
  * Handles the reply to a sticker-wall delete from UserProfileStickerFragment. It shows the empty
  * layout when the count for the host screen has reached zero.
  */
-class DeleteWallCallback implements Callback<StatusResponse> {
+class ProfileStickerDeleteCallback implements Callback<StatusResponse> {
     final UserProfileStickerFragment fragment;
     final ProgressDialog dialog;
 
-    DeleteWallCallback(UserProfileStickerFragment fragment, ProgressDialog dialog) {
+    ProfileStickerDeleteCallback(UserProfileStickerFragment fragment, ProgressDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
