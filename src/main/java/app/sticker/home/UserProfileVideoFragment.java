@@ -333,8 +333,8 @@ public class UserProfileVideoFragment extends Fragment {
 
         likeItemClickListener = (v, position, model) -> {
             // The like is updated on screen first and sent to the server afterwards.
-            // ProfileLikeCallback later confirms it or reverts it to "0". An already-liked post
-            // only shows a toast, so nothing can be unliked here.
+            // ProfileVideoLikeCallback later confirms it or reverts it to "0". An already-liked
+            // post only shows a toast, so nothing can be unliked here.
             if (dataArrayList.get(position).getIs_like().equalsIgnoreCase("0")) {
                 dataArrayList.get(position).setIs_like("1");
                // Post_like is a numeric string. For example, "41" becomes "42". A non-numeric
@@ -342,7 +342,7 @@ public class UserProfileVideoFragment extends Fragment {
                int userLike = Integer.valueOf(model.getPost_like())+1;
                 model.setPost_like(String.valueOf(userLike));
                 homeListAdapter.notifyItemChanged(position, dataArrayList.get(position));
-                apiService.likeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), model.getPost_Id()).enqueue(new ProfileLikeCallback(this, position));
+                apiService.likeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), model.getPost_Id()).enqueue(new ProfileVideoLikeCallback(this, position));
             }else  Toast.makeText(activity, "Already liked post", Toast.LENGTH_SHORT).show();
 
         };
@@ -399,9 +399,9 @@ public class UserProfileVideoFragment extends Fragment {
                             btnposi.setOnClickListener(view -> {
                                 if (type == StickerUtils.TYPE_ACTIVITY) {
                                     // The shared counter is decremented and the row is removed
-                                    // before the server answers. ProfileDeleteCallback.onFailure
-                                    // only dismisses the progress dialog, so a failed delete is
-                                    // not undone in the UI.
+                                    // before the server answers.
+                                    // ProfileVideoDeleteCallback.onFailure only dismisses the
+                                    // progress dialog, so a failed delete is not undone in the UI.
                                     UserProfileDetailsActivity.totalVideos = --UserProfileDetailsActivity.totalVideos;
                                     UserProfileDetailsActivity.user_profile_video_post.setText(StickerUtils.format(Long.valueOf(UserProfileDetailsActivity.totalVideos + "")));
                                 }else {
@@ -419,7 +419,7 @@ public class UserProfileVideoFragment extends Fragment {
                                 ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Deleting video..", true);
 
                                 ApiService apiServicenew = ApiClient.getClient(activity).create(ApiService.class);
-                                apiServicenew.unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), model.getPost_Id()).enqueue(new ProfileDeleteCallback(this, progressDialog));
+                                apiServicenew.unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), model.getPost_Id()).enqueue(new ProfileVideoDeleteCallback(this, progressDialog));
 
                             });
 
@@ -471,7 +471,7 @@ public class UserProfileVideoFragment extends Fragment {
                                     ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Submitting report..", true);
 
                                     ApiService apiServicenew = ApiClient.getClient(activity).create(ApiService.class);
-                                    apiServicenew.addReport(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), model.getPost_Id(), spinner.getSelectedItem().toString(), userInputDialogEditText.getText().toString()).enqueue(new ProfileReportCallback(this, progressDialog));
+                                    apiServicenew.addReport(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), model.getPost_Id(), spinner.getSelectedItem().toString(), userInputDialogEditText.getText().toString()).enqueue(new ProfileVideoReportCallback(this, progressDialog));
                                 }
                             });
 

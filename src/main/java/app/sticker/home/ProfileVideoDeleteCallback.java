@@ -17,12 +17,12 @@ import retrofit2.Response;
  * Finishes an unpublish request. The row and the counters were already updated before the request,
  * so this only checks whether the list is now empty.
  */
-class ProfileDeleteCallback implements Callback<StatusResponse> {
+class ProfileVideoDeleteCallback implements Callback<StatusResponse> {
 
     final UserProfileVideoFragment fragment;
     final ProgressDialog progressDialog;
 
-    ProfileDeleteCallback(UserProfileVideoFragment fragment, ProgressDialog progressDialog) {
+    ProfileVideoDeleteCallback(UserProfileVideoFragment fragment, ProgressDialog progressDialog) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
 

@@ -10,12 +10,12 @@ import retrofit2.Response;
  * Confirms or reverts the optimistic like for a single row. The position is the one captured when
  * the like was tapped, so it can point to a different row if the list has changed in the meantime.
  */
-class ProfileLikeCallback implements Callback<StatusResponse> {
+class ProfileVideoLikeCallback implements Callback<StatusResponse> {
 
     final UserProfileVideoFragment fragment;
     final int position;
 
-    ProfileLikeCallback(UserProfileVideoFragment fragment, int position) {
+    ProfileVideoLikeCallback(UserProfileVideoFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
 

@@ -13,12 +13,12 @@ import retrofit2.Response;
  * Closes the progress dialog after a profile video report. Any server response shows the success
  * toast, and a failure closes the dialog without a message.
  */
-class ProfileReportCallback implements Callback<StatusResponse> {
+class ProfileVideoReportCallback implements Callback<StatusResponse> {
 
     final UserProfileVideoFragment fragment;
     final ProgressDialog progressDialog;
 
-    ProfileReportCallback(UserProfileVideoFragment fragment, ProgressDialog progressDialog) {
+    ProfileVideoReportCallback(UserProfileVideoFragment fragment, ProgressDialog progressDialog) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
 
