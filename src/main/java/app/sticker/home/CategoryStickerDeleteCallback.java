@@ -18,8 +18,8 @@ import retrofit2.Response;
 class CategoryStickerDeleteCallback implements Callback<StatusResponse> {
     final CategoryStickerFragment fragment;
     final ProgressDialog dialog;
-    CategoryStickerDeleteCallback(CategoryStickerFragment homeFragment, ProgressDialog dialog) {
-        fragment = homeFragment;
+    CategoryStickerDeleteCallback(CategoryStickerFragment fragment, ProgressDialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 

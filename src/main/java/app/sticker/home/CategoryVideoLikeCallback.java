@@ -13,9 +13,9 @@ class CategoryVideoLikeCallback implements retrofit2.Callback<StatusResponse> {
     final CategoryVideoFragment categoryVideoFragment;
     final int position;
 
-    CategoryVideoLikeCallback(CategoryVideoFragment categoryVideoFragment, int i) {
+    CategoryVideoLikeCallback(CategoryVideoFragment categoryVideoFragment, int position) {
         this.categoryVideoFragment = categoryVideoFragment;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -18,9 +18,9 @@ class HomeStickerDeleteCallback implements Callback<StatusResponse> {
     final HomeStickerFragment fragment;
     final ProgressDialog dialog;
 
-    HomeStickerDeleteCallback(HomeStickerFragment pHomeFragment2, ProgressDialog pProgressDialog) {
-        fragment = pHomeFragment2;
-        dialog = pProgressDialog;
+    HomeStickerDeleteCallback(HomeStickerFragment fragment, ProgressDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
 
     }
 

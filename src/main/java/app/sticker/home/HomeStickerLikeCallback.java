@@ -15,9 +15,9 @@ class HomeStickerLikeCallback implements Callback<StatusResponse> {
     final HomeStickerFragment fragment;
     final int position;
 
-    HomeStickerLikeCallback(HomeStickerFragment pHomeFragment2, int pPosition) {
-        fragment = pHomeFragment2;
-        position = pPosition;
+    HomeStickerLikeCallback(HomeStickerFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
 
     }
 

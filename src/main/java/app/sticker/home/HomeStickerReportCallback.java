@@ -18,9 +18,9 @@ class HomeStickerReportCallback implements Callback<StatusResponse> {
     final HomeStickerFragment fragment;
     final ProgressDialog dialog;
 
-    HomeStickerReportCallback(HomeStickerFragment pHomeFragment2, ProgressDialog pProgressDialog) {
-        fragment = pHomeFragment2;
-        dialog = pProgressDialog;
+    HomeStickerReportCallback(HomeStickerFragment fragment, ProgressDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
 
     }
 

@@ -18,9 +18,9 @@ class HomeVideoDeleteCallback implements Callback<StatusResponse> {
     final HomeVideoFragment fragment;
     final ProgressDialog dialog;
 
-    HomeVideoDeleteCallback(HomeVideoFragment pHomeVideoFragment, ProgressDialog pProgressDialog) {
-        fragment = pHomeVideoFragment;
-        dialog = pProgressDialog;
+    HomeVideoDeleteCallback(HomeVideoFragment fragment, ProgressDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
 
     }
 

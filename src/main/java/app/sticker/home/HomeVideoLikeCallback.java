@@ -15,9 +15,9 @@ class HomeVideoLikeCallback implements Callback<StatusResponse> {
     final HomeVideoFragment fragment;
     final int position;
 
-    HomeVideoLikeCallback(HomeVideoFragment pHomeVideoFragment, int pPosition) {
-        fragment = pHomeVideoFragment;
-        position = pPosition;
+    HomeVideoLikeCallback(HomeVideoFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
 
     }
 
