@@ -171,7 +171,7 @@ public class UserProfileVideoFragment extends Fragment {
         lout_nostickerpack.setVisibility(View.GONE);
         user_profile_listview.setVisibility(View.GONE);
         shimmer_view_container_pack.setVisibility(View.VISIBLE);
-        // The shimmer runs while the request is in flight. It is stopped with d() on each outcome
+        // The shimmer runs while the request is in flight. stopShimmer() ends it on each outcome
         // that hides it.
         shimmer_view_container_pack.startShimmer();
         isLoading = false;
@@ -226,7 +226,7 @@ public class UserProfileVideoFragment extends Fragment {
             @Override
             public void onFailure(Call<PostsResponse> call, Throwable t) {
                 t.printStackTrace();
-                // A failure on a call that reports e() true gets no toast or view change. Only the
+                // A failure on a cancelled call gets no toast or view change. Only the
                 // other failures show the error state.
                 if (!call.isCanceled()) {
                     Toast.makeText(activity, "There are some error to load stickers", Toast.LENGTH_SHORT).show();
