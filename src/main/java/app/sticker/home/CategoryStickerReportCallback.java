@@ -12,7 +12,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Reports a sticker wall for CategoryStickerFragment and closes the progress dialog on both
+ * Closes the progress dialog after a sticker-wall report from CategoryStickerFragment, on both
  * outcomes. The success toast shows only for a reply whose body has status 200.
  */
 class CategoryStickerReportCallback implements Callback<StatusResponse> {

@@ -101,7 +101,7 @@ public class HomeVideoFragment extends Fragment {
         home_listview = rootView.findViewById(R.id.home_listview);
         shimmer_view_container = rootView.findViewById(R.id.shimmer_view_container);
 
-        // Marks the post liked and bumps the count locally before the request goes out. The list
+        // Marks the post liked and bumps the count locally before the request goes out. The count
         // is not rolled back if the request fails. A post already marked liked only gets a toast,
         // so a post can't be liked twice from here.
         likeItemClickListener = (view, position, model) -> {

@@ -15,7 +15,7 @@ import retrofit2.Response;
 
 /**
  * Finishes an unpublish request. The row and the counters were already updated before the request,
- * so this only checks whether the list is now empty.
+ * so this checks whether the list is now empty and shows the toast only on status 200.
  */
 class ProfileVideoDeleteCallback implements Callback<StatusResponse> {
 
