@@ -30,7 +30,6 @@ class CategoryVideoReportCallback implements Callback<StatusResponse> {
     @Override // retrofit2.Callback
     public void onResponse(Call<StatusResponse> apiCall, Response<StatusResponse> response) {
         this.dialog.dismiss();
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.categoryVideoFragment.activity, "Video wall report successfully", 1).show();
+        Toast.makeText(this.categoryVideoFragment.activity, "Video wall report successfully", Toast.LENGTH_LONG).show();
     }
 }

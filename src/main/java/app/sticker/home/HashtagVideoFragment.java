@@ -168,7 +168,7 @@ public class HashtagVideoFragment extends Fragment {
 
         isLoading = false;
         isLastPage = false;
-        currentPage = 0;
+        currentPage = PAGE_START;
 
         // The hashtag is sent with a leading "#" added here, so mHashtag is expected without one.
         call = apiService.getHashTagVideoPost(AppPreferences.getStickerTocken(activity), "#"+HashtagStickerPackActivity.mHashtag, AppPreferences.getLoginUserID(activity),String.valueOf(currentPage));

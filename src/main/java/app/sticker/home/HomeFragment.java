@@ -45,8 +45,7 @@ public class HomeFragment extends Fragment {
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
         HomePagerAdapter(FragmentManager fm) {
-            // 1: only the visible fragment is resumed
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         void addFragment(Fragment fragment, String title) {

@@ -282,9 +282,7 @@ public class UserProfileFragment extends Fragment {
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
         ProfilePagerAdapter(FragmentManager manager) {
-            // Behaviour flag 1 asks the base pager adapter to resume only the tab currently in
-            // view.
-            super(manager, 1);
+            super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
