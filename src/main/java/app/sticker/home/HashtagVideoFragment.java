@@ -276,34 +276,34 @@ public class HashtagVideoFragment extends Fragment {
             }
         };
 
-        itemClickListener = view1 -> {
+        itemClickListener = record -> {
             Intent in = new Intent(activity, WatchVideoActivity.class);
-            in.putExtra("records",view1);
+            in.putExtra("records",record);
             startActivity(in);
             // The interstitial is requested after starting the next activity. This relies on the
             // host activity's static instance being set.
             HashtagStickerPackActivity.getInstance().showInterstitial();
         };
-        commentItemClickListener = (v1, position, view1) -> {
+        commentItemClickListener = (v1, position, record) -> {
             Intent in = new Intent(activity, PostCommentActivity.class);
-            in.putExtra("postId", view1.getPost_Id());
+            in.putExtra("postId", record.getPost_Id());
             startActivity(in);
             HashtagStickerPackActivity.getInstance().showInterstitial();
 
         };
-        profileItemClickListener = (v1, position, view1) -> {
+        profileItemClickListener = (v1, position, record) -> {
             Intent in = new Intent(activity, UserProfileDetailsActivity.class);
-            in.putExtra("userName", view1.getUser_name());
-            in.putExtra("userId", view1.getUser_Id());
+            in.putExtra("userName", record.getUser_name());
+            in.putExtra("userId", record.getUser_Id());
             startActivity(in);
             HashtagStickerPackActivity.getInstance().showInterstitial();
         };
 
         // The post owner, matched by user id ignoring case, gets a delete menu. Everyone else gets
         // a report menu.
-        moreItemClickListener = (v12, position, view12) -> {
+        moreItemClickListener = (v12, position, record) -> {
 
-            if (view12.getUser_Id().equalsIgnoreCase(AppPreferences.getLoginUserID(activity))) {
+            if (record.getUser_Id().equalsIgnoreCase(AppPreferences.getLoginUserID(activity))) {
                 PopupMenu popup = new PopupMenu(activity, v12);
                 popup.getMenuInflater().inflate(R.menu.profile_sticker_pack_popup_menu, popup.getMenu());
                 popup.setOnMenuItemClickListener(item -> {
@@ -333,7 +333,7 @@ public class HashtagVideoFragment extends Fragment {
                                     dialog.dismiss();
                                     ProgressDialog progressDialog2 = ProgressDialog.show(activity, "", "Deleting video..", true);
                                     ApiService apiService2 = ApiClient.getClient(activity).create(ApiService.class);
-                                    apiService2.unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), view12.getPost_Id())
+                                    apiService2.unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), record.getPost_Id())
                                             .enqueue(new HashtagVideoDeleteCallback(HashtagVideoFragment.this, progressDialog2));
                                 });
                                 Button cancleButton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
@@ -383,7 +383,7 @@ public class HashtagVideoFragment extends Fragment {
                                         ApiService apiService = ApiClient.getClient(activity).create(ApiService.class);
                                         apiService.addReport(AppPreferences.getStickerTocken(activity),
                                                 AppPreferences.getLoginUserID(activity),
-                                                view12.getPost_Id(),
+                                                record.getPost_Id(),
                                                 spinner.getSelectedItem().toString(),
                                                 txtbx_report_message.getText().toString())
                                                 .enqueue(new HashtagVideoReportCallback(HashtagVideoFragment.this, progressDialog));
