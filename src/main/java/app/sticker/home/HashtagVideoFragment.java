@@ -321,7 +321,7 @@ public class HashtagVideoFragment extends Fragment {
                             // Listeners set this way replace the builder's auto-dismiss, so each
                             // path calls dismiss itself.
                             dialog.setOnShowListener(dialogInterface -> {
-                                Button okButton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+                                Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                                 okButton.setOnClickListener(view -> {
                                     //remove item from arraylist
                                     dataArrayList.remove(position);
@@ -336,7 +336,7 @@ public class HashtagVideoFragment extends Fragment {
                                     apiService2.unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), record.getPost_Id())
                                             .enqueue(new HashtagVideoDeleteCallback(HashtagVideoFragment.this, progressDialog2));
                                 });
-                                Button cancleButton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
+                                Button cancleButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                                 cancleButton.setOnClickListener(view -> dialog.dismiss());
                             });
 
@@ -373,7 +373,7 @@ public class HashtagVideoFragment extends Fragment {
                             // Setting the listener after show keeps the dialog open when the
                             // report message is empty, so the error can be shown in place.
                             dialog.setOnShowListener(dialogInterface -> {
-                                Button okButton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+                                Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                                 okButton.setOnClickListener(view -> {
                                     if (txtbx_report_message.getText().toString().equalsIgnoreCase("")) {
                                         txt_inputbx_report_message.setError("Please write some message");
@@ -390,7 +390,7 @@ public class HashtagVideoFragment extends Fragment {
                                     }
 
                                 });
-                                Button cancelboutton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
+                                Button cancelboutton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                                 cancelboutton.setOnClickListener(view -> dialog.dismiss());
                             });
                             dialog.show();
