@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -355,7 +356,7 @@ public class HomeVideoFragment extends Fragment {
         currentPage = PAGE_START;
 
         call = apiService.getHomeVideoPost(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), String.valueOf(currentPage));
-        call.enqueue(new retrofit2.Callback<PostsResponse>() {
+        call.enqueue(new Callback<PostsResponse>() {
             @Override
             public void onResponse(@NonNull Call<PostsResponse> call, @NonNull Response<PostsResponse> response) {
                 if (refreshLayout.isRefreshing()) {
@@ -426,7 +427,7 @@ public class HomeVideoFragment extends Fragment {
 
     private void loadNextPage() {
         call = apiService.getHomeVideoPost(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), String.valueOf(currentPage));
-        call.enqueue(new retrofit2.Callback<PostsResponse>() {
+        call.enqueue(new Callback<PostsResponse>() {
             @Override
             public void onResponse(@NonNull Call<PostsResponse> call, @NonNull Response<PostsResponse> response) {
                 if (response.body() != null) {
