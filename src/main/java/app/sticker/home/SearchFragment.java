@@ -41,13 +41,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SearchFragment extends Fragment {
 
     private Activity activity;
     private ApiService apiService;
-    private retrofit2.Call<PostCategoryResponse2> call;
+    private Call<PostCategoryResponse2> call;
     private RecyclerView search_item_recycler_view;
     private List<PostCategoryResponse2.PostCategory> dataArrayList = new ArrayList<>();
     private SearchCategoryListAdapter searchCategoryListAdapter;
@@ -147,9 +149,9 @@ public class SearchFragment extends Fragment {
         // The page number is sent as a string; currentPage is 0 here because it was just reset
         // above.
         call = apiService.getSearchCategoryListV1(AppPreferences.getStickerTocken(activity), String.valueOf(currentPage));
-        call.enqueue(new retrofit2.Callback<PostCategoryResponse2>() {
+        call.enqueue(new Callback<PostCategoryResponse2>() {
             @Override
-            public void onResponse(retrofit2.Call<PostCategoryResponse2> call, Response<PostCategoryResponse2> response) {
+            public void onResponse(Call<PostCategoryResponse2> call, Response<PostCategoryResponse2> response) {
                 // The same callback serves the initial load and pull-to-refresh, so the spinner is
                 // stopped whenever it happens to be showing.
                 if (refreshLayout.isRefreshing()) {
@@ -203,7 +205,7 @@ public class SearchFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<PostCategoryResponse2> call, Throwable t) {
+            public void onFailure(Call<PostCategoryResponse2> call, Throwable t) {
                 t.printStackTrace();
                 // A call cancelled on purpose is not reported as an error.
                 if (!call.isCanceled()) {
@@ -226,9 +228,9 @@ public class SearchFragment extends Fragment {
      */
     private void loadNextPage() {
         call = apiService.getSearchCategoryListV1(AppPreferences.getStickerTocken(activity), String.valueOf(currentPage));
-        call.enqueue(new retrofit2.Callback<PostCategoryResponse2>() {
+        call.enqueue(new Callback<PostCategoryResponse2>() {
             @Override
-            public void onResponse(retrofit2.Call<PostCategoryResponse2> call, Response<PostCategoryResponse2> response) {
+            public void onResponse(Call<PostCategoryResponse2> call, Response<PostCategoryResponse2> response) {
                 if (response.body() != null) {
                     Integer resposeStatus = response.body().getStatus();
                     if (resposeStatus == 200) {
@@ -265,7 +267,7 @@ public class SearchFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<PostCategoryResponse2> call, Throwable t) {
+            public void onFailure(Call<PostCategoryResponse2> call, Throwable t) {
                 t.printStackTrace();
                 if (!call.isCanceled()) {
                     searchCategoryListAdapter.showRetry(true, "Problem to getting data");
@@ -285,9 +287,9 @@ public class SearchFragment extends Fragment {
         shimmer_view_container.setVisibility(View.VISIBLE);
         shimmer_view_container.startShimmer();
         reletive_hashtag.setVisibility(View.GONE);
-        apiService.getTredingHashtags(AppPreferences.getStickerTocken(activity)).enqueue(new retrofit2.Callback<HashtagResponse>() {
+        apiService.getTredingHashtags(AppPreferences.getStickerTocken(activity)).enqueue(new Callback<HashtagResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<HashtagResponse> call, Response<HashtagResponse> response) {
+            public void onResponse(Call<HashtagResponse> call, Response<HashtagResponse> response) {
                 if (response.body() != null) {
                     Integer resposeStatus = response.body().getStatus();
                     if (resposeStatus != 200) {
@@ -327,7 +329,7 @@ public class SearchFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<HashtagResponse> call, Throwable t) {
+            public void onFailure(Call<HashtagResponse> call, Throwable t) {
 
             }
         });

@@ -30,6 +30,8 @@ import app.ui.adapter.SearchHashtagAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -65,7 +67,7 @@ public class SearchHashtagFragment extends Fragment {
     /**
      * Holds only the most recent request, so a new search can cancel it before starting over.
      */
-    private retrofit2.Call<HashtagResponse2> call;
+    private Call<HashtagResponse2> call;
 
     public SearchHashtagFragment() {
     }
@@ -178,9 +180,9 @@ public class SearchHashtagFragment extends Fragment {
         lout_no_hashtag_found.setVisibility(View.GONE);
 
         call = apiService.getSearchHashtagList(AppPreferences.getStickerTocken(activity), mSearchQuery, "hashtag", String.valueOf(currentPage));
-        call.enqueue(new retrofit2.Callback<HashtagResponse2>() {
+        call.enqueue(new Callback<HashtagResponse2>() {
             @Override
-            public void onResponse(retrofit2.Call<HashtagResponse2> call, Response<HashtagResponse2> response) {
+            public void onResponse(Call<HashtagResponse2> call, Response<HashtagResponse2> response) {
                 if (response.body() != null) {
                     Integer status = response.body().getStatus();
                     // A new adapter is built for every first page, which drops any footer or retry
@@ -231,7 +233,7 @@ public class SearchHashtagFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<HashtagResponse2> call, Throwable t) {
+            public void onFailure(Call<HashtagResponse2> call, Throwable t) {
                 // A cancelled call, such as one replaced by a newer search, leaves the screen
                 // unchanged.
                 if (!call.isCanceled()) {
@@ -251,9 +253,9 @@ public class SearchHashtagFragment extends Fragment {
     private void loadNextPage() {
 
         call = apiService.getSearchHashtagList(AppPreferences.getStickerTocken(activity), mSearchQuery, "hashtag", String.valueOf(currentPage));
-        call.enqueue(new retrofit2.Callback<HashtagResponse2>() {
+        call.enqueue(new Callback<HashtagResponse2>() {
             @Override
-            public void onResponse(retrofit2.Call<HashtagResponse2> call, Response<HashtagResponse2> response) {
+            public void onResponse(Call<HashtagResponse2> call, Response<HashtagResponse2> response) {
                 if (response.body() != null) {
                     int status = response.body().getStatus();
                     if (status == 200) {
@@ -288,7 +290,7 @@ public class SearchHashtagFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<HashtagResponse2> call, Throwable t) {
+            public void onFailure(Call<HashtagResponse2> call, Throwable t) {
                 t.printStackTrace();
                 if (!call.isCanceled()) {
                     searchHashtagListAdapter.showRetry(true, "Problem to getting data");
