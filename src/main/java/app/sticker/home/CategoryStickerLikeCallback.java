@@ -11,11 +11,11 @@ import retrofit2.Response;
  * removed in the meantime, the position may refer to another post or be out of range.
  */
 class CategoryStickerLikeCallback implements Callback<StatusResponse> {
-    final CategoryStickerFragment homeFragment;
+    final CategoryStickerFragment fragment;
     final int position;
 
-    CategoryStickerLikeCallback(CategoryStickerFragment homeFragment, int position) {
-        this.homeFragment = homeFragment;
+    CategoryStickerLikeCallback(CategoryStickerFragment fragment, int position) {
+        this.fragment = fragment;
         this.position = position;
     }
 
@@ -25,19 +25,19 @@ class CategoryStickerLikeCallback implements Callback<StatusResponse> {
             Integer statusCode = response.body().getStatus();
 
             if (statusCode == 200) {
-                (homeFragment.dataArrayList.get(position)).setIs_like("1");
+                fragment.dataArrayList.get(position).setIs_like("1");
 
             } else if (statusCode == 401) {
-                (homeFragment.dataArrayList.get(position)).setIs_like("0");
+                fragment.dataArrayList.get(position).setIs_like("0");
 
             } else if (statusCode == 404) {
-                (homeFragment.dataArrayList.get(position)).setIs_like("0");
+                fragment.dataArrayList.get(position).setIs_like("0");
             } else {
                 // An unknown status leaves the local state and the row unchanged.
                 return;
             }
 
-            homeFragment.homeListAdapter.notifyItemChanged(position, homeFragment.dataArrayList.get(position));
+            fragment.homeListAdapter.notifyItemChanged(position, fragment.dataArrayList.get(position));
 
         }
 
@@ -47,7 +47,7 @@ class CategoryStickerLikeCallback implements Callback<StatusResponse> {
     public void onFailure(Call<StatusResponse> call, Throwable t) {
 
 
-        (homeFragment.dataArrayList.get(position)).setIs_like("0");
-        homeFragment.homeListAdapter.notifyItemChanged(position, homeFragment.dataArrayList.get(position));
+        fragment.dataArrayList.get(position).setIs_like("0");
+        fragment.homeListAdapter.notifyItemChanged(position, fragment.dataArrayList.get(position));
     }
 }

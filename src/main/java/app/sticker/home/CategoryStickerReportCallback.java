@@ -16,11 +16,11 @@ import retrofit2.Response;
  * outcomes. The success toast shows only for a reply whose body has status 200.
  */
 class CategoryStickerReportCallback implements Callback<StatusResponse> {
-    final CategoryStickerFragment homeFragment;
+    final CategoryStickerFragment fragment;
     final ProgressDialog dialog;
 
-    CategoryStickerReportCallback(CategoryStickerFragment homeFragment, ProgressDialog progressDialog) {
-        this.homeFragment = homeFragment;
+    CategoryStickerReportCallback(CategoryStickerFragment fragment, ProgressDialog progressDialog) {
+        this.fragment = fragment;
         this.dialog = progressDialog;
     }
 
@@ -28,7 +28,7 @@ class CategoryStickerReportCallback implements Callback<StatusResponse> {
     public void onResponse(@NonNull Call<StatusResponse> call, @NonNull Response<StatusResponse> response) {
         this.dialog.dismiss();
         if (response.body() != null && response.body().getStatus() == 200)
-            Toast.makeText(this.homeFragment.activity, "Sticker wall report successfully", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.fragment.activity, "Sticker wall report successfully", Toast.LENGTH_LONG).show();
     }
 
     /**
