@@ -168,7 +168,7 @@ public class HashtagVideoFragment extends Fragment {
 
         isLoading = false;
         isLastPage = false;
-        currentPage = 0;
+        currentPage = PAGE_START;
 
         // The hashtag is sent with a leading "#" added here, so mHashtag is expected without one.
         call = apiService.getHashTagVideoPost(AppPreferences.getStickerTocken(activity), "#"+HashtagStickerPackActivity.mHashtag, AppPreferences.getLoginUserID(activity),String.valueOf(currentPage));
@@ -260,8 +260,8 @@ public class HashtagVideoFragment extends Fragment {
         shimmer_view_container = v.findViewById(R.id.shimmer_view_container);
 
         // The like is applied to the list and redrawn before the server answers. The position is
-        // passed to WallLikeCallback so it can refer to the same row. A post already marked "1" is
-        // not sent again.
+        // passed to HashtagVideoLikeCallback so it can refer to the same row. A post already marked
+        // "1" is not sent again.
         likeItemClickListener = (v12, position, record) -> {
             if (dataArrayList.get(position).getIs_like().equalsIgnoreCase("0")) {
                 dataArrayList.get(position).setIs_like("1");
@@ -270,40 +270,40 @@ public class HashtagVideoFragment extends Fragment {
                 record.setPost_like(String.valueOf(Integer.valueOf(record.getPost_like()) + 1));
                 homeListAdapter.notifyItemChanged(position, dataArrayList.get(position));
                 apiService.likeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), record.getPost_Id())
-                        .enqueue(new WallLikeCallback(HashtagVideoFragment.this,position));
+                        .enqueue(new HashtagVideoLikeCallback(HashtagVideoFragment.this,position));
             }else {
                 Toast.makeText(activity, "Already liked post", Toast.LENGTH_SHORT).show();
             }
         };
 
-        itemClickListener = view1 -> {
+        itemClickListener = record -> {
             Intent in = new Intent(activity, WatchVideoActivity.class);
-            in.putExtra("records",view1);
+            in.putExtra("records",record);
             startActivity(in);
             // The interstitial is requested after starting the next activity. This relies on the
             // host activity's static instance being set.
             HashtagStickerPackActivity.getInstance().showInterstitial();
         };
-        commentItemClickListener = (v1, position, view1) -> {
+        commentItemClickListener = (v1, position, record) -> {
             Intent in = new Intent(activity, PostCommentActivity.class);
-            in.putExtra("postId", view1.getPost_Id());
+            in.putExtra("postId", record.getPost_Id());
             startActivity(in);
             HashtagStickerPackActivity.getInstance().showInterstitial();
 
         };
-        profileItemClickListener = (v1, position, view1) -> {
+        profileItemClickListener = (v1, position, record) -> {
             Intent in = new Intent(activity, UserProfileDetailsActivity.class);
-            in.putExtra("userName", view1.getUser_name());
-            in.putExtra("userId", view1.getUser_Id());
+            in.putExtra("userName", record.getUser_name());
+            in.putExtra("userId", record.getUser_Id());
             startActivity(in);
             HashtagStickerPackActivity.getInstance().showInterstitial();
         };
 
         // The post owner, matched by user id ignoring case, gets a delete menu. Everyone else gets
         // a report menu.
-        moreItemClickListener = (v12, position, view12) -> {
+        moreItemClickListener = (v12, position, record) -> {
 
-            if (view12.getUser_Id().equalsIgnoreCase(AppPreferences.getLoginUserID(activity))) {
+            if (record.getUser_Id().equalsIgnoreCase(AppPreferences.getLoginUserID(activity))) {
                 PopupMenu popup = new PopupMenu(activity, v12);
                 popup.getMenuInflater().inflate(R.menu.profile_sticker_pack_popup_menu, popup.getMenu());
                 popup.setOnMenuItemClickListener(item -> {
@@ -321,7 +321,7 @@ public class HashtagVideoFragment extends Fragment {
                             // Listeners set this way replace the builder's auto-dismiss, so each
                             // path calls dismiss itself.
                             dialog.setOnShowListener(dialogInterface -> {
-                                Button okButton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+                                Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                                 okButton.setOnClickListener(view -> {
                                     //remove item from arraylist
                                     dataArrayList.remove(position);
@@ -333,10 +333,10 @@ public class HashtagVideoFragment extends Fragment {
                                     dialog.dismiss();
                                     ProgressDialog progressDialog2 = ProgressDialog.show(activity, "", "Deleting video..", true);
                                     ApiService apiService2 = ApiClient.getClient(activity).create(ApiService.class);
-                                    apiService2.unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), view12.getPost_Id())
-                                            .enqueue(new WallDeleteCallback(HashtagVideoFragment.this, progressDialog2));
+                                    apiService2.unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), record.getPost_Id())
+                                            .enqueue(new HashtagVideoDeleteCallback(HashtagVideoFragment.this, progressDialog2));
                                 });
-                                Button cancleButton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
+                                Button cancleButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                                 cancleButton.setOnClickListener(view -> dialog.dismiss());
                             });
 
@@ -373,7 +373,7 @@ public class HashtagVideoFragment extends Fragment {
                             // Setting the listener after show keeps the dialog open when the
                             // report message is empty, so the error can be shown in place.
                             dialog.setOnShowListener(dialogInterface -> {
-                                Button okButton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+                                Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                                 okButton.setOnClickListener(view -> {
                                     if (txtbx_report_message.getText().toString().equalsIgnoreCase("")) {
                                         txt_inputbx_report_message.setError("Please write some message");
@@ -383,14 +383,14 @@ public class HashtagVideoFragment extends Fragment {
                                         ApiService apiService = ApiClient.getClient(activity).create(ApiService.class);
                                         apiService.addReport(AppPreferences.getStickerTocken(activity),
                                                 AppPreferences.getLoginUserID(activity),
-                                                view12.getPost_Id(),
+                                                record.getPost_Id(),
                                                 spinner.getSelectedItem().toString(),
                                                 txtbx_report_message.getText().toString())
-                                                .enqueue(new VideoWallReportCallback(HashtagVideoFragment.this, progressDialog));
+                                                .enqueue(new HashtagVideoReportCallback(HashtagVideoFragment.this, progressDialog));
                                     }
 
                                 });
-                                Button cancelboutton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
+                                Button cancelboutton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                                 cancelboutton.setOnClickListener(view -> dialog.dismiss());
                             });
                             dialog.show();

@@ -2,6 +2,7 @@ package app.sticker.home;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
@@ -26,9 +26,9 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
-import com.dranerel.wastickerapps.stickerforwhatsapp.activity.HashtagStickerPackActivity;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.PostCommentActivity;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.PostDetailsActivity;
+import com.dranerel.wastickerapps.stickerforwhatsapp.activity.DraneRelActivity;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.UserProfileDetailsActivity;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiClient;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.ApiService;
@@ -37,9 +37,8 @@ import com.dranerel.wastickerapps.stickerforwhatsapp.utils.EndlessScrollListener
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.StickerDatabaseHelper;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.WhitelistUtils;
 
-import app.model.PostsResponse;
-import app.model.StatusResponse;
 import app.ui.adapter.HomeListAdapter;
+import app.model.PostsResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,123 +48,139 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows the sticker-pack posts for the hashtag in HashtagStickerPackActivity.mHashtag, one page at
- * a time, with ad placeholders mixed in and like, delete and report actions on each post.
+ * Home feed of sticker posts, paged from the API. dataArrayList is shared with HomeListAdapter and
+ * the like callback, so positions in it are adapter positions, ad rows included.
  */
 public class HomeStickerFragment extends Fragment {
 
-    /**
-     * Page numbers start at zero, so the first request asks for page "0" and the last page is one
-     * less than the page count.
-     */
-    private static final int PAGE_START = 0;
     Activity activity;
     private RecyclerView home_listview;
-    private HomeListAdapter.ItemClickListener itemClickListener;
-    private RelativeLayout lout_noconnection, lout_no_sticker_pack;
-    private SwipeRefreshLayout refreshLayout;
-    private HomeListAdapter.CommentClickListener commentItemClickListener;
-    private ShimmerFrameLayout shimmer_view_container;
-    private HomeListAdapter.ProfileClickListener profileItemClickListener;
     HomeListAdapter homeListAdapter;
-    private HomeListAdapter.LikeClickListener likeItemClickListener;
-    private HomeListAdapter.MoreClickListener moreItemClickListener;
+    private ShimmerFrameLayout shimmer_view_container;
+    private RelativeLayout lout_no_sticker_pack, lout_noconnection;
+
+    /**
+     * Holds both copied posts and ad placeholder rows; an ad row is a Post with only setAd(true)
+     * set.
+     */
+    List<app.model.PostsResponse.Post> dataArrayList = new ArrayList<>();
+
+    private static final int PAGE_START = 0;
     private boolean isLoading = false;
     private boolean isLastPage = false;
     private int currentPage = PAGE_START;
-    private HomeListAdapter.PaginationCallback paginationAdapterCallback;
-    List<PostsResponse.Post> dataArrayList = new ArrayList<>();
+
+    private SwipeRefreshLayout refreshLayout;
+
+    private ApiService apiService;
+    private Call<app.model.PostsResponse> call;
     private StickerDatabaseHelper dbHandler;
-    private Call<PostsResponse> call;
     /**
-     * Counts real posts added since the last ad placeholder; loadFirstPage resets it so a
-     * refreshed list starts its ad spacing from scratch.
+     * Counts posts added since the last ad row. It carries over between pages and is reset only by
+     * loadFirstPage and when an ad is inserted.
      */
     private Integer AdCnt = 0;
-    private ApiService apiService;
+
+    private HomeListAdapter.PaginationCallback paginationAdapterCallback;
+    private HomeListAdapter.ItemClickListener itemClickListener;
+    private HomeListAdapter.MoreClickListener moreItemClickListener;
+    private HomeListAdapter.LikeClickListener likeItemClickListener;
+    private HomeListAdapter.ProfileClickListener profileItemClickListener;
+    private HomeListAdapter.CommentClickListener commentItemClickListener;
 
     /**
-     * Copies each incoming post into dataArrayList, marking whether it is already downloaded and
-     * whitelisted, and after every fifth post adds an ad placeholder when
-     * AppPreferences.getPayload returns null. For example, twelve posts give positions 0 to 4 as
-     * posts, 5 as an ad, 6 to 10 as posts, 11 as an ad, then posts 12 and 13; the counter carries
-     * over between pages.
+     * Appends a fresh copy of each record to dataArrayList, marking downloaded and whitelisted
+     * state, and inserts an ad row after every fifth post when getPayload returns null. With 12
+     * records and AdCnt starting at 0, ads follow posts 5 and 10, leaving AdCnt at 2 for the next
+     * page.
      */
-    private void getData(List<PostsResponse.Post> sticker_packs) {
-        for (int i = 0; i < sticker_packs.size(); i++) {
+    private void getData(List<app.model.PostsResponse.Post> list) {
+        for (int i = 0; i < list.size(); i++) {
             AdCnt = AdCnt + 1;
-            PostsResponse.Post post = new PostsResponse.Post();
-            post.setAndroid_playstore_link(sticker_packs.get(i).getAndroid_playstore_link());
-            post.setIos_appstore_link(sticker_packs.get(i).getIos_appstore_link());
-            post.setIs_like(sticker_packs.get(i).getIs_like());
-            post.setIs_user_verified(sticker_packs.get(i).getIs_user_verified());
-            post.setLicense_agreement_website(sticker_packs.get(i).getLicense_agreement_website());
-            post.setPrivacy_policy_website(sticker_packs.get(i).getPrivacy_policy_website());
-            post.setProfile_photo(sticker_packs.get(i).getProfile_photo());
-            post.setPublisher_email(sticker_packs.get(i).getPublisher_email());
-            post.setPublisher_website(sticker_packs.get(i).getPublisher_website());
-            post.setPost_category_Data(sticker_packs.get(i).getPost_category_Data());
-            post.setPost_comments(sticker_packs.get(i).getPost_comments());
-            post.setPost_description(sticker_packs.get(i).getPost_description());
-            post.setPost_downloads(sticker_packs.get(i).getPost_downloads());
-            post.setPost_Id(sticker_packs.get(i).getPost_Id());
-            post.setPost_like(sticker_packs.get(i).getPost_like());
-            post.setPost_title(sticker_packs.get(i).getPost_title());
-            post.setPost_stickers(sticker_packs.get(i).getPost_stickers());
-            post.setPost_tags(sticker_packs.get(i).getPost_tags());
-            post.setSticker_pack_wall(sticker_packs.get(i).getSticker_pack_wall());
-            post.setSticker_pack_zip(sticker_packs.get(i).getSticker_pack_zip());
-            post.setPost_size(sticker_packs.get(i).getPost_size());
-            post.setSticker_publisher(sticker_packs.get(i).getSticker_publisher());
-            post.setUser_Id(sticker_packs.get(i).getUser_Id());
-            post.setUser_name(sticker_packs.get(i).getUser_name());
-            post.setPost_view(sticker_packs.get(i).getPost_view());
-            post.setPost_type_Id(sticker_packs.get(i).getPost_type_Id());
-            post.setVideo_thumb_path(sticker_packs.get(i).getVideo_thumb_path());
-            post.setVideo_path(sticker_packs.get(i).getVideo_path());
+            app.model.PostsResponse.Post m = new app.model.PostsResponse.Post();
+            m.setAndroid_playstore_link(list.get(i).getAndroid_playstore_link());
+            m.setIos_appstore_link(list.get(i).getIos_appstore_link());
+            m.setIs_like(list.get(i).getIs_like());
+            m.setIs_user_verified(list.get(i).getIs_user_verified());
+            m.setLicense_agreement_website(list.get(i).getLicense_agreement_website());
+            m.setPrivacy_policy_website(list.get(i).getPrivacy_policy_website());
+            m.setProfile_photo(list.get(i).getProfile_photo());
+            m.setPublisher_email(list.get(i).getPublisher_email());
+            m.setPublisher_website(list.get(i).getPublisher_website());
+            m.setPost_category_Data(list.get(i).getPost_category_Data());
+            m.setPost_comments(list.get(i).getPost_comments());
+            m.setPost_description(list.get(i).getPost_description());
+            m.setPost_downloads(list.get(i).getPost_downloads());
+            m.setPost_Id(list.get(i).getPost_Id());
+            m.setPost_like(list.get(i).getPost_like());
+            m.setPost_title(list.get(i).getPost_title());
+            m.setPost_stickers(list.get(i).getPost_stickers());
+            m.setPost_tags(list.get(i).getPost_tags());
+            m.setSticker_pack_wall(list.get(i).getSticker_pack_wall());
+            m.setSticker_pack_zip(list.get(i).getSticker_pack_zip());
+            m.setPost_size(list.get(i).getPost_size());
+            m.setSticker_publisher(list.get(i).getSticker_publisher());
+            m.setUser_Id(list.get(i).getUser_Id());
+            m.setUser_name(list.get(i).getUser_name());
+            m.setPost_view(list.get(i).getPost_view());
+            m.setPost_type_Id(list.get(i).getPost_type_Id());
+            m.setVideo_thumb_path(list.get(i).getVideo_thumb_path());
+            m.setVideo_path(list.get(i).getVideo_path());
+            m.setPost_langauge_Data(list.get(i).getPost_langauge_Data());
+            m.setPost_artist_Data(list.get(i).getPost_artist_Data());
+            m.setStickers(list.get(i).getStickers());
+            // Downloaded state is looked up by both post id and title, not by id alone.
+            if (dbHandler.isStickerDownloaded(m.getPost_Id(), m.getPost_title()))
+                m.setDownloaded(true);
+            else m.setDownloaded(false);
+            if (WhitelistUtils.isWhitelisted(activity, m.getPost_Id()))
+                m.setWhitelisted(true);
+            else m.setWhitelisted(false);
+            dataArrayList.add(m);
 
-            // The downloaded flag is looked up by both post id and title, so both must match what
-            // StickerDatabaseHelper stored.
-            if (dbHandler.isStickerDownloaded(sticker_packs.get(i).getPost_Id(), sticker_packs.get(i).getPost_title())) {
-                post.setDownloaded(true);
-            } else {
-                post.setDownloaded(false);
-            }
-            post.setWhitelisted(WhitelistUtils.isWhitelisted(activity, sticker_packs.get(i).getPost_Id()));
-            dataArrayList.add(post);
-
-            // An ad placeholder holds no post data; only its ad flag is set, so anything reading
-            // list entries must check that flag first.
+            // Ads are skipped when a payload is stored; AdCnt then keeps growing past 5 and, with
+            // no payload, no ad would appear again in this load.
             if (AdCnt == 5 && AppPreferences.getPayload(activity) == null) {
-                PostsResponse.Post post1 = new PostsResponse.Post();
-                post1.setAd(true);
+                app.model.PostsResponse.Post ads_model = new app.model.PostsResponse.Post();
+                ads_model.setAd(true);
                 AdCnt = 0;
-                dataArrayList.add(post1);
+                dataArrayList.add(ads_model);
             }
         }
-
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home_sticker, container, false);
-
-        Button btn_noconnection;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_home_sticker, container, false);
         activity = getActivity();
+        dbHandler = new StickerDatabaseHelper(activity);
         apiService = ApiClient.getClient(activity).create(ApiService.class);
 
-        dbHandler = new StickerDatabaseHelper(activity);
-        home_listview = view.findViewById(R.id.home_listview);
-        shimmer_view_container = view.findViewById(R.id.shimmer_view_container);
+        home_listview = rootView.findViewById(R.id.home_listview);
+        shimmer_view_container = rootView.findViewById(R.id.shimmer_view_container);
+
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         home_listview.setLayoutManager(linearLayoutManager);
-        // Turning off change animations keeps a row from flashing when notifyItemChanged is
-        // called, for instance after a like.
-        RecyclerView.ItemAnimator animator = home_listview.getItemAnimator();
-        if (animator instanceof SimpleItemAnimator) {
-            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
+        // Change animations are turned off on the default animator so partial updates such as a
+        // like do not flash the row.
+        RecyclerView.ItemAnimator itemAnimator = home_listview.getItemAnimator();
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
+
+        // The listener asks isLoading and isLastPage before calling loadMoreItems, so the page
+        // number is bumped only once per in-flight request.
         home_listview.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
+            @Override
+            protected void loadMoreItems() {
+                // Set before the request so further scrolling cannot start a second load;
+                // loadNextPage clears it only on status 200.
+                isLoading = true;
+                currentPage += 1;
+                loadNextPage();
+            }
+
             @Override
             public boolean isLastPage() {
                 return isLastPage;
@@ -175,241 +190,211 @@ public class HomeStickerFragment extends Fragment {
             public boolean isLoading() {
                 return isLoading;
             }
-
-            @Override
-            protected void loadMoreItems() {
-                // The loading flag is set before the request so the scroll listener does not start
-                // a second load of the same page while this one is running.
-                isLoading = true;
-                currentPage += 1;
-                loadNextPage();
-            }
         });
-        // Updates the like flag and count on screen first, then sends the request; LikeCallback
-        // puts the flag back to "0" if the call fails. A post that is already liked only shows a
-        // toast, so a post can never be liked twice from here.
-        likeItemClickListener = (view1, position, sticker_pack) -> {
+
+
+        // Optimistic like: the row is updated and redrawn before the request, and
+        // HomeStickerLikeCallback sets it back to "0" on 401, 404 or failure. The like count is not
+        // decremented on rollback.
+        likeItemClickListener = (anchor, position, post) -> {
+
             if (dataArrayList.get(position).getIs_like().equalsIgnoreCase("0")) {
-
                 dataArrayList.get(position).setIs_like("1");
-                // The like count comes as a string, so a value that is not a number throws
-                // NumberFormatException here.
-                int sticker_pack_like = Integer.valueOf(sticker_pack.getPost_like());
-                sticker_pack_like = sticker_pack_like + 1;
-                sticker_pack.setPost_like(String.valueOf(sticker_pack_like));
+                // post_like is a numeric string; a non-numeric value throws NumberFormatException
+                // here.
+                post.setPost_like(String.valueOf(Integer.valueOf(post.getPost_like()) + 1));
                 homeListAdapter.notifyItemChanged(position, dataArrayList.get(position));
-                Call<StatusResponse> call = apiService.likeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), sticker_pack.getPost_Id());
-                // LikeCallback holds on to this position, so if rows are removed or the list is
-                // reloaded before the reply arrives, the result may land on a different row.
-                call.enqueue(new LikeCallback(this, position));
 
-
+                apiService.likeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), post.getPost_Id()).enqueue(new HomeStickerLikeCallback(this, position));
             } else {
                 Toast.makeText(activity, "Already liked post", Toast.LENGTH_SHORT).show();
             }
         };
-        itemClickListener = (position, sticker_pack) -> {
+
+        itemClickListener = (position, post) -> {
             Intent intent = new Intent(activity, PostDetailsActivity.class);
-            intent.putExtra("userName", sticker_pack.getUser_name());
-            intent.putExtra("userId", sticker_pack.getUser_Id());
-            intent.putExtra("stickerPackID", sticker_pack.getPost_Id());
-            intent.putExtra("stickerPackName", sticker_pack.getPost_title());
+            intent.putExtra("userName", post.getUser_name());
+            intent.putExtra("userId", post.getUser_Id());
+            intent.putExtra("stickerPackID", post.getPost_Id());
+            intent.putExtra("stickerPackName", post.getPost_title());
             startActivity(intent);
-            // Each of these click handlers also asks HashtagStickerPackActivity to show an
-            // interstitial after opening the next screen.
-            HashtagStickerPackActivity.getInstance().showInterstitial();
+            DraneRelActivity.getInstance().showInterstitial();
         };
-        profileItemClickListener = (view1, position, sticker_pack) -> {
+
+        profileItemClickListener = (anchor, position, post) -> {
             Intent intent = new Intent(activity, UserProfileDetailsActivity.class);
-            intent.putExtra("userName", sticker_pack.getUser_name());
-            intent.putExtra("userId", sticker_pack.getUser_Id());
+            intent.putExtra("userName", post.getUser_name());
+            intent.putExtra("userId", post.getUser_Id());
             startActivity(intent);
-            HashtagStickerPackActivity.getInstance().showInterstitial();
+            DraneRelActivity.getInstance().showInterstitial();
         };
-        commentItemClickListener = (view1, position, sticker_pack) -> {
 
+        commentItemClickListener = (anchor, position, post) -> {
             Intent intent = new Intent(activity, PostCommentActivity.class);
-            intent.putExtra("postId", sticker_pack.getPost_Id());
+            intent.putExtra("postId", post.getPost_Id());
             startActivity(intent);
-            HashtagStickerPackActivity.getInstance().showInterstitial();
-
+            DraneRelActivity.getInstance().showInterstitial();
         };
-        moreItemClickListener = (view1, position, sticker_pack) -> {
-            // Only the post's owner gets the delete menu; every other user gets the report menu.
-            if (sticker_pack.getUser_Id().equalsIgnoreCase(AppPreferences.getLoginUserID(activity))) {
-                PopupMenu popup = new PopupMenu(activity, view1);
 
-                popup.getMenuInflater().inflate(R.menu.profile_sticker_pack_popup_menu, popup.getMenu());
+        moreItemClickListener = (anchor, position, post) -> {
+            // Only the post's owner gets the delete menu; everyone else gets the report menu.
+            if (post.getUser_Id().equalsIgnoreCase(AppPreferences.getLoginUserID(activity))) {
+                PopupMenu popupMenu = new PopupMenu(activity, anchor);
+                popupMenu.getMenuInflater().inflate(R.menu.profile_sticker_pack_popup_menu, popupMenu.getMenu());
 
-                popup.setOnMenuItemClickListener(item -> {
+                popupMenu.setOnMenuItemClickListener(item -> {
                     if (item.getItemId() == R.id.delete) {
-                        // The dialog buttons get null listeners here and real click listeners in
-                        // onShowListener. This way a click can be handled without closing the
-                        // dialog on its own, and each handler chooses when to dismiss.
-                        com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
-                        alertDialog.setCancelable(false);
-                        alertDialog.setTitle("Are you sure, you want to delete?");
-                        alertDialog.setPositiveButton("Yes", null);
-                        alertDialog.setNegativeButton("No", null);
-                        final AlertDialog dialog = alertDialog.create();
-                        dialog.setOnShowListener(dialogInterface -> {
 
-                            Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                            ok.setOnClickListener(view12 -> {
-                                // The row comes off the list before the server answers, and
-                                // DeleteVideoCallback does not put it back if the request fails.
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder alert = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                        alert.setCancelable(false);
+                        alert.setTitle("Are you sure, you want to delete?");
+                        alert.setPositiveButton("Yes", null);
+                        alert.setNegativeButton("No", null);
+                        final androidx.appcompat.app.AlertDialog alertDialog = alert.create();
+                        // Buttons are wired in the show listener with null builder listeners, so a
+                        // tap does not close the dialog by itself; each handler dismisses
+                        // explicitly.
+                        alertDialog.setOnShowListener(dialog -> {
+                            //Catch event on button positive
+                            Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                            button.setOnClickListener(view -> {
+                                // The row is removed from the list before the server confirms;
+                                // nothing puts it back if unPublishPost fails.
                                 dataArrayList.remove(position);
                                 homeListAdapter.notifyItemRemoved(position);
-                                // Rows after the removed one shift up by one, so they are told to
-                                // rebind with their new positions.
+                                // Rebinds rows after the removed one so their captured positions
+                                // match the shifted list.
                                 homeListAdapter.notifyItemRangeChanged(position, dataArrayList.size());
-                                dialog.dismiss();
-                                ProgressDialog pd = ProgressDialog.show(activity, "", "Deleting video..", true);
-                                ApiService apiService = ApiClient.getClient(activity).create(ApiService.class);
-                                Call<StatusResponse> call = apiService.unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), sticker_pack.getPost_Id());
-                                call.enqueue(new DeleteVideoCallback(this, pd));
+                                alertDialog.dismiss();
+
+                                final ProgressDialog dialog1 = ProgressDialog.show(activity, "", "Deleting video..", true);
+                                ApiClient.getClient(activity).create(ApiService.class).unPublishPost(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity),
+                                        post.getPost_Id()).enqueue(new HomeStickerDeleteCallback(this, dialog1));
                             });
-
-                            Button cancel = (dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
-                            cancel.setOnClickListener(v -> dialog.dismiss());
+                            //Catch event on button negative
+                            Button buttonNegative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                            buttonNegative.setOnClickListener(view -> {
+                                alertDialog.dismiss();
+                            });
                         });
-                        dialog.show();
-
+                        alertDialog.show();
                     }
                     return true;
                 });
-
-                popup.show();
+                popupMenu.show();
             } else {
-                PopupMenu popup = new PopupMenu(activity, view1);
+                PopupMenu popupMenu = new PopupMenu(activity, anchor);
+                popupMenu.getMenuInflater().inflate(R.menu.sticker_pack_popup_menu, popupMenu.getMenu());
 
-                popup.getMenuInflater().inflate(R.menu.sticker_pack_popup_menu, popup.getMenu());
-
-                popup.setOnMenuItemClickListener(item -> {
+                popupMenu.setOnMenuItemClickListener(item -> {
                     if (item.getItemId() == R.id.report) {
+                        View mView1 = LayoutInflater.from(activity).inflate(R.layout.custom_dialog_report, null);
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                        dialogBuilder.setView(mView1);
 
-                        LayoutInflater layoutInflater = LayoutInflater.from(activity);
-                        View promptView = layoutInflater.inflate(R.layout.custom_dialog_report, null);
-                        com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
-                        alertDialog.setView(promptView);
-                        alertDialog.setCancelable(false);
-
-                        AppCompatEditText txtbx_report_message = promptView.findViewById(R.id.txtbx_report_message);
-                        Spinner spinner = promptView.findViewById(R.id.spinner);
-                        TextInputLayout txt_inputbx_report_message = promptView.findViewById(R.id.txt_inputbx_report_message);
-                        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(activity,
+                        dialogBuilder.setCancelable(false);
+                        final AppCompatEditText editText1 = mView1.findViewById(R.id.txtbx_report_message);
+                        final Spinner spinner = mView1.findViewById(R.id.spinner);
+                        final TextInputLayout textInputLayout1 = mView1.findViewById(R.id.txt_inputbx_report_message);
+                        ArrayAdapter<CharSequence> dataAdapter = ArrayAdapter.createFromResource(activity,
                                 R.array.report_array, android.R.layout.simple_spinner_item);
+                        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        spinner.setAdapter(dataAdapter);
 
-                        // Specify the layout to use when the list of choices appears
-                        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-
-                        // Apply the adapter to the spinner
-                        spinner.setAdapter(adapter);
-                        alertDialog.setPositiveButton("Report", null);
-
-                        alertDialog.setNegativeButton("Cancel", null);
-
-                        final AlertDialog dialog = alertDialog.create();
-                        dialog.setOnShowListener(dialogInterface -> {
-                            Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                            ok.setOnClickListener(view12 -> {
-                                // The report is only sent when a message has been typed; otherwise
-                                // the dialog stays open and shows an error on the field.
-                                if (txtbx_report_message.getText().toString().equalsIgnoreCase("")) {
-                                    txt_inputbx_report_message.setError("Please write some message");
+                        dialogBuilder.setPositiveButton("Report", null);
+                        dialogBuilder.setNegativeButton("Cancel", null);
+                        final androidx.appcompat.app.AlertDialog alertDialog = dialogBuilder.create();
+                        alertDialog.setOnShowListener(dialog -> {
+                            Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                            button.setOnClickListener(view -> {
+                                // An empty message keeps the dialog open with an error; only a
+                                // non-empty message dismisses it and sends the report.
+                                if (editText1.getText().toString().equalsIgnoreCase("")) {
+                                    textInputLayout1.setError("Please write some message");
                                 } else {
-                                    dialog.dismiss();
-                                    ProgressDialog pd = ProgressDialog.show(activity, "", "Submitting report..", true);
-                                    ApiService apiService = ApiClient.getClient(activity).create(ApiService.class);
-                                    Call<StatusResponse> call = apiService.addReport(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), sticker_pack.getPost_Id(), spinner.getSelectedItem().toString(), txtbx_report_message.getText().toString());
-                                    call.enqueue(new StickerWallReportCallback(this, pd));
+                                    alertDialog.dismiss();
+                                    final ProgressDialog dialog1 = ProgressDialog.show(activity, "", "Submitting report..", true);
+                                    ApiClient.getClient(activity).create(ApiService.class).addReport(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity),
+                                            post.getPost_Id(), spinner.getSelectedItem().toString(), editText1.getText().toString()).enqueue(new HomeStickerReportCallback(this, dialog1));
                                 }
                             });
-
-                            Button cancel = (dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
-                            cancel.setOnClickListener(v -> dialog.dismiss());
-
+                            //Catch event on button negative
+                            Button buttonNegative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                            buttonNegative.setOnClickListener(view -> {
+                                alertDialog.dismiss();
+                            });
                         });
-
-                        dialog.show();
+                        alertDialog.show();
                     }
                     return true;
                 });
-
-                popup.show();
+                popupMenu.show();
             }
         };
-        // The adapter calls this to try the current page again, for example from its retry footer,
-        // without moving currentPage forward.
-        paginationAdapterCallback = () -> loadNextPage();
-        lout_no_sticker_pack = view.findViewById(R.id.lout_no_sticker_pack);
-        lout_noconnection = view.findViewById(R.id.lout_noconnection);
-        btn_noconnection = (MaterialButton) view.findViewById(R.id.btn_noconnection_try_gain);
 
-        refreshLayout = view.findViewById(R.id.refreshLayout);
+        // Retry from the adapter's footer reuses currentPage without incrementing it, so the same
+        // page is requested again.
+        paginationAdapterCallback = () -> loadNextPage();
+        lout_no_sticker_pack = rootView.findViewById(R.id.lout_no_sticker_pack);
+        lout_noconnection = rootView.findViewById(R.id.lout_noconnection);
+        MaterialButton btn_search_try_again = rootView.findViewById(R.id.btn_noconnection_try_gain);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
-        refreshLayout.setOnRefreshListener(() -> loadFirstPage());
-        btn_noconnection.setOnClickListener(view1 -> loadFirstPage());
+        refreshLayout.setOnRefreshListener(this::loadFirstPage);
+
+        btn_search_try_again.setOnClickListener(view -> loadFirstPage());
         loadFirstPage();
-        return view;
+        return rootView;
     }
 
     /**
-     * Cancels a page still loading, clears the list and all paging state, shows the shimmer
-     * placeholder, and requests page zero. Pull-to-refresh, the retry button and the first view
-     * creation all come through here.
+     * Cancels a page still loading, resets list, ad counter and paging state, then fetches page 0.
+     * Also used by pull-to-refresh and the no-connection retry button.
      */
     private void loadFirstPage() {
         if (call != null) call.cancel();
         dataArrayList.clear();
         AdCnt = 0;
+
         lout_noconnection.setVisibility(View.GONE);
         lout_no_sticker_pack.setVisibility(View.GONE);
         home_listview.setVisibility(View.GONE);
         shimmer_view_container.setVisibility(View.VISIBLE);
+
         shimmer_view_container.startShimmer();
-        isLoading = false;
-        isLastPage = false;
-        currentPage = PAGE_START;
-
-        // The stored hashtag is sent with a leading '#'.
-        call = apiService.getHashTagStickerPost(AppPreferences.getStickerTocken(activity), "#" + HashtagStickerPackActivity.mHashtag, AppPreferences.getLoginUserID(activity), String.valueOf(currentPage));
-
+        this.isLoading = false;
+        this.isLastPage = false;
+        this.currentPage = PAGE_START;
+        call = apiService.getHomeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), String.valueOf(currentPage));
         call.enqueue(new Callback<PostsResponse>() {
 
             @Override
             public void onResponse(Call<PostsResponse> call, Response<PostsResponse> response) {
-
-                if (refreshLayout.isRefreshing()) {
-                    refreshLayout.setRefreshing(false);
-                }
+                // Stops the pull-to-refresh spinner whatever the outcome.
+                if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
                 if (response.body() != null) {
                     int status = response.body().getStatus();
-
                     if (status == 200) {
-
-                        getData(response.body().getData().getRecords());
-
-                        // A new adapter is built for each first-page load, so the LikeCallback and
-                        // footer calls that run later reach the adapter built most recently.
-                        homeListAdapter = new HomeListAdapter(
-                                activity, dataArrayList, itemClickListener, paginationAdapterCallback, moreItemClickListener, likeItemClickListener, profileItemClickListener, commentItemClickListener);
+                            getData(response.body().getData().getRecords());
+                        // A new adapter is created on every first-page load, replacing any footer
+                        // or retry state of the old one.
+                        homeListAdapter = new HomeListAdapter(activity, dataArrayList, itemClickListener,
+                                paginationAdapterCallback, moreItemClickListener, likeItemClickListener,
+                                profileItemClickListener, commentItemClickListener);
                         home_listview.setAdapter(homeListAdapter);
-                        // The last page index is the page count rounded up, minus one. For
-                        // example, 45 records at 20 per page gives ceil(2.25) = 3 pages, so the
-                        // last index is 2. A per-page value of zero makes the division infinite or
-                        // NaN.
-                        int recordsTotal = Integer.valueOf(response.body().getData().getTotal_records());
-                        int perPage = response.body().getData().getPer_page_records();
-                        double checkDecimal = recordsTotal / (double) perPage;
-                        int lastPage = (int) Math.ceil(checkDecimal);
-                        lastPage = lastPage - 1;
-                        // A loading footer is added only while more pages remain; once the last
-                        // page is reached, the scroll listener stops asking for more.
-                        if (currentPage < lastPage) {
 
+                        int totalRecords = Integer.valueOf(response.body().getData().getTotal_records());
+                        int listPerRecords = response.body().getData().getPer_page_records();
+                        // TOTAL_PAGES is the last zero-based page index: 45 records at 20 per page
+                        // gives ceil(2.25) - 1 = 2, so pages 0 to 2. A per-page value of 0 makes
+                        // the division infinite and the cast yields Integer.MAX_VALUE.
+                        int TOTAL_PAGES = (int) Math.ceil((double) totalRecords / listPerRecords) - 1;
+                        // A loading footer is shown only while more pages remain; otherwise
+                        // scrolling stops requesting.
+                        if (currentPage < TOTAL_PAGES)
                             homeListAdapter.addLoadingFooter();
-                        } else isLastPage = true;
+                        else isLastPage = true;
+
                         home_listview.setVisibility(View.VISIBLE);
                         shimmer_view_container.stopShimmer();
                         shimmer_view_container.setVisibility(View.GONE);
@@ -431,60 +416,51 @@ public class HomeStickerFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<PostsResponse> call, Throwable t) {
-                if (refreshLayout.isRefreshing()) {
-                    refreshLayout.setRefreshing(false);
-                }
-                t.printStackTrace();
-                // A cancelled call shows no error, so the screen stays as it was.
+            public void onFailure(Call<PostsResponse> call, Throwable th) {
+                if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
+                th.printStackTrace();
+                // Failures of a cancelled call are ignored; only real errors show the error toast
+                // and the no-connection layout.
                 if (!call.isCanceled()) {
                     Toast.makeText(activity, "There are some error to load stickers", Toast.LENGTH_SHORT).show();
                     shimmer_view_container.stopShimmer();
                     shimmer_view_container.setVisibility(View.GONE);
                     lout_noconnection.setVisibility(View.VISIBLE);
                 }
-
             }
         });
     }
 
     /**
-     * Requests the page number already held in currentPage and appends it. On success it swaps the
-     * footer for the new rows; on any other reply it shows the adapter's retry footer and leaves
-     * isLoading true, so scrolling does not start a new request until the retry succeeds.
+     * Requests currentPage, which the scroll listener has already incremented, and appends its
+     * records.
      */
     private void loadNextPage() {
-
-        call = apiService.getHashTagStickerPost(AppPreferences.getStickerTocken(activity), "#" + HashtagStickerPackActivity.mHashtag, AppPreferences.getLoginUserID(activity), String.valueOf(currentPage));
-
+        call = apiService.getHomeStickerPack(AppPreferences.getStickerTocken(activity), AppPreferences.getLoginUserID(activity), String.valueOf(currentPage));
         call.enqueue(new Callback<PostsResponse>() {
 
             @Override
             public void onResponse(Call<PostsResponse> call, Response<PostsResponse> response) {
-
                 if (response.body() != null) {
                     int status = response.body().getStatus();
-
                     if (status == 200) {
+                        // The footer is removed before new rows are added so it does not sit
+                        // between pages.
                         homeListAdapter.removeLoadingFooter();
                         isLoading = false;
                         int start = dataArrayList.size();
                         getData(response.body().getData().getRecords());
-
-                        // The number of rows added can be more than one, and can include ads; all
-                        // of them are reported as inserted.
+                        // Every post and ad row that getData added is announced as inserted.
                         homeListAdapter.notifyItemRangeInserted(start, dataArrayList.size() - start);
-                        int recordsTotal = Integer.valueOf(response.body().getData().getTotal_records());
-                        int perPage = response.body().getData().getPer_page_records();
-                        double checkDecimal = recordsTotal / (double) perPage;
-                        int lastPage = (int) Math.ceil(checkDecimal);
-                        lastPage = lastPage - 1;
-
-                        if (currentPage < lastPage) {
-
+                        int totalRecords = Integer.valueOf(response.body().getData().getTotal_records());
+                        int listPerRecords = response.body().getData().getPer_page_records();
+                        int TOTAL_PAGES = (int) Math.ceil((double) totalRecords / listPerRecords) - 1;
+                        if (currentPage < TOTAL_PAGES)
                             homeListAdapter.addLoadingFooter();
-                        } else isLastPage = true;
+                        else isLastPage = true;
                     } else if (status == 401) {
+                        // On error isLoading stays true, so scrolling will not load again until
+                        // retry succeeds.
                         homeListAdapter.showRetry(true, "Problem to getting data");
                     } else if (status == 404) {
                         homeListAdapter.showRetry(true, "Problem to getting data");
@@ -495,13 +471,11 @@ public class HomeStickerFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<PostsResponse> call, Throwable t) {
-                t.printStackTrace();
-                if (!call.isCanceled()) {
+            public void onFailure(Call<PostsResponse> call, Throwable th) {
+                th.printStackTrace();
+                if (!call.isCanceled())
                     homeListAdapter.showRetry(true, "Problem to getting data");
-                }
             }
         });
     }
-
 }

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -101,7 +102,7 @@ public class HomeVideoFragment extends Fragment {
         home_listview = rootView.findViewById(R.id.home_listview);
         shimmer_view_container = rootView.findViewById(R.id.shimmer_view_container);
 
-        // Marks the post liked and bumps the count locally before the request goes out. The list
+        // Marks the post liked and bumps the count locally before the request goes out. The count
         // is not rolled back if the request fails. A post already marked liked only gets a toast,
         // so a post can't be liked twice from here.
         likeItemClickListener = (view, position, model) -> {
@@ -111,7 +112,7 @@ public class HomeVideoFragment extends Fragment {
                 // integer, for example an empty string.
                 model.setPost_like(String.valueOf(Integer.valueOf(model.getPost_like()) + 1));
                 homeListAdapter.notifyItemChanged(position, dataArrayList.get(position));
-                apiService.likeStickerPack(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), model.getPost_Id()).enqueue(new WallLikeCallback2(this, position));
+                apiService.likeStickerPack(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), model.getPost_Id()).enqueue(new HomeVideoLikeCallback(this, position));
             } else {
                 Toast.makeText(activity, "Already liked post", Toast.LENGTH_SHORT).show();
             }
@@ -176,7 +177,7 @@ public class HomeVideoFragment extends Fragment {
                                 alertDialog.dismiss();
                                 final ProgressDialog dialog1 = ProgressDialog.show(activity, "", "Deleting video..", true);
                                 ApiService apiService1 = ApiClient.getClient(activity).create(ApiService.class);
-                                apiService1.unPublishPost(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), model.getPost_Id()).enqueue(new WallDeleteCallback2(this, dialog1));
+                                apiService1.unPublishPost(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), model.getPost_Id()).enqueue(new HomeVideoDeleteCallback(this, dialog1));
                             });
 
                             Button btnNegative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
@@ -221,7 +222,7 @@ public class HomeVideoFragment extends Fragment {
                                     final ProgressDialog dialog1 = ProgressDialog.show(activity, "", "Submitting report..", true);
                                     ApiService apiService1 = ApiClient.getClient(activity).create(ApiService.class);
                                     apiService1.addReport(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), model.getPost_Id(), spinner.getSelectedItem().toString(),
-                                            txtbx_report_message.getText().toString()).enqueue(new VideoWallReportCallback2(this, dialog1));
+                                            txtbx_report_message.getText().toString()).enqueue(new HomeVideoReportCallback(this, dialog1));
 
                                 }
                             });
@@ -355,7 +356,7 @@ public class HomeVideoFragment extends Fragment {
         currentPage = PAGE_START;
 
         call = apiService.getHomeVideoPost(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), String.valueOf(currentPage));
-        call.enqueue(new retrofit2.Callback<PostsResponse>() {
+        call.enqueue(new Callback<PostsResponse>() {
             @Override
             public void onResponse(@NonNull Call<PostsResponse> call, @NonNull Response<PostsResponse> response) {
                 if (refreshLayout.isRefreshing()) {
@@ -426,7 +427,7 @@ public class HomeVideoFragment extends Fragment {
 
     private void loadNextPage() {
         call = apiService.getHomeVideoPost(LoginHelper.getStickerTocken(activity), LoginHelper.getLoginUserID(activity), String.valueOf(currentPage));
-        call.enqueue(new retrofit2.Callback<PostsResponse>() {
+        call.enqueue(new Callback<PostsResponse>() {
             @Override
             public void onResponse(@NonNull Call<PostsResponse> call, @NonNull Response<PostsResponse> response) {
                 if (response.body() != null) {

@@ -13,14 +13,14 @@ import retrofit2.Response;
  * Closes the reporting progress dialog; the success toast shows only when the server answers
  * status 200.
  */
-class HomeReportCallback implements Callback<StatusResponse> {
+class HomeStickerReportCallback implements Callback<StatusResponse> {
 
-    final HomeFragment2 fragment;
+    final HomeStickerFragment fragment;
     final ProgressDialog dialog;
 
-    HomeReportCallback(HomeFragment2 pHomeFragment2, ProgressDialog pProgressDialog) {
-        fragment = pHomeFragment2;
-        dialog = pProgressDialog;
+    HomeStickerReportCallback(HomeStickerFragment fragment, ProgressDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
 
     }
 

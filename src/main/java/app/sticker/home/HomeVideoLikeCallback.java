@@ -7,15 +7,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Confirms or reverts an optimistic like in HashtagVideoFragment. The position is the one captured
- * when the like was sent, so it can be out of date if rows were added or removed before the reply.
+ * Same rule as HomeStickerLikeCallback for HomeVideoFragment: 200 sets the like to "1", 401 and
+ * 404 set it back to "0", other statuses leave the row as is.
  */
-class WallLikeCallback implements Callback<StatusResponse> {
+class HomeVideoLikeCallback implements Callback<StatusResponse> {
 
-    final HashtagVideoFragment fragment;
+    final HomeVideoFragment fragment;
     final int position;
 
-    WallLikeCallback(HashtagVideoFragment fragment, int position) {
+    HomeVideoLikeCallback(HomeVideoFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
 
@@ -23,27 +23,29 @@ class WallLikeCallback implements Callback<StatusResponse> {
 
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+
         if (response.body() != null) {
+
+            // Unboxing status in the comparisons throws NullPointerException when the server sends
+            // no status.
             Integer status = response.body().getStatus();
             if (status == 200) {
                 fragment.dataArrayList.get(position).setIs_like("1");
-
-            } else if (status == 401 || status == 404) {
+            } else if (status == 401) {
+                fragment.dataArrayList.get(position).setIs_like("0");
+            } else if (status == 404) {
                 fragment.dataArrayList.get(position).setIs_like("0");
             } else {
-                // Any other status leaves the optimistic value unchanged and does not refresh the
-                // row.
                 return;
             }
-            fragment.homeListAdapter.notifyItemChanged(position, fragment.dataArrayList.get(position));
-        } else {
-            fragment.dataArrayList.get(position).setIs_like("0");
             fragment.homeListAdapter.notifyItemChanged(position, fragment.dataArrayList.get(position));
         }
     }
 
+
     @Override
-    public void onFailure(Call<StatusResponse> call, Throwable t) {
+    public void onFailure(Call<StatusResponse> call, Throwable th) {
+        // A network failure rolls the like back to "0" and redraws the row.
         fragment.dataArrayList.get(position).setIs_like("0");
         fragment.homeListAdapter.notifyItemChanged(position, fragment.dataArrayList.get(position));
     }

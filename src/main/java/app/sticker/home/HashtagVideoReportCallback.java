@@ -10,32 +10,28 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Closes the progress dialog when a report call ends. The success toast is shown for any HTTP
- * response, whatever its status.
+ * Closes the progress dialog after a video wall report. Any response shows the success toast
+ * regardless of status, and a failure closes it silently.
  */
-class VideoWallReportCallback2 implements Callback<StatusResponse> {
-    final HomeVideoFragment homeVideoFragment;
+class HashtagVideoReportCallback implements Callback<StatusResponse> {
+
+    final HashtagVideoFragment fragment;
     final ProgressDialog progressDialog;
 
-    VideoWallReportCallback2(HomeVideoFragment homeVideoFragment, ProgressDialog progressDialog) {
-        this.homeVideoFragment = homeVideoFragment;
+    HashtagVideoReportCallback(HashtagVideoFragment fragment, ProgressDialog progressDialog) {
+        this.fragment = fragment;
         this.progressDialog = progressDialog;
-
 
     }
 
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-
         progressDialog.dismiss();
-        Toast.makeText(homeVideoFragment.activity, "Video wall report successfully", Toast.LENGTH_LONG).show();
-
+        Toast.makeText(fragment.activity, "Video wall report successfully", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onFailure(Call<StatusResponse> call, Throwable t) {
-
         progressDialog.dismiss();
-
     }
 }

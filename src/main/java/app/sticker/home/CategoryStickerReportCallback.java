@@ -12,15 +12,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Reports a sticker wall for HomeFragment3 and closes the progress dialog on both outcomes. The
- * success toast shows only for a reply whose body has status 200.
+ * Closes the progress dialog after a sticker-wall report from CategoryStickerFragment, on both
+ * outcomes. The success toast shows only for a reply whose body has status 200.
  */
-class StickerReportCallback implements Callback<StatusResponse> {
-    final HomeFragment3 homeFragment;
+class CategoryStickerReportCallback implements Callback<StatusResponse> {
+    final CategoryStickerFragment fragment;
     final ProgressDialog dialog;
 
-    StickerReportCallback(HomeFragment3 homeFragment, ProgressDialog progressDialog) {
-        this.homeFragment = homeFragment;
+    CategoryStickerReportCallback(CategoryStickerFragment fragment, ProgressDialog progressDialog) {
+        this.fragment = fragment;
         this.dialog = progressDialog;
     }
 
@@ -28,7 +28,7 @@ class StickerReportCallback implements Callback<StatusResponse> {
     public void onResponse(@NonNull Call<StatusResponse> call, @NonNull Response<StatusResponse> response) {
         this.dialog.dismiss();
         if (response.body() != null && response.body().getStatus() == 200)
-            Toast.makeText(this.homeFragment.activity, "Sticker wall report successfully", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.fragment.activity, "Sticker wall report successfully", Toast.LENGTH_LONG).show();
     }
 
     /**

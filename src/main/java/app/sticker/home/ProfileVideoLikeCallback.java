@@ -7,17 +7,17 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Applies the server's answer to the optimistic like at the captured position; statuses other than
- * 200, 401 and 404 leave the row unchanged.
+ * Confirms or reverts the optimistic like for a single row. The position is the one captured when
+ * the like was tapped, so it can point to a different row if the list has changed in the meantime.
  */
-class HomeLikeCallback implements Callback<StatusResponse> {
+class ProfileVideoLikeCallback implements Callback<StatusResponse> {
 
-    final HomeFragment2 fragment;
+    final UserProfileVideoFragment fragment;
     final int position;
 
-    HomeLikeCallback(HomeFragment2 pHomeFragment2, int pPosition) {
-        fragment = pHomeFragment2;
-        position = pPosition;
+    ProfileVideoLikeCallback(UserProfileVideoFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
 
     }
 
@@ -25,25 +25,24 @@ class HomeLikeCallback implements Callback<StatusResponse> {
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
         if (response.body() != null) {
             Integer status = response.body().getStatus();
-            // status is a boxed Integer; == against a literal unboxes it, so a null status throws
-            // NullPointerException.
             if (status == 200) {
                 fragment.dataArrayList.get(position).setIs_like("1");
-            } else if (status == 401) {
-                fragment.dataArrayList.get(position).setIs_like("0");
-            } else if (status == 404) {
+
+            } else if (status == 401 || status == 404) {
                 fragment.dataArrayList.get(position).setIs_like("0");
             } else {
+                // Statuses other than 200, 401 and 404 keep the optimistic "1" and skip the
+                // refresh.
                 return;
             }
             fragment.homeListAdapter.notifyItemChanged(position, fragment.dataArrayList.get(position));
         }
     }
 
-
     @Override
-    public void onFailure(Call<StatusResponse> call, Throwable th) {
-        // A network failure rolls the like back to "0".
+    public void onFailure(Call<StatusResponse> call, Throwable t) {
+        // A network failure always reverts the like to "0". The like count that was incremented
+        // earlier is not reduced.
         fragment.dataArrayList.get(position).setIs_like("0");
         fragment.homeListAdapter.notifyItemChanged(position, fragment.dataArrayList.get(position));
     }

@@ -10,28 +10,32 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Closes the progress dialog when a sticker wall report finishes. A toast appears on any response,
- * even a non-200 status, and nothing is shown on failure.
+ * Closes the progress dialog when a report call ends. The success toast is shown for any HTTP
+ * response, whatever its status.
  */
-class StickerWallReportCallback implements Callback<StatusResponse> {
-
-    final HomeStickerFragment fragment;
+class HomeVideoReportCallback implements Callback<StatusResponse> {
+    final HomeVideoFragment homeVideoFragment;
     final ProgressDialog progressDialog;
 
-    StickerWallReportCallback(HomeStickerFragment fragment, ProgressDialog progressDialog) {
-        this.fragment = fragment;
+    HomeVideoReportCallback(HomeVideoFragment homeVideoFragment, ProgressDialog progressDialog) {
+        this.homeVideoFragment = homeVideoFragment;
         this.progressDialog = progressDialog;
+
 
     }
 
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+
         progressDialog.dismiss();
-        Toast.makeText(fragment.activity, "Sticker wall report successfully", Toast.LENGTH_LONG).show();
+        Toast.makeText(homeVideoFragment.activity, "Video wall report successfully", Toast.LENGTH_LONG).show();
+
     }
 
     @Override
     public void onFailure(Call<StatusResponse> call, Throwable t) {
+
         progressDialog.dismiss();
+
     }
 }

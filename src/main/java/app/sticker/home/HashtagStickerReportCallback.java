@@ -10,15 +10,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Closes the progress dialog after a profile video report. Any server response shows the success
- * toast, and a failure closes the dialog without a message.
+ * Closes the progress dialog when a sticker wall report finishes. A toast appears on any response,
+ * even a non-200 status, and nothing is shown on failure.
  */
-class ProfileReportCallback implements Callback<StatusResponse> {
+class HashtagStickerReportCallback implements Callback<StatusResponse> {
 
-    final UserProfileVideoFragment fragment;
+    final HashtagStickerFragment fragment;
     final ProgressDialog progressDialog;
 
-    ProfileReportCallback(UserProfileVideoFragment fragment, ProgressDialog progressDialog) {
+    HashtagStickerReportCallback(HashtagStickerFragment fragment, ProgressDialog progressDialog) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
 
@@ -27,7 +27,7 @@ class ProfileReportCallback implements Callback<StatusResponse> {
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
         progressDialog.dismiss();
-        Toast.makeText(fragment.activity, "Video report successfully", Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.activity, "Sticker wall report successfully", Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -15,11 +15,11 @@ import retrofit2.Response;
  * Closes the progress dialog however the delete request ends. The success toast is shown for any
  * HTTP response, whatever the status in its body.
  */
-class VideoDeleteCallback2 implements Callback<StatusResponse> {
-    final HomeFragment3 fragment;
+class CategoryStickerDeleteCallback implements Callback<StatusResponse> {
+    final CategoryStickerFragment fragment;
     final ProgressDialog dialog;
-    VideoDeleteCallback2(HomeFragment3 homeFragment, ProgressDialog dialog) {
-        fragment = homeFragment;
+    CategoryStickerDeleteCallback(CategoryStickerFragment fragment, ProgressDialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 

@@ -13,14 +13,14 @@ import retrofit2.Response;
  * Closes the deleting progress dialog; a success toast shows only when the server answers status
  * 200.
  */
-class HomeDeleteCallback implements Callback<StatusResponse> {
+class HomeStickerDeleteCallback implements Callback<StatusResponse> {
 
-    final HomeFragment2 fragment;
+    final HomeStickerFragment fragment;
     final ProgressDialog dialog;
 
-    HomeDeleteCallback(HomeFragment2 pHomeFragment2, ProgressDialog pProgressDialog) {
-        fragment = pHomeFragment2;
-        dialog = pProgressDialog;
+    HomeStickerDeleteCallback(HomeStickerFragment fragment, ProgressDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
 
     }
 

@@ -10,15 +10,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Closes the progress dialog after a video wall report. Any response shows the success toast
- * regardless of status, and a failure closes it silently.
+ * Closes the progress dialog after a profile video report. Any server response shows the success
+ * toast, and a failure closes the dialog without a message.
  */
-class VideoWallReportCallback implements Callback<StatusResponse> {
+class ProfileVideoReportCallback implements Callback<StatusResponse> {
 
-    final HashtagVideoFragment fragment;
+    final UserProfileVideoFragment fragment;
     final ProgressDialog progressDialog;
 
-    VideoWallReportCallback(HashtagVideoFragment fragment, ProgressDialog progressDialog) {
+    ProfileVideoReportCallback(UserProfileVideoFragment fragment, ProgressDialog progressDialog) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
 
@@ -27,7 +27,7 @@ class VideoWallReportCallback implements Callback<StatusResponse> {
     @Override
     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
         progressDialog.dismiss();
-        Toast.makeText(fragment.activity, "Video wall report successfully", Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.activity, "Video report successfully", Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -10,14 +10,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Dismisses the progress dialog once the report request ends; only a response, of any status,
+ * Dismisses the progress dialog once the delete request ends; only a response, of any status,
  * shows the toast.
  */
-class VideoReportCallback implements Callback<StatusResponse> {
+class CategoryVideoDeleteCallback implements Callback<StatusResponse> {
     final CategoryVideoFragment categoryVideoFragment;
     final ProgressDialog dialog;
 
-    VideoReportCallback(CategoryVideoFragment fragment, ProgressDialog progressDialog) {
+    CategoryVideoDeleteCallback(CategoryVideoFragment fragment, ProgressDialog progressDialog) {
         this.categoryVideoFragment = fragment;
         this.dialog = progressDialog;
     }
@@ -30,7 +30,6 @@ class VideoReportCallback implements Callback<StatusResponse> {
     @Override // retrofit2.Callback
     public void onResponse(Call<StatusResponse> apiCall, Response<StatusResponse> response) {
         this.dialog.dismiss();
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.categoryVideoFragment.activity, "Video wall report successfully", 1).show();
+        Toast.makeText(this.categoryVideoFragment.activity, "Video delete successfully", Toast.LENGTH_LONG).show();
     }
 }
