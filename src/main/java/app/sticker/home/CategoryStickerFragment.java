@@ -260,7 +260,7 @@ public class CategoryStickerFragment extends Fragment {
                             builder.setView(viewInflated);
                             builder.setCancelable(false);
                             AppCompatEditText txtbx_report_message = viewInflated.findViewById(R.id.txtbx_report_message);
-                            Spinner spinner = (Spinner) viewInflated.findViewById(R.id.spinner);
+                            Spinner spinner = viewInflated.findViewById(R.id.spinner);
                             TextInputLayout txt_inputbx_report_message = viewInflated.findViewById(R.id.txt_inputbx_report_message);
 
                             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(activity, R.array.report_array, android.R.layout.simple_spinner_item);

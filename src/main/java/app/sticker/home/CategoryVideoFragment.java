@@ -259,9 +259,9 @@ public class CategoryVideoFragment extends Fragment {
                             MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(activity);
                             builder1.setView(promptsView);
                             builder1.setCancelable(false);
-                            AppCompatEditText msg = (AppCompatEditText) promptsView.findViewById(R.id.txtbx_report_message);
-                            Spinner spinner = (Spinner) promptsView.findViewById(R.id.spinner);
-                            TextInputLayout messageInput = (TextInputLayout) promptsView.findViewById(R.id.txt_inputbx_report_message);
+                            AppCompatEditText msg = promptsView.findViewById(R.id.txtbx_report_message);
+                            Spinner spinner = promptsView.findViewById(R.id.spinner);
+                            TextInputLayout messageInput = promptsView.findViewById(R.id.txt_inputbx_report_message);
                             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(activity,
                                     R.array.report_array, android.R.layout.simple_spinner_item);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -24,6 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.HashtagStickerPackActivity;
@@ -247,7 +248,7 @@ public class HashtagStickerFragment extends Fragment {
                         // The dialog buttons get null listeners here and real click listeners in
                         // onShowListener. This way a click can be handled without closing the
                         // dialog on its own, and each handler chooses when to dismiss.
-                        com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                        MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(activity);
                         alertDialog.setCancelable(false);
                         alertDialog.setTitle("Are you sure, you want to delete?");
                         alertDialog.setPositiveButton("Yes", null);
@@ -292,7 +293,7 @@ public class HashtagStickerFragment extends Fragment {
 
                         LayoutInflater layoutInflater = LayoutInflater.from(activity);
                         View promptView = layoutInflater.inflate(R.layout.custom_dialog_report, null);
-                        com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                        MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(activity);
                         alertDialog.setView(promptView);
                         alertDialog.setCancelable(false);
 

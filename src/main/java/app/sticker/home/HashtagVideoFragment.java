@@ -256,7 +256,7 @@ public class HashtagVideoFragment extends Fragment {
         dbHandler = new StickerDatabaseHelper(activity);
 
         apiService = ApiClient.getClient(activity).create(ApiService.class);
-        home_listview = (RecyclerView) v.findViewById(R.id.home_listview);
+        home_listview = v.findViewById(R.id.home_listview);
         shimmer_view_container = v.findViewById(R.id.shimmer_view_container);
 
         // The like is applied to the list and redrawn before the server answers. The position is
@@ -357,9 +357,9 @@ public class HashtagVideoFragment extends Fragment {
                             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                             builder.setView(dialogView);
                             builder.setCancelable(false);
-                            AppCompatEditText txtbx_report_message = (AppCompatEditText) dialogView.findViewById(R.id.txtbx_report_message);
-                            Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner);
-                            TextInputLayout txt_inputbx_report_message = (TextInputLayout) dialogView.findViewById(R.id.txt_inputbx_report_message);
+                            AppCompatEditText txtbx_report_message = dialogView.findViewById(R.id.txtbx_report_message);
+                            Spinner spinner = dialogView.findViewById(R.id.spinner);
+                            TextInputLayout txt_inputbx_report_message = dialogView.findViewById(R.id.txt_inputbx_report_message);
 
                             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(activity,
                                     R.array.report_array, android.R.layout.simple_spinner_item);

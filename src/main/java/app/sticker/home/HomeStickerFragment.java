@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.PostCommentActivity;
@@ -245,12 +247,12 @@ public class HomeStickerFragment extends Fragment {
                 popupMenu.setOnMenuItemClickListener(item -> {
                     if (item.getItemId() == R.id.delete) {
 
-                        com.google.android.material.dialog.MaterialAlertDialogBuilder alert = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                        MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(activity);
                         alert.setCancelable(false);
                         alert.setTitle("Are you sure, you want to delete?");
                         alert.setPositiveButton("Yes", null);
                         alert.setNegativeButton("No", null);
-                        final androidx.appcompat.app.AlertDialog alertDialog = alert.create();
+                        final AlertDialog alertDialog = alert.create();
                         // Buttons are wired in the show listener with null builder listeners, so a
                         // tap does not close the dialog by itself; each handler dismisses
                         // explicitly.
@@ -289,7 +291,7 @@ public class HomeStickerFragment extends Fragment {
                 popupMenu.setOnMenuItemClickListener(item -> {
                     if (item.getItemId() == R.id.report) {
                         View mView1 = LayoutInflater.from(activity).inflate(R.layout.custom_dialog_report, null);
-                        com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity);
                         dialogBuilder.setView(mView1);
 
                         dialogBuilder.setCancelable(false);
@@ -303,7 +305,7 @@ public class HomeStickerFragment extends Fragment {
 
                         dialogBuilder.setPositiveButton("Report", null);
                         dialogBuilder.setNegativeButton("Cancel", null);
-                        final androidx.appcompat.app.AlertDialog alertDialog = dialogBuilder.create();
+                        final AlertDialog alertDialog = dialogBuilder.create();
                         alertDialog.setOnShowListener(dialog -> {
                             Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                             button.setOnClickListener(view -> {

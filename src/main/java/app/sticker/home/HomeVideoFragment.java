@@ -26,6 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.PostCommentActivity;
@@ -153,7 +154,7 @@ public class HomeVideoFragment extends Fragment {
                 popup.setOnMenuItemClickListener(item -> {
                     int id = item.getItemId();
                     if (id == R.id.delete) {
-                        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                         builder.setCancelable(false);
                         builder.setTitle("Are you sure, you want to delete?");
                         builder.setPositiveButton("Yes", null);
@@ -195,7 +196,7 @@ public class HomeVideoFragment extends Fragment {
                     int id = item.getItemId();
                     if (id == R.id.report) {
                         View view13 = LayoutInflater.from(activity).inflate(R.layout.custom_dialog_report, null);
-                        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                         builder.setView(view13);
 
                         builder.setCancelable(false);

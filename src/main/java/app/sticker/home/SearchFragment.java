@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -170,7 +171,7 @@ public class SearchFragment extends Fragment {
                         // last.
                         searchCategoryListAdapter = new SearchCategoryListAdapter(activity, dataArrayList, onItemClickListener,onPackItemClickListener, paginationAdapterCallback);
                         search_item_recycler_view.setAdapter(searchCategoryListAdapter);
-                        androidx.core.view.ViewCompat.setNestedScrollingEnabled(search_item_recycler_view,false);
+                        ViewCompat.setNestedScrollingEnabled(search_item_recycler_view,false);
 
                         // Example: 23 total records at 10 per page gives ceil(2.3) = 3 pages,
                         // numbered 0 to 2. A footer is added while currentPage < 2; otherwise this
@@ -339,17 +340,17 @@ public class SearchFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
         activity = getActivity();
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setOnClickListener(v -> {
             startActivity(new Intent(activity, DraneRelSearchActivity.class));
         });
         apiService = ApiClient.getClient(activity).create(ApiService.class);
-        search_item_recycler_view = (RecyclerView) view.findViewById(R.id.search_item_recycler_view);
-        parentShimmerLayoutMain = (ShimmerFrameLayout) view.findViewById(R.id.parentShimmerLayoutMain);
-        reletive_hashtag = (RelativeLayout) view.findViewById(R.id.reletive_hashtag);
-        chip_group_hashtag = (ChipGroup) view.findViewById(R.id.chip_group_hashtag);
-        lout_noconnection = (RelativeLayout) view.findViewById(R.id.lout_noconnection);
-        shimmer_view_container = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
+        search_item_recycler_view = view.findViewById(R.id.search_item_recycler_view);
+        parentShimmerLayoutMain = view.findViewById(R.id.parentShimmerLayoutMain);
+        reletive_hashtag = view.findViewById(R.id.reletive_hashtag);
+        chip_group_hashtag = view.findViewById(R.id.chip_group_hashtag);
+        lout_noconnection = view.findViewById(R.id.lout_noconnection);
+        shimmer_view_container = view.findViewById(R.id.shimmer_view_container);
 
         // Both scroll directions are disabled in the layout manager.
         // setNestedScrollingEnabled(false) below is set together with it, so scrolling is handled
@@ -393,7 +394,7 @@ public class SearchFragment extends Fragment {
             }
         });
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshLayout.setOnRefreshListener(() -> {
             loadTrandingHashTag();
@@ -401,8 +402,8 @@ public class SearchFragment extends Fragment {
         });
 
         // lout_noconnection is looked up again here; this assigns the same view it already holds.
-        lout_noconnection = (RelativeLayout) view.findViewById(R.id.lout_noconnection);
-        MaterialButton btn_noconnection_try_gain = (MaterialButton) view.findViewById(R.id.btn_noconnection_try_gain);
+        lout_noconnection = view.findViewById(R.id.lout_noconnection);
+        MaterialButton btn_noconnection_try_gain = view.findViewById(R.id.btn_noconnection_try_gain);
         btn_noconnection_try_gain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -79,10 +79,10 @@ public class SearchHashtagFragment extends Fragment {
 
         apiService = ApiClient.getClient(activity).create(ApiService.class);
 
-        search_hashtag_listview = (RecyclerView) view.findViewById(R.id.search_hashtag_listview);
-        shimmer_view_container = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
-        lout_noconnection = (RelativeLayout) view.findViewById(R.id.lout_noconnection);
-        lout_no_hashtag_found = (RelativeLayout) view.findViewById(R.id.lout_no_hashtag_found);
+        search_hashtag_listview = view.findViewById(R.id.search_hashtag_listview);
+        shimmer_view_container = view.findViewById(R.id.shimmer_view_container);
+        lout_noconnection = view.findViewById(R.id.lout_noconnection);
+        lout_no_hashtag_found = view.findViewById(R.id.lout_no_hashtag_found);
         Button btn_noconnection_try_gain = (MaterialButton) view.findViewById(R.id.btn_noconnection_try_gain);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         search_hashtag_listview.setLayoutManager(layoutManager);

@@ -203,11 +203,11 @@ public class SearchStickerpackFragment extends Fragment {
         activity = getActivity();
         View inflate = layoutInflater.inflate(R.layout.fragment_search_stickerpack, viewGroup, false);
         apiService = ApiClient.getClient(activity).create(ApiService.class);
-        search_stickerpack_listview = (RecyclerView) inflate.findViewById(R.id.search_stickerpack_listview);
-        shimmer_view_container = (ShimmerFrameLayout) inflate.findViewById(R.id.shimmer_view_container);
-        lout_noconnection = (RelativeLayout) inflate.findViewById(R.id.lout_noconnection);
-        lout_no_sticker_pack = (RelativeLayout) inflate.findViewById(R.id.lout_no_sticker_pack);
-        MaterialButton button = (MaterialButton) inflate.findViewById(R.id.btn_noconnection_try_gain);
+        search_stickerpack_listview = inflate.findViewById(R.id.search_stickerpack_listview);
+        shimmer_view_container = inflate.findViewById(R.id.shimmer_view_container);
+        lout_noconnection = inflate.findViewById(R.id.lout_noconnection);
+        lout_no_sticker_pack = inflate.findViewById(R.id.lout_no_sticker_pack);
+        MaterialButton button = inflate.findViewById(R.id.btn_noconnection_try_gain);
         search_stickerpack_listview.setHasFixedSize(true);
         // 1 is the vertical orientation for both the layout manager and the divider.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, 1, false);

@@ -221,12 +221,12 @@ public class SearchVideoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_search_stickerpack, container, false);
 
         apiService = ApiClient.getClient(activity).create(ApiService.class);
-        search_stickerpack_listview = (RecyclerView) view.findViewById(R.id.search_stickerpack_listview);
-        shimmer_view_container = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
-        lout_noconnection = (RelativeLayout) view.findViewById(R.id.lout_noconnection);
-        lout_no_sticker_pack = (RelativeLayout) view.findViewById(R.id.lout_no_sticker_pack);
+        search_stickerpack_listview = view.findViewById(R.id.search_stickerpack_listview);
+        shimmer_view_container = view.findViewById(R.id.shimmer_view_container);
+        lout_noconnection = view.findViewById(R.id.lout_noconnection);
+        lout_no_sticker_pack = view.findViewById(R.id.lout_no_sticker_pack);
 
-        MaterialButton btn_noconnection_try_gain = (MaterialButton) view.findViewById(R.id.btn_noconnection_try_gain);
+        MaterialButton btn_noconnection_try_gain = view.findViewById(R.id.btn_noconnection_try_gain);
 
         search_stickerpack_listview.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);

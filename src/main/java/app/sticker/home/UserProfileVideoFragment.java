@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.activity.PostCommentActivity;
@@ -298,8 +300,8 @@ public class UserProfileVideoFragment extends Fragment {
         dbHandler = new StickerDatabaseHelper(activity);
         View rootView = inflater.inflate(R.layout.fragment_user_profile_video, container, false);
 
-        user_profile_listview = (RecyclerView) rootView.findViewById(R.id.user_profile_listview);
-        shimmer_view_container_pack = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_view_container_pack);
+        user_profile_listview = rootView.findViewById(R.id.user_profile_listview);
+        shimmer_view_container_pack = rootView.findViewById(R.id.shimmer_view_container_pack);
         shimmer_view_container_pack.startShimmer();
         apiService = ApiClient.getClient(activity).create(ApiService.class);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
@@ -384,7 +386,7 @@ public class UserProfileVideoFragment extends Fragment {
                 inflater1.inflate(R.menu.profile_sticker_pack_popup_menu, popup.getMenu());
                 popup.setOnMenuItemClickListener(menuItem -> {
                     if (menuItem.getItemId() == R.id.delete) {
-                        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                         builder.setCancelable(false);
                         builder.setTitle("Are you sure, you want to delete?");
                         // The listeners are left null and replaced in OnShowListener, because a
@@ -392,7 +394,7 @@ public class UserProfileVideoFragment extends Fragment {
                         // report dialog depends on staying open when validation fails.
                         builder.setPositiveButton("Yes", null);
                         builder.setNegativeButton("No", null);
-                        final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
+                        final AlertDialog alertDialog = builder.create();
                         alertDialog.setOnShowListener(dialog -> {
 
                             Button btnposi = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -440,14 +442,14 @@ public class UserProfileVideoFragment extends Fragment {
                     if (menuItem.getItemId() == R.id.report) {
                         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(activity);
                         View mView = layoutInflaterAndroid.inflate(R.layout.custom_dialog_report, null);
-                        com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilderUserInput = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                        MaterialAlertDialogBuilder alertDialogBuilderUserInput = new MaterialAlertDialogBuilder(activity);
                         alertDialogBuilderUserInput.setView(mView);
                         alertDialogBuilderUserInput.setCancelable(false);
-                        AppCompatEditText userInputDialogEditText = (AppCompatEditText) mView.findViewById(R.id.txtbx_report_message);
-                        Spinner spinner = (Spinner) mView.findViewById(R.id.spinner);
+                        AppCompatEditText userInputDialogEditText = mView.findViewById(R.id.txtbx_report_message);
+                        Spinner spinner = mView.findViewById(R.id.spinner);
 
 
-                        TextInputLayout txt_inputbx_report_message = (TextInputLayout) mView.findViewById(R.id.txt_inputbx_report_message);
+                        TextInputLayout txt_inputbx_report_message = mView.findViewById(R.id.txt_inputbx_report_message);
 
                         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(activity,
                                 R.array.report_array, android.R.layout.simple_spinner_item);
@@ -456,7 +458,7 @@ public class UserProfileVideoFragment extends Fragment {
                         alertDialogBuilderUserInput.setPositiveButton("Report", null);
                         alertDialogBuilderUserInput.setNegativeButton("Cancel", null);
 
-                        final androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilderUserInput.create();
+                        final AlertDialog alertDialog = alertDialogBuilderUserInput.create();
                         alertDialog.setOnShowListener(dialog -> {
 
                             Button btnposi = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -497,7 +499,7 @@ public class UserProfileVideoFragment extends Fragment {
                 };
         // lout_nostickerpack must be bound before loadFirstPage, because loadFirstPage changes its
         // visibility straight away.
-        lout_nostickerpack = (RelativeLayout) rootView.findViewById(R.id.lout_nostickerpack);
+        lout_nostickerpack = rootView.findViewById(R.id.lout_nostickerpack);
 
         loadFirstPage();
         return rootView;
