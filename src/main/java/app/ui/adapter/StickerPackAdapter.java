@@ -19,7 +19,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dranerel.wastickerapps.stickerforwhatsapp.R;
 import com.dranerel.wastickerapps.stickerforwhatsapp.utils.AppPreferences;
 
-import app.model.Sticker;
 import app.model.OwnStickerPack;
 
 import java.io.File;
@@ -96,9 +95,8 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
         int actualNumberOfStickersToShow = Math.min(maxNumberOfStickersInARow, stickerPack.getStickers().size());
         for (int i = 0; i < actualNumberOfStickersToShow; i++) {
             ImageView stickerImage = (ImageView) LayoutInflater.from(mContext).inflate(R.layout.sticker_pack_list_item_image, holder.imageRowView, false);
-            // Sticker files are read from <filesDir>/<pack identifier>/raw/<image file name>;
-            // every sticker in the pack is cast to Sticker.
-            File myFile = new File(mContext.getFilesDir()+File.separator + stickerPack.getIdentifier() + File.separator + "raw" + File.separator + ((Sticker) stickerPack.getStickers().get(i)).getImageFileName());
+            // Sticker files are read from <filesDir>/<pack identifier>/raw/<image file name>.
+            File myFile = new File(mContext.getFilesDir()+File.separator + stickerPack.getIdentifier() + File.separator + "raw" + File.separator + stickerPack.getStickers().get(i).getImageFileName());
             RequestBuilder<Drawable> requestBuilder = Glide.with(mContext)
                     .load(myFile);
 
