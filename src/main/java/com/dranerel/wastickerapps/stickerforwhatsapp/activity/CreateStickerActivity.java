@@ -170,17 +170,17 @@ public class CreateStickerActivity extends AppCompatActivity {
         };
         StickerPackAdapter.OnDeleteClickListener onDeleteClickListener = new StickerPackAdapter.OnDeleteClickListener() {
             @Override
-            public void onDeleteClick(View view, int position, OwnStickerPack stickerPack2) {
+            public void onDeleteClick(View view, int position, OwnStickerPack stickerPack) {
 
                 boolean updated = false;
                 // The delete method depends on whether the pack also exists in the shared table.
-                if (dbHandler.isPackExists(stickerPack2.identifier)) {
-                    updated = dbHandler.deleteOwnStickerPackFormAll(stickerPack2.getIdentifier(), AppPreferences.getLoginUserID(getApplicationContext()));
+                if (dbHandler.isPackExists(stickerPack.identifier)) {
+                    updated = dbHandler.deleteOwnStickerPackFormAll(stickerPack.getIdentifier(), AppPreferences.getLoginUserID(getApplicationContext()));
                 } else {
-                    updated = dbHandler.deleteOwnStickerPackFormOwn(stickerPack2.getIdentifier(), AppPreferences.getLoginUserID(getApplicationContext()));
+                    updated = dbHandler.deleteOwnStickerPackFormOwn(stickerPack.getIdentifier(), AppPreferences.getLoginUserID(getApplicationContext()));
                 }
                 if (updated) {
-                    File dir = new File(getFilesDir(), stickerPack2.getIdentifier());
+                    File dir = new File(getFilesDir(), stickerPack.getIdentifier());
 
                     deleteRecursive(dir);
                     // The row is dropped only when the database delete worked, but the "removed"
@@ -196,7 +196,7 @@ public class CreateStickerActivity extends AppCompatActivity {
                     loutnopack.setVisibility(View.VISIBLE);
                 }
 
-                Toast toast = Toast.makeText(getApplicationContext(), stickerPack2.getName() + " is removed", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getApplicationContext(), stickerPack.getName() + " is removed", Toast.LENGTH_SHORT);
                 toast.show();
                 // Tells the content provider to reload, so the deleted pack is no longer exposed
                 // to other apps.
