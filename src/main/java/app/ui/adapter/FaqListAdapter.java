@@ -40,34 +40,34 @@ public class FaqListAdapter extends BaseExpandableListAdapter {
         return false;
     }
 
-    public Object getChild(int i, int i2) {
+    public Object getChild(int groupPosition, int childPosition) {
         // The child list is looked up by the header text, so two equal headers share one child
         // list.
-        List list = this._listDataChild.get(this._listDataHeader.get(i));
+        List list = this._listDataChild.get(this._listDataHeader.get(groupPosition));
         // Fails with NullPointerException here when a header has no entry in the child map, before
         // get is reached.
         list.getClass();
-        return list.get(i2);
+        return list.get(childPosition);
     }
 
 
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
-    public long getChildId(int i, int i2) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Child ids are the child position alone and repeat across groups; hasStableIds is false,
         // so the list does not rely on them.
-        return i2;
+        return childPosition;
     }
 
 
-    public Object getGroup(int i) {
-        return this._listDataHeader.get(i);
+    public Object getGroup(int groupPosition) {
+        return this._listDataHeader.get(groupPosition);
     }
 
-    public int getChildrenCount(int i) {
-        List list = this._listDataChild.get(this._listDataHeader.get(i));
+    public int getChildrenCount(int groupPosition) {
+        List list = this._listDataChild.get(this._listDataHeader.get(groupPosition));
         // Same null check as getChild: a header missing from the map throws instead of reporting
         // zero children.
         list.getClass();
@@ -75,8 +75,8 @@ public class FaqListAdapter extends BaseExpandableListAdapter {
     }
 
     @SuppressLint({"InflateParams"})
-    public View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
-        String str = (String) getChild(i, i2);
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
+        String str = (String) getChild(groupPosition, childPosition);
         View view2 = view;
         if (view == null) {
             LayoutInflater layoutInflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -92,13 +92,13 @@ public class FaqListAdapter extends BaseExpandableListAdapter {
         return view2;
     }
 
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @SuppressLint({"InflateParams"})
-    public View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
-        String str = (String) getGroup(i);
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
+        String str = (String) getGroup(groupPosition);
         View view2 = view;
         if (view == null) {
             LayoutInflater layoutInflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -111,7 +111,7 @@ public class FaqListAdapter extends BaseExpandableListAdapter {
         // Recycled headers must get the current title and arrow state as well
         if (view2 != null) {
             ((TextView) view2.findViewById(R.id.lblListHeader)).setText(str);
-            ((ImageView) view2.findViewById(R.id.imgArrow)).setImageResource(z ? R.drawable.ic_arrow_drop_up_black_24dp : R.drawable.ic_arrow_drop_down_black_24dp);
+            ((ImageView) view2.findViewById(R.id.imgArrow)).setImageResource(isExpanded ? R.drawable.ic_arrow_drop_up_black_24dp : R.drawable.ic_arrow_drop_down_black_24dp);
         }
         return view2;
     }
